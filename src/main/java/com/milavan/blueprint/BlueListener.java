@@ -1,0 +1,7 @@
+package com.milavan.blueprint;
+
+/**
+ * Has no members, so there is nothing in it to call.
+ */
+public class BlueListener {
+}

@@ -1,0 +1,9 @@
+package com.milavan.common.presenter;
+
+/**
+ * Contract shared by presenters; implementations put their startup work in start().
+ */
+public interface BasePresenter {
+
+    void start();
+}

@@ -1,0 +1,9 @@
+package com.milavan.common.presenter;
+
+/**
+ * Presenter for a single item; itemClicked handles that item's click.
+ */
+public interface ItemPresenter {
+
+    void itemClicked();
+}

@@ -1,0 +1,9 @@
+package com.milavan.rlab.rfid.model
+
+/**
+ * Connection state of a single antenna, stored in AntennaStatus.status.
+ */
+enum class AntConnectEnum {
+    connected,
+    disconnect
+}

@@ -1,0 +1,4 @@
+package com.milavan.rlab.rfid.thing;
+
+public interface ThingModel {
+}
