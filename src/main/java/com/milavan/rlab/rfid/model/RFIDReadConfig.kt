@@ -6,7 +6,7 @@ data class RFIDReadConfig(
     var sessionMode: Int = 0,
     var rfmode: Int = 0,
     var enablePhase: Boolean = false,
-    var antennas: ArrayList<Int> = defaultAntennas,
+    var antennas: ArrayList<Int> = DefaultAntennas,
     var searchMode: Int = 6,
 ) : Serializable {
     /**
