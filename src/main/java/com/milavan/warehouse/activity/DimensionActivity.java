@@ -177,7 +177,7 @@ public class DimensionActivity extends BaseActivity implements View.OnClickListe
                     public void next() {
                         if(	NewProduct.mCurrent.expiryManage.expiry.isEdit
                                 && NewProduct.mCurrent.expiryManage.expiry.value<=0){
-                            ToastUtil.showShort(R.string.warehouse_weight_warn);
+                            ToastUtil.showShort(R.string.warehouse_date_manage_warn);
                             return;
                         }
                         PackageActivity.start(DimensionActivity.this,3);
@@ -327,7 +327,7 @@ public class DimensionActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void setValue(String value) {
-        if("0".equals(value)){
+        if("0".equals(value) || "0.0".equals(value)){
             return; // a zero value leaves the field empty
         }
         // setText fires afterTextChanged, which parses the text and writes it back to the model

@@ -457,7 +457,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
                 itemView.setAlpha(1f);
                 editText.setEnabled(true);
             } else {
-                editText.addTextChangedListener(null);
+                editText.removeTextChangedListener(this);
                 itemView.setAlpha(0.38f);
                 editText.setEnabled(false);
             }

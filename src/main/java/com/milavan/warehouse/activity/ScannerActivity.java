@@ -50,14 +50,22 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Ignores width and height and returns the rectangle captured in onCreate.
+     * Maps the region view onto the landscape frame on the first frame, after layout, and keeps it.
      */
     @Override
     public Rect getScannerRect(int width, int height) {
+        if (region == null) {
+            float scaleByWidth = (float) width / surfaceView.getHeight();
+            float scaleByHeight = (float) height / surfaceView.getWidth();
+            region = new Rect((int) (scannerRect.getTop() * scaleByWidth), (int) (scannerRect.getLeft() * scaleByHeight),
+                    (int) (scannerRect.getBottom() * scaleByWidth), (int) (scannerRect.getRight() * scaleByHeight));
+        }
         return region;
     }
 
     private Rect region;
+    private View scannerRect;
+    private SurfaceView surfaceView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,12 +75,10 @@ public class ScannerActivity extends BaseActivity implements View.OnClickListene
         TextView title = (TextView) findViewById(R.id.title);
         View back = findViewById(R.id.back);
         back.setOnClickListener(this);
-        View scannerRect = findViewById(R.id.region);
-        // Coordinates are relative to the region view's parent, as getLeft and getTop report them.
-        region = new Rect(scannerRect.getLeft(), scannerRect.getTop(), scannerRect.getRight(), scannerRect.getBottom());
+        scannerRect = findViewById(R.id.region);
         findViewById(R.id.switchFlashLight).setOnClickListener(this);
         ScannerPresenter scannerPresenter;
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.surface_view);
+        surfaceView = (SurfaceView) findViewById(R.id.surface_view);
         // A missing extra defaults to 新品维护.
         if (getIntent().getIntExtra("TYPE", 新品维护) == 新品维护) {
             title.setText(R.string.warehouse_keep_new_goods);

@@ -3,9 +3,10 @@ package com.milavan.warehouse.presenter;
 import android.content.Intent;
 
 import com.milavan.base.init.task.AppEnvInit;
+import com.milavan.base.uitl.NumberUtil;
 import com.milavan.common.utils.ToastUtil;
 import com.milavan.warehouse.R;
-import com.milavan.warehouse.activity.DateManageActivity;
+import com.milavan.warehouse.activity.DimensionActivity;
 import com.milavan.warehouse.activity.PackageActivity;
 import com.milavan.warehouse.business.datatype.NewProduct;
 import com.milavan.warehouse.contract.PackageContract;
@@ -41,6 +42,7 @@ public class SalesPresenter implements PackageContract.Presenter {
 
             @Override
             public void setValue(String value) {
+                NewProduct.mCurrent.repairNum.value = NumberUtil.valueOf(value, 0);
             }
 
             @Override
@@ -50,7 +52,7 @@ public class SalesPresenter implements PackageContract.Presenter {
 
             @Override
             public void itemClicked() {
-                if(isEditable()){
+                if(!isEditable()){
                     ToastUtil.showShort(R.string.warehouse_edit_warning);
                 }
 
@@ -72,7 +74,8 @@ public class SalesPresenter implements PackageContract.Presenter {
         }
         // With no current activity, the step is skipped without any message.
         if(AppEnvInit.getCurrentActivity()!=null){
-            Intent intent=new Intent(AppEnvInit.getCurrentActivity(), DateManageActivity.class);
+            Intent intent=new Intent(AppEnvInit.getCurrentActivity(), DimensionActivity.class);
+            intent.putExtra("type", DimensionActivity.DATE_MANAGE);
             AppEnvInit.getCurrentActivity().startActivity(intent);
         }
     }
