@@ -332,7 +332,7 @@ public class WHttpHelper {
         for (int i = 0; i < mMaxReconnectCount; i++) {
             try {
                 res.apiStart = System.currentTimeMillis();
-                okhttpUtil = OkhttpUtil.getInstance();
+                okhttpUtil = getInstance();
                 exeResponse = okhttpUtil.newCall(request).execute();
                 res.eagleeye_traceId = exeResponse.header("eagleeye-traceid");
                 res.logdata = exeResponse.header("logdata");

@@ -450,7 +450,7 @@ public class TraceIdRequest {
 
 
     private static OkHttpClient generateClient() {
-        OkHttpClient client = OkhttpUtil.getInstance();
+        OkHttpClient client = WHttpHelper.getInstance();
         return client;
     }
 
