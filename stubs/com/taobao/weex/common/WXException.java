@@ -1,0 +1,8 @@
+// Stand-in for Weex's checked exception (com.taobao.weex.common.WXException).
+package com.taobao.weex.common;
+
+public class WXException extends Exception {
+    public WXException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Weex's older module method annotation (com.taobao.weex.common.WXModuleAnno).
+package com.taobao.weex.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface WXModuleAnno {
+    boolean moduleMethod() default true;
+
+    boolean runOnUIThread() default true;
+}

@@ -1,0 +1,6 @@
+// Stand-in for Weex's render strategy (com.taobao.weex.common.WXRenderStrategy).
+package com.taobao.weex.common;
+
+public enum WXRenderStrategy {
+    APPEND_ASYNC, APPEND_ONCE
+}

@@ -1,0 +1,6 @@
+// Stand-in for Weex's image quality (com.taobao.weex.dom.WXImageQuality).
+package com.taobao.weex.dom;
+
+public enum WXImageQuality {
+    ORIGINAL, LOW, NORMAL, HIGH, AUTO
+}
