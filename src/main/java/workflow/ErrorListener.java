@@ -1,0 +1,6 @@
+package workflow;
+
+public interface ErrorListener {
+
+	void onError(Throwable throwable);
+}

@@ -1,0 +1,8 @@
+package workflow;
+
+public class WorkException extends RuntimeException {
+
+	public WorkException(Throwable cause) {
+		super(cause);
+	}
+}
