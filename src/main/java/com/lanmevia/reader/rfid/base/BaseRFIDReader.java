@@ -86,7 +86,7 @@ public abstract class BaseRFIDReader extends BaseReader implements RFIDReader {
                 int nextIndex = i + 1;
                 //当前字节的下一位还不够取长度（当前字节下一个就该是长度字节），下面的取长度的步骤就要略过，把剩下的字节存入缓存，包含当前字节（分包了）
                 if (nextIndex >= dataLen) {
-                    mUnprocessedBytes = bytes;
+                    mUnprocessedBytes = new byte[]{bytes[i]};
                     return;
                 }
 
@@ -129,6 +129,8 @@ public abstract class BaseRFIDReader extends BaseReader implements RFIDReader {
                 i = newCmdIndex - 1;
             }
         }
+        // Everything was parsed or was not a frame: nothing is kept for the next call.
+        mUnprocessedBytes = null;
     }
 
     /**

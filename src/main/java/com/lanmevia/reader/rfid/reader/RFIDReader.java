@@ -114,10 +114,9 @@ public interface RFIDReader {
     int getFrequencyRegion(ResultCallback<FrequencyRegionBean> successCallback, ResultCallback<ErrorBean> errorCallback);
 
     /**
-     * Maximum comes before minimum. Both are plain bytes, so swapping them still compiles and asks
-     * for a different range. The third byte is named baudRate and belongs in this position.
+     * Region first, then the start and end frequency points.
      */
-    int setFrequencyRegion(byte maxFrequency, byte minFrequency, byte baudRate, ResultCallback<SuccessBean> successCallback, ResultCallback<ErrorBean> errorCallback);
+    int setFrequencyRegion(byte region, byte start, byte end, ResultCallback<SuccessBean> successCallback, ResultCallback<ErrorBean> errorCallback);
 
     /**
      * Set Baud Rate
@@ -156,7 +155,7 @@ public interface RFIDReader {
      * @param successCallback   callback
      * @param errorCallback     callback
      */
-    int customizedSessionTargetInventory(byte qValueAntR, byte inventoryTarget, byte antNum, byte hasMaskParameter,
+    int customizedSessionTargetInventory(byte session, byte inventoriedFlag, byte baseband, byte antenna,
                                          ResultCallback<InventoryTagBean> successCallback, ResultCallback<ErrorBean> errorCallback);
 
     /**
@@ -170,7 +169,7 @@ public interface RFIDReader {
      * @param successCallback   callback
      * @param errorCallback     callback
      */
-    int customizedSessionTargetInventory(byte qValueAntR, byte inventoryTarget, byte antNum, byte maskMem, byte maskAdr,
+    int customizedSessionTargetInventory(byte session, byte inventoriedFlag, byte baseband, byte enablePhase, byte antenna,
                                          ResultCallback<InventoryTagBean> successCallback, ResultCallback<ErrorBean> errorCallback);
 
     /**
@@ -182,7 +181,7 @@ public interface RFIDReader {
      * @param successCallback   callback
      * @param errorCallback     callback
      */
-    int customizedSessionTargetInventory(byte qValueAntR, byte inventoryTarget, byte antNum,
+    int customizedSessionTargetInventory(byte session, byte inventoriedFlag, byte baseband,
                                          ResultCallback<InventoryTagBean> successCallback, ResultCallback<ErrorBean> errorCallback);
 
     int getInventoryBuffer(ResultCallback<InventoryBufferBean> successCallback, ResultCallback<ErrorBean> errorCallback);
@@ -232,16 +231,14 @@ public interface RFIDReader {
     int getModuleStatus(byte module, ResultCallback<ModuleStatusBean> successCallback, ResultCallback<ErrorBean> errorCallback);
 
     /**
-     * open comes before temporary. Both are booleans, so swapping them compiles and silently
-     * changes the request.
+     * isOpen comes before isSave (keep the state after power down).
      */
-    int openCloseModule(byte module, boolean open, boolean temporary, ResultCallback<SuccessBean> successCallback, ResultCallback<ErrorBean> errorCallback);
+    int openCloseModule(byte moduleType, boolean isOpen, boolean isSave, ResultCallback<SuccessBean> successCallback, ResultCallback<ErrorBean> errorCallback);
 
     /**
-     * time, interval and buzzerMode are all bytes in this order, so a misordered call still
-     * compiles.
+     * Beep length, interval, then the number of beeps.
      */
-    int settingBuzzer(byte time, byte interval, byte buzzerMode, ResultCallback<SuccessBean> successCallback, ResultCallback<ErrorBean> errorCallback);
+    int settingBuzzer(byte beepMs, byte intervalMs, byte times, ResultCallback<SuccessBean> successCallback, ResultCallback<ErrorBean> errorCallback);
 
     int setBeeperMode(byte mode, ResultCallback<SuccessBean> successCallback, ResultCallback<ErrorBean> errorCallback);
 
@@ -252,10 +249,10 @@ public interface RFIDReader {
     int getTagMask(ResultCallback<SuccessBean> successCallback, ResultCallback<ErrorBean> errorCallback);
 
     /**
-     * Seven bytes precede the EPC string in a fixed order, and any reordering still compiles. The
-     * rule byte is the same one clearTagMask takes.
+     * Seven bytes precede the mask string in a fixed order. The select byte is the same one
+     * clearTagMask takes.
      */
-    int setTagMask(byte rule, byte bank, byte addr, byte len, byte dataType, byte valueType, String epc,
+    int setTagMask(byte select, byte inventoriedFlag, byte antenna, byte session, byte membank, byte addr, String hexMaskValue,
                    ResultCallback<SuccessBean> successCallback, ResultCallback<ErrorBean> errorCallback) throws InvalidParameterException;
 
     /**
@@ -335,12 +332,12 @@ public interface RFIDReader {
     /**
      * 写入GPIO值
      *
-     * @param gpioPin           gpio号
-     * @param gpioValue         gpio值
+     * @param level0            gpio3 电平
+     * @param level1            gpio4 电平
      * @param successCallback   回调
      * @param errorCallback     回调
      */
-    int writeGPIOValue(byte gpioPin, byte gpioValue, ResultCallback<SuccessBean> successCallback, ResultCallback<ErrorBean> errorCallback);
+    int writeGPIOValue(byte level0, byte level1, ResultCallback<SuccessBean> successCallback, ResultCallback<ErrorBean> errorCallback);
 
     /**
      * 设置天线连接检测器
@@ -402,12 +399,12 @@ public interface RFIDReader {
     /**
      * 设置接口板SN码
      *
-     * @param snNumber          SN码
      * @param password          密码
+     * @param snNumber          SN码
      * @param successCallback   回调
      * @param errorCallback     回调
      */
-    int setInterfaceBoardSnNumber(String snNumber, String password, ResultCallback<SuccessBean> successCallback, ResultCallback<ErrorBean> errorCallback);
+    int setInterfaceBoardSnNumber(String password, String snNumber, ResultCallback<SuccessBean> successCallback, ResultCallback<ErrorBean> errorCallback);
 
     /**
      * 获取补丁版本
@@ -429,23 +426,23 @@ public interface RFIDReader {
     /**
      * Define the user frequency plan
      *
-     * @param frequencyCount     Number of frequencies
-     * @param minFrequencyPoint  Minimum frequency
-     * @param frequencyInterval  Frequency interval
+     * @param band               Frequency interval
+     * @param count              Number of frequencies
+     * @param startFreq          Start frequency
      * @param successCallback    callback
      * @param errorCallback      callback
      */
-    int setUserDefineFrequency(byte frequencyCount, byte minFrequencyPoint, int frequencyInterval,
+    int setUserDefineFrequency(byte band, byte count, int startFreq,
                                ResultCallback<SuccessBean> successCallback, ResultCallback<ErrorBean> errorCallback);
 
     /**
      * Define the User Frequency Area
      *
-     * @param enable         is userDefineFrequency
-     * @param frequencyCount Number of user-defined frequencies
-     * @param LBT            LBT parameter
+     * @param isUserDefineRegion is userDefineFrequency
+     * @param startFrequency     Start frequency
+     * @param frequencyInterval  Frequency interval
      */
-    void setUserDefineRegion(boolean enable, int frequencyCount, byte LBT);
+    void setUserDefineRegion(boolean isUserDefineRegion, int startFrequency, byte frequencyInterval);
     //</editor-fold>
 
     /**
@@ -460,12 +457,12 @@ public interface RFIDReader {
     /**
      * Set ImpinjFastTid
      *
-     * @param hasTid            bit7：Does the inventory command return the TID, bit3-0：modulus
-     * @param hasSecurity       Does the security bit need to be returned
+     * @param enable            Does the inventory command return the TID
+     * @param saveOnPowerDown   keep the setting after power down (0x8D), else 0x8C
      * @param successCallback   callback
      * @param errorCallback     callback
      */
-    int setImpinjFastTid(boolean hasTid, boolean hasSecurity, ResultCallback<SuccessBean> successCallback, ResultCallback<ErrorBean> errorCallback);
+    int setImpinjFastTid(boolean enable, boolean saveOnPowerDown, ResultCallback<SuccessBean> successCallback, ResultCallback<ErrorBean> errorCallback);
 
     /**
      * No method here requests barcode or trigger-key data, so these callbacks are set once rather

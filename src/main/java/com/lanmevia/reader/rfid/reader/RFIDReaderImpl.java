@@ -2359,7 +2359,7 @@ public final class RFIDReaderImpl extends BaseRFIDReader {
             String strCRC = ArrayUtils.bytesToHexString(data, fromIndex + 5 + epcLen, 2);
 
             // 获取返回的数据内容
-            String strData = ArrayUtils.bytesToHexString(data, 0, payloadLen);
+            String strData = ArrayUtils.bytesToHexString(data, fromIndex, payloadLen);
 
             byte ant = (byte) ((data[endIndex - 2] & 0x03) + 1 + (((data[endIndex - 1] & 0xFF) >> 7) * 4));
 
@@ -2523,7 +2523,8 @@ public final class RFIDReaderImpl extends BaseRFIDReader {
             // 2,PC is not affected by setting phase
             String pc = ArrayUtils.bytesToHexString(data, fromIndex + 1, 2);
             // 4,RSSI
-            int rssi = (data[endIndex - (mIsEnablePhase ? 3 : 1)]) & 0xFF;
+            // The top bit of the RSSI byte is the antenna 5 to 8 flag, not part of the RSSI.
+            int rssi = (data[endIndex - (mIsEnablePhase ? 3 : 1)]) & 0x7F;
             // With phase on, the RSSI byte moves from last to third from last, and the final two
             // bytes hold the phase, high byte first. Without phase, phase is reported as 0.
             int phase = 0;
@@ -2641,9 +2642,9 @@ public final class RFIDReaderImpl extends BaseRFIDReader {
             // 这是结束标识
             // This is the end flag
 
-            int totalRead = (data[fromIndex] & 0xFF) * 255 * 255 + (data[fromIndex + 1] & 0xFF) * 255 + (data[fromIndex + 2] & 0xFF);
+            int totalRead = (data[fromIndex] & 0xFF) * 256 * 256 + (data[fromIndex + 1] & 0xFF) * 256 + (data[fromIndex + 2] & 0xFF);
 
-            int commandDuration = (data[fromIndex + 3] & 0xFF) * 255 * 255 * 255 + (data[fromIndex + 4] & 0xFF) * 255 * 255 + (data[fromIndex + 5] & 0xFF) * 255
+            int commandDuration = (data[fromIndex + 3] & 0xFF) * 256 * 256 * 256 + (data[fromIndex + 4] & 0xFF) * 256 * 256 + (data[fromIndex + 5] & 0xFF) * 256
                     + (data[fromIndex + 6] & 0xFF);
 
             FastSwitchInventoryTagBean tag = new FastSwitchInventoryTagBean();
@@ -3039,8 +3040,21 @@ public final class RFIDReaderImpl extends BaseRFIDReader {
         processWriteTag(receiveBean);
     }
 
+    // 0x98 set and clear reply with a status byte; get replies with the mask data
     private void processTagMask(ReceiveBean receiveBean) {
-
+        if (isPayload(receiveBean, 1)) {
+            processSet(receiveBean);
+            return;
+        }
+        byte cmd = receiveBean.getCmd();
+        notifyObserver(cmd, (byte) 0x10);
+        ResultCallback callback = mSuccessMap.get(cmd);
+        if (callback == null) {
+            return;
+        }
+        SuccessBean successBean = new SuccessBean();
+        successBean.setCmd(cmd);
+        callback.onResult(successBean);
     }
 
     /**
