@@ -1,0 +1,10 @@
+// Stand-in for the Taobao APM SDK's logger switch.
+package com.taobao.monitor.logger;
+
+public class Logger {
+    private static boolean debug;
+
+    public static void setDebug(boolean b) {
+        debug = b;
+    }
+}
