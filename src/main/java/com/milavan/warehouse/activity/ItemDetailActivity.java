@@ -135,10 +135,10 @@ public class ItemDetailActivity extends Activity {
             itemCodeView.setText(inventory.itemBarcode);
             ownerNameView.setText(inventory.ownerName);
             itemNameView.setText(inventory.itemName);
-            // realInvent fills the total stock view and inventory fills the available view. The
-            // two fields are not the same.
+            // realInvent fills the total stock view and availableInvent the available view, as in
+            // the list.
             inventoryView.setText(inventory.realInvent + "");
-            availableInventoryView.setText(inventory.inventory + "");
+            availableInventoryView.setText(inventory.availableInvent + "");
 
             // This sums all eight occupy counts, including any negative ones. For example,
             // transOccupy 2 and orderOccupy 3 with the rest 0 gives 5.
