@@ -106,6 +106,8 @@ public class CheckFailedFragment extends CnBaseFragment {
 			tipView.setText(MULTI_ACCOUNT);
 		}else if (mTipType == ACCOUNT_UNBIND_MOBILD_CODE) {
 			tipView.setText(ACCOUNT_UNBIND_MOBILD);
+		}else if (mTipType == CHANG_BIND_ALIPAY_EXIST_ACCOUNT_CODE) {
+			tipView.setText(CHANG_BIND_ALIPAY_EXIST_ACCOUNT);
 		}
 
         checkFailedBtn = (Button)view.findViewById(R.id.cnlogisdk_continue_login_btn);

@@ -113,9 +113,9 @@ public class NewMobileFragment extends CnBaseFragment {
 
     private void selectRegion() {
         Intent i = new Intent(getActivity(), AliUserRegisterChoiceRegionActivity.class);
-        // Started from the activity, so the result reaches the activity first. Request code 2001
+        // Started from the fragment, so the result reaches onActivityResult here. Request code 2001
         // must match the case in onActivityResult.
-        getActivity().startActivityForResult(i, 2001);
+        startActivityForResult(i, 2001);
     }
 
     private void checkSnsCode(String code, String securityCode) {

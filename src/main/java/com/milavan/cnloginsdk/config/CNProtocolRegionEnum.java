@@ -1,0 +1,9 @@
+package com.milavan.cnloginsdk.config;
+
+/**
+ * 注册协议归属地
+ */
+public enum CNProtocolRegionEnum {
+    CN,
+    OVERSEA
+}

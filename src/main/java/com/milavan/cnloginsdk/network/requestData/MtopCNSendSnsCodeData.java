@@ -1,0 +1,69 @@
+package com.milavan.cnloginsdk.network.requestData;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * 发送短信验证码
+ */
+public class MtopCNSendSnsCodeData implements IMTOPDataObject {
+
+    private String API_NAME = "mtop.milavan.cboss.cnaccount.smscode.send";
+
+    private String VERSION = "1.0";
+
+    private boolean NEED_ECODE = false;
+
+    private boolean NEED_SESSION = true;
+
+    private String sessionId;
+    private String mobile;
+
+    public String getAPI_NAME() {
+        return API_NAME;
+    }
+
+    public void setAPI_NAME(String API_NAME) {
+        this.API_NAME = API_NAME;
+    }
+
+    public String getVERSION() {
+        return VERSION;
+    }
+
+    public void setVERSION(String VERSION) {
+        this.VERSION = VERSION;
+    }
+
+    public boolean isNEED_ECODE() {
+        return NEED_ECODE;
+    }
+
+    public void setNEED_ECODE(boolean NEED_ECODE) {
+        this.NEED_ECODE = NEED_ECODE;
+    }
+
+    public boolean isNEED_SESSION() {
+        return NEED_SESSION;
+    }
+
+    public void setNEED_SESSION(boolean NEED_SESSION) {
+        this.NEED_SESSION = NEED_SESSION;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+}
