@@ -14,8 +14,18 @@ import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.constants.LoginEnvType;
 import com.taobao.login4android.login.DefaultTaobaoAppProvider;
+import com.taobao.login4android.membercenter.account.AccountListItem;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ali.user.mobile.rpc.AccountRpc;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class Login {
+    public static final String API_IV_TOKEN = "mtop.havana.iv.token";
     private static final String SP_NAME = "login4android_session";
     private static Context sContext;
     private static DefaultTaobaoAppProvider sProvider;
@@ -69,6 +79,22 @@ public class Login {
         }
         sp.edit().putString("sid", sid).putString("userId", userId).putString("nick", nick)
                 .putString("oneTimeToken", oneTimeToken).putLong("expired", sessionExpiredTime).commit();
+        // accounts that signed in on this device, kept across logouts
+        Context context = sContext != null ? sContext : DataProviderFactory.getApplicationContext();
+        SharedPreferences history = context.getSharedPreferences(SP_NAME + "_history", Context.MODE_PRIVATE);
+        history.edit().putString(userId, nick).commit();
+    }
+
+    public static List<AccountListItem> getHistoryAccounts() {
+        List<AccountListItem> list = new ArrayList<AccountListItem>();
+        Context context = sContext != null ? sContext : DataProviderFactory.getApplicationContext();
+        if (context == null) {
+            return list;
+        }
+        for (Map.Entry<String, ?> e : context.getSharedPreferences(SP_NAME + "_history", Context.MODE_PRIVATE).getAll().entrySet()) {
+            list.add(new AccountListItem(e.getKey(), String.valueOf(e.getValue())));
+        }
+        return list;
     }
 
     public static void clearSession() {
@@ -130,6 +156,28 @@ public class Login {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * Identity verification for a scene: the account server issues a verification token for the
+     * signed-in account, handed on with the NOTIFY_IV_SUCCESS broadcast (extra "token").
+     */
+    public static void navToIVByScene(Context context, String scene) {
+        Map<String, Object> data = new HashMap<String, Object>();
+        data.put("scene", scene);
+        AccountRpc.call(API_IV_TOKEN, data, new AccountRpc.Callback() {
+            @Override
+            public void onResult(JSONObject json) {
+                Intent intent = new Intent(LoginAction.NOTIFY_IV_SUCCESS.name());
+                intent.putExtra("token", json.getString("token"));
+                intent.putExtra("scene", json.getString("scene"));
+                BroadCastHelper.sendBroadcast(intent);
+            }
+
+            @Override
+            public void onError(String code, String message) {
+            }
+        });
     }
 
     private static String get(String key) {

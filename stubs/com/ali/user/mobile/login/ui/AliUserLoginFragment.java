@@ -45,6 +45,9 @@ public abstract class AliUserLoginFragment extends BaseFragment implements Login
         listen(mSwitchSmsLoginBtn);
         listen(mForgetPasswordTV);
         listen(find(view, "aliuser_login_more_tv"));
+        if (getArguments() != null && getArguments().getString("account") != null && mAccountET != null) {
+            mAccountET.setText(getArguments().getString("account"));
+        }
     }
 
     @Override

@@ -42,6 +42,12 @@ public abstract class AliUserMobileRegisterFragment extends BaseFragment impleme
         listen(mRegionTV);
     }
 
+    /** The host's page gives its own layout. */
+    @Override
+    protected int getLayoutContent() {
+        return 0;
+    }
+
     protected ProtocolModel getProtocolModel() {
         return null;
     }
