@@ -101,14 +101,15 @@ public class EasyMtopSDK {
             }
 
             RemoteContext<MtopSDKInfo, Object, MtopRemoteCallback> tmp = getRemoteContext();
+            RemoteContext<MtopSDKInfo, Object, MtopRemoteCallback> pre = mRemoteContext;
             // Matching uses MtopSDKInfo.equals, not identity. A different Context with equal api,
             // version and flags also cancels. tmp is never null, because getRemoteContext creates
-            // one on demand.
-            if (tmp != null && tmp.getInfo().equals(mRemoteContext.getInfo())) {
-                getRemoteContext().setCallback(null);
+            // one on demand. The previous request (pre) is the one cancelled.
+            if (tmp != null && tmp.getInfo().equals(pre.getInfo())) {
+                pre.setCallback(null);
                 // Cleared before the handler call, so a second cancel returns early.
                 mRemoteContext = null;
-                this.handler.cancel(getRemoteContext());
+                this.handler.cancel(pre);
             }
         }
 
