@@ -307,7 +307,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             return;
             case WHAT_SIRI_STAGE: {
                 if (mVoiceHolder != null)
-                    mVoiceHolder.onStageDispatch((Duo<String, Object>) result);
+                    mVoiceHolder.onStageDispatch((Duo<Integer, Object>) result);
             }
             return;
         }
