@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.milavan.base.init.task.AppEnvInit;
 import com.milavan.base.network.WError;
 import com.milavan.base.network.WHost;
@@ -57,7 +58,7 @@ public class GreyRequest {
                     if (res.success) {
                         // Round-trips data through JSON into a Map before storing it. On any parse
                         // failure the exception is caught and AppConfig is not updated.
-                        Map<String, Object> grepMap = JSONObject.parseObject(JSONObject.toJSONString(res.data), Map.class);
+                        Map<String, String> grepMap = JSONObject.parseObject(JSONObject.toJSONString(res.data), new TypeReference<Map<String, String>>(){});
                         System.out.println(grepMap.toString());
                         AppConfig.setGrepMap(grepMap);
                     }
