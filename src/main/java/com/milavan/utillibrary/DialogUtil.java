@@ -3,7 +3,7 @@ package com.milavan.utillibrary;
 import android.content.Context;
 
 import com.milavan.utillibrary.config.AppConfig;
-import com.milavan.utillibrary.view.LoadingView;
+import com.milavan.utillibrary.view.Loading;
 
 /**
  * dialog单例类，将dialog维护在一起，方便管理。
@@ -11,7 +11,7 @@ import com.milavan.utillibrary.view.LoadingView;
 public class DialogUtil {
     public static DialogUtil instance;
     
-    private LoadingView loading;
+    private Loading loading;
     
     private DialogUtil() {
         
@@ -36,14 +36,14 @@ public class DialogUtil {
         // A new dialog is built only when none is showing, so repeated calls do not stack dialogs.
         // It uses the top activity, which is null if the stack is empty.
         if(loading == null || !loading.isShowing()){
-            loading = new LoadingView(ActivityStack.getTopActivity(), R.style.CustomDialog);
+            loading = new Loading(ActivityStack.getTopActivity(), R.style.CustomDialog);
             loading.show();
         }
     }
 
     public void showDialog(Context context) {
         // Always replaces the reference, even if another loading dialog is still showing.
-        loading = new LoadingView(context, R.style.CustomDialog);
+        loading = new Loading(context, R.style.CustomDialog);
         loading.show();
     }
 

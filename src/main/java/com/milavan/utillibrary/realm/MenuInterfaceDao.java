@@ -1,5 +1,6 @@
 package com.milavan.utillibrary.realm;
 
+import com.milavan.base.database.entity.InterfaceItem;
 import android.arch.persistence.room.Dao;
 import android.arch.persistence.room.Insert;
 import android.arch.persistence.room.Query;

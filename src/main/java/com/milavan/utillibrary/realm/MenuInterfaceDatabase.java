@@ -1,5 +1,6 @@
 package com.milavan.utillibrary.realm;
 
+import com.milavan.base.database.entity.InterfaceItem;
 import android.arch.persistence.room.Database;
 import android.arch.persistence.room.Room;
 import android.arch.persistence.room.RoomDatabase;
