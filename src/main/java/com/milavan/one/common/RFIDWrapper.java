@@ -18,6 +18,7 @@ public class RFIDWrapper {
     private static RFIDWrapper instance;
 
     public RFIDReaderManager mManager = null;
+    private int users = 0;
 
     public String getDeviceModel() {
         return Build.MODEL;
@@ -34,7 +35,9 @@ public class RFIDWrapper {
     }
 
     /**
-     * Must be called before release(), because mManager stays null until here.
+     * Must be called before release(), because mManager stays null until here. Each page that
+     * calls init calls release once; the reader is shared by the open pages and released with
+     * the last one.
      */
     public void init(Application application) {
         RContext.INSTANCE.init(application);
@@ -46,9 +49,16 @@ public class RFIDWrapper {
             }
         }, RLog.Level.Debug);
 
-        ChainWayReaderFactory factory = new ChainWayReaderFactory();
-        mManager = new RFIDReaderManager(factory);
-        RFIDConfig config = mManager.getConfig();
+        users++;
+        boolean created = mManager == null;
+        if (created) {
+            ChainWayReaderFactory factory = new ChainWayReaderFactory();
+            mManager = new RFIDReaderManager(factory);
+        }
+        RFIDConfig config = created ? mManager.getConfig() : new RFIDConfig();
+        if (!created) {
+            config.copy(mManager.getConfig());
+        }
         // The reader power comes from the "power" store and defaults to 1 when nothing has been
         // saved.
         config.setPower(new DataKeepEx(application, "power").getInt("power", 1));
@@ -59,11 +69,32 @@ public class RFIDWrapper {
         config.getReadConfig().setSessionMode(0);
         config.getReadConfig().getAntennas().addAll(Arrays.asList(1));
 
-        // Connects only after the config above has been filled in.
-        mManager.connect();
+        if (created) {
+            // Connects only after the config above has been filled in, then reads tags until
+            // release.
+            mManager.connect();
+            mManager.startInventory();
+        } else {
+            // A newly saved power takes effect on the shared reader.
+            mManager.applyConfig(config, null);
+        }
+    }
+
+    /**
+     * Detaches the page's callback; a callback set by a newer page stays.
+     */
+    public void clearInventoryCallback(RFIDReaderManager.RFIDReadCallback callback) {
+        if (mManager != null && mManager.getInventoryCallback() == callback) {
+            mManager.setInventoryCallback(null);
+        }
     }
 
     public void release() {
+        if (mManager == null || --users > 0) {
+            return;
+        }
+        users = 0;
         mManager.release();
+        mManager = null;
     }
 }

@@ -136,6 +136,10 @@ public class RFIDReaderManager implements RTransfer, RMonitor {
         readerListener.setCallback(callback);
     }
 
+    public RFIDReadCallback getInventoryCallback() {
+        return readerListener.getCallback();
+    }
+
     public void release() {
         context.emit(new Function0<Unit>() {
             @Override
@@ -311,6 +315,10 @@ public class RFIDReaderManager implements RTransfer, RMonitor {
                 }
 
                 messageCollection.collect(MessageUtils.buildReaderStatusMessage(to));
+                if (to == RFIDReaderStatus.Status.stoped) {
+                    // An inventory round ended: the scene's analysis goes to the rpc.
+                    sceneManager.analyze();
+                }
                 if (iepcRpc != null) {
                     // Sends enum ordinals, so reordering Status changes the numbers the RPC side
                     // receives.

@@ -209,12 +209,12 @@ class ChainWayRFIDReader : AbstractRFIDReader() {
                     val list: UHFTAGInfo? = reader.readTagFromBuffer()
                     if (list != null) {
                         val epc: String = list.getEPC()
-                        // Tags are dropped while no callback is set. RSSI is shifted by 129, so
-                        // -60 becomes "69.0", and the third field is always 0.
+                        // Tags are dropped while no callback is set. RSSI is passed on in dBm,
+                        // as the other readers do, and the third field is always 0.
                         callback?.onTagReceived(
                             EPCTag(
                                 list.getAnt().toInt(),
-                                (129 + list.getRssi().toFloat()).toString() + "",
+                                list.getRssi().toFloat().toString(),
                                 0,
                                 epc
                             )

@@ -6,10 +6,15 @@ package com.milavan.rlab.rfid.log;
 public class RFIDLogger {
 
     /**
-     * setLog must be called before any message passes the level filter, because this is null until
-     * then.
+     * Until setLog is called, messages go to android.util.Log.
      */
-    private static RLog log;
+    private static RLog log = new RLog() {
+        @Override
+        public void log(Level level, String tag, String msg, Throwable t) {
+            android.util.Log.println(android.util.Log.VERBOSE + level.ordinal(), tag,
+                    t == null ? msg : msg + '\n' + android.util.Log.getStackTraceString(t));
+        }
+    };
     private static RLog.Level allowMinLevelForPrintLog = RLog.Level.Verbose;
 
     /**

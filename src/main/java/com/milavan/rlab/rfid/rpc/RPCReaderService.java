@@ -95,7 +95,8 @@ public abstract class RPCReaderService extends Service {
                 public void onStatusChanged(int preStatus, int status, int reason) {
                     for (IReaderCallback callback : new HashSet<IReaderCallback>(iReaderCallback)) {
                         try {
-                            callback.onStatusChanged(preStatus, status, reason);
+                            // The remote callback takes the new status first.
+                            callback.onStatusChanged(status, preStatus, reason);
                         } catch (Exception e) {
                             RFIDLogger.w("asd", "onStatusChanged remote error :", e);
                             //判断服务已经不可用了,将该callback进行删除
@@ -172,17 +173,28 @@ public abstract class RPCReaderService extends Service {
 
         @Override
         public void addReaderCallback(IReaderCallback readerCallback) throws RemoteException {
-            // This is a set, so adding an equal callback twice keeps one entry.
-            iReaderCallback.add(readerCallback);
+            // Each binder call brings a new proxy object, so entries are matched by their binder.
+            if (findCallback(readerCallback) == null) {
+                iReaderCallback.add(readerCallback);
+            }
             RFIDLogger.i("asd", "RPC addReaderCallback:" + String.valueOf(reader) + " " + readerCallback);
         }
 
         @Override
         public void removeReaderCallback(IReaderCallback readerCallback) throws RemoteException {
-            iReaderCallback.remove(readerCallback);
+            iReaderCallback.remove(findCallback(readerCallback));
             RFIDLogger.i("asd", "RPC removeReaderCallback:" + String.valueOf(reader) + " " + readerCallback);
         }
     };
+
+    private IReaderCallback findCallback(IReaderCallback readerCallback) {
+        for (IReaderCallback callback : iReaderCallback) {
+            if (callback.asBinder() == readerCallback.asBinder()) {
+                return callback;
+            }
+        }
+        return null;
+    }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

@@ -166,24 +166,25 @@ public abstract class RestReaderService extends Service implements IHandler<IHTT
             }
         } else if (request.getMethod() == Method.POST && request.getUri().equals("/api/v1/profiles/stop")) {
             if (reader != null) {
-                reader.getReader().stopInventory();
+                reader.stopInventory();
             }
             return Response.newFixedLengthResponse(Status.NO_CONTENT, "application/json",
                     new ByteArrayInputStream("".getBytes()), 0);
         } else if (request.getMethod() == Method.POST && request.getUri()
                 .contains("/api/v1/profiles/inventory/presets/") && request.getUri().endsWith("start")) {
             if (reader != null) {
-                if (reader.getStatus() == RFIDReaderStatus.Status.initial || reader.getStatus() == RFIDReaderStatus
-                        .Status.releaseed) {
-                    reader.getReader().connect();
-                }
-                reader.getReader().startInventory();
+                // Through the manager, so these run in order with its other reader calls.
+                reader.connect();
+                reader.startInventory();
             }
             return Response.newFixedLengthResponse(Status.NO_CONTENT, "application/json",
                     new ByteArrayInputStream("".getBytes()), 0);
         } else if (request.getMethod() == Method.GET && request.getUri().equals("/api/v1/status")) {
+            if (reader == null) {
+                return null;
+            }
             return Response.newFixedLengthResponse(Status.OK, "application/json",
-                    "{\"status\":" + reader.getStatus().toString() + "}");
+                    "{\"status\":\"" + reader.getStatus().toString() + "\"}");
         } else if (request.getMethod() == Method.PUT && request.getUri()
                 .startsWith("/api/v1/profiles/inventory/presets")) {
             Map<String, String> files = new HashMap<String, String>();
@@ -192,10 +193,7 @@ public abstract class RestReaderService extends Service implements IHandler<IHTT
                 String jsonBody = files.get("postData");
                 InventorySetting setting = gson.fromJson(jsonBody, InventorySetting.class);
                 if (reader != null) {
-                    if (reader.getStatus() == RFIDReaderStatus.Status.initial || reader.getStatus() ==
-                            RFIDReaderStatus.Status.releaseed) {
-                        reader.getReader().connect();
-                    }
+                    reader.connect();
                     reader.applyConfig(transferSetting(setting), null);
                 }
                 return Response.newFixedLengthResponse(Status.NO_CONTENT, "application/json",

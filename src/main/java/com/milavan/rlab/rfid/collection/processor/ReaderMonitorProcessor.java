@@ -8,6 +8,7 @@ import com.milavan.rlab.rfid.RFIDReaderStatus;
 import com.milavan.rlab.rfid.collection.message.RMessage;
 import com.milavan.rlab.rfid.collection.message.event.AntennaStatusEvent;
 import com.milavan.rlab.rfid.collection.message.event.ReaderConfig;
+import com.milavan.rlab.rfid.collection.message.event.ReaderStatus;
 import com.milavan.rlab.rfid.collection.message.event.WorkStatusEvent;
 import com.milavan.rlab.rfid.log.RFIDLogger;
 import com.milavan.rlab.rfid.model.AntConnectEnum;
@@ -183,6 +184,16 @@ public class ReaderMonitorProcessor implements RProcessor {
         message.what = AUTO_JUDGE_WORK_IDLE;
         //检测时间为30秒
         handler.sendMessageDelayed(message, DEFAULT_AUTO_CHANGE_TO_IDLE);
+    }
+
+    /**
+     * Called by ReaderStatusProcessor on every reader status change; reports it at once.
+     */
+    @ReaderStatus(values = {RFIDReaderStatus.Status.initial, RFIDReaderStatus.Status.connected,
+            RFIDReaderStatus.Status.idle, RFIDReaderStatus.Status.started, RFIDReaderStatus.Status.stoped,
+            RFIDReaderStatus.Status.error, RFIDReaderStatus.Status.releaseed})
+    public void onReaderStatusChanged() {
+        monitor.monitorStatus(rfidMonitorModel);
     }
 
     /**

@@ -259,6 +259,7 @@ public class WeexContainerActivity extends BaseWeexActivity implements RFIDReade
   @Override
   public void onResume() {
     super.onResume();
+    if (isRH80) RFIDWrapper.getInstance().mManager.setInventoryCallback(this);
     AnalysisHelper.onWeexPageShow(this, weexUrl);
   }
 
@@ -266,7 +267,7 @@ public class WeexContainerActivity extends BaseWeexActivity implements RFIDReade
   public void onDestroy() {
     super.onDestroy();
     if (isRH80) {
-      RFIDWrapper.getInstance().mManager.setInventoryCallback(null);
+      RFIDWrapper.getInstance().clearInventoryCallback(this);
       RFIDWrapper.getInstance().release();
     }
 
