@@ -1,5 +1,6 @@
 package com.milavan.wireless.cdss;
 
+import com.milavan.wireless.cdss.core.UpwardSync;
 import com.milavan.wireless.cdss.core.channel.Channel;
 import com.milavan.wireless.cdss.core.channel.ChannelContainer;
 import com.milavan.wireless.cdss.core.listener.ChannelResponseListener;
@@ -54,5 +55,13 @@ public class CDSS {
      */
     public static void addChannelResponseListener(String topic, ChannelResponseListener listener) {
         ChannelContainer.addChannelResponseListener(topic, listener);
+    }
+
+    /**
+     * Sends content on the topic; listeners added for the topic before hear the result under rid.
+     */
+    public static void request(String topic, String content, String rid) {
+        ChannelContainer.bindRequestId(topic, rid);
+        UpwardSync.request(topic, content, rid);
     }
 }

@@ -5,10 +5,17 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.milavan.wireless.cdss.core.DoradoExecutorService;
+import com.milavan.wireless.cdss.core.SequenceManager;
+import com.milavan.wireless.cdss.core.UpwardSync;
+import com.milavan.wireless.cdss.monitor.alarm.AlarmMonitor;
+import com.milavan.wireless.cdss.monitor.report.MonitorReporter;
+import com.milavan.wireless.cdss.monitor.sync.SyncMonitor;
 import com.milavan.wireless.cdss.utils.DoradoLogger;
 import com.milavan.wireless.cdss.utils.sys.AppHelper;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -77,12 +84,43 @@ public class CDSSContext {
         kvParams.put("brand", Build.BRAND);
         kvParams.put("model", Build.MODEL);
         DoradoLogger.d(DoradoLogger.INIT_TAG, "CDSS init group {} version {}", groupName, appVersion);
+        AlarmMonitor.init(application);
+        new MonitorReporter(application).init();
+        // Acks and upward rows left from an earlier run go out again once the channel is set.
+        DoradoExecutorService.execute(new Runnable() {
+            @Override
+            public void run() {
+                SyncMonitor.getInstance().reUploadFailAct();
+                UpwardSync.sendWaitUpwardRequestFromDB();
+            }
+        });
     }
 
     /**
      * Switches the current user; null or "" unbinds.
      */
-    public static void bindUser(String newUserId) {
+    public static synchronized void bindUser(String newUserId) {
+        if (TextUtils.equals(userId, newUserId)) {
+            return;
+        }
+        // The old user's topic records are dropped while userId still names that user.
+        if (!TextUtils.isEmpty(userId)) {
+            SequenceManager.unbindUser();
+        }
         userId = newUserId;
+        DoradoLogger.d(DoradoLogger.INIT_TAG, "bind user {}", String.valueOf(newUserId));
+        if (TextUtils.isEmpty(newUserId)) {
+            return;
+        }
+        DoradoExecutorService.execute(new Runnable() {
+            @Override
+            public void run() {
+                List<String> topics = SequenceManager.getAllTopics();
+                if (!topics.isEmpty()) {
+                    UpwardSync.init(topics.toArray(new String[0]));
+                }
+                UpwardSync.sendWaitUpwardRequestFromDB();
+            }
+        });
     }
 }

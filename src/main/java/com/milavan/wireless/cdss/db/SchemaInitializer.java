@@ -80,7 +80,7 @@ public class SchemaInitializer {
         boolean isSuccess = true;
         for(DBInfo info: dbInfoList) {
             SqliteResult sqliteResult = iSqliteDataManager.createTable(syncTopic.topic, info);
-            if(sqliteResult == SqliteResult.FAIL) {
+            if(!sqliteResult.isSuccess()) {
                 DoradoLogger.w("DB", "createTable fail {}", syncTopic.topic);
                 isSuccess = false;
             }

@@ -155,7 +155,10 @@ public class SchemaConfigManager {
      * 根据topic和version查询SchemaConfig配置
      */
     public SchemaConfigDO findConfigByTopicAndVersion(String topic, String version) {
-        SchemaConfigDO configDO = schemaConfigMap.get(topic);
+        if (schemaConfigMap.isEmpty()) {
+            initData();
+        }
+        SchemaConfigDO configDO = schemaConfigMap.get(getConfigKey(topic, version));
         if (configDO == null) {
             DoradoLogger.d("DB_CONFIG","findConfigByTopicAndVersion configDO is empty topic: {} version:{}",topic,version);
             return null;

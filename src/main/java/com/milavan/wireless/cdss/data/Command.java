@@ -1,0 +1,7 @@
+package com.milavan.wireless.cdss.data;
+
+public class Command {
+    public String protocol;
+    public String version;
+    public int commandType;
+}
