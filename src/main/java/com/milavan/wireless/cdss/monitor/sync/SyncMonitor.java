@@ -36,8 +36,6 @@ public class SyncMonitor {
     }
     private SyncMonitor(){
         dataActMap = new ConcurrentHashMap<String, TopicDataAck>();
-        // The user id is read once, so every ack built by this instance carries the id current at
-        // first getInstance.
         currentUserId = CDSSContext.userId == null ? "" : CDSSContext.userId;
         monitorDataManager = MonitorDataManager.getInstance();
     }
@@ -101,7 +99,7 @@ public class SyncMonitor {
         if (dataActMap.get(key) == null) {
             TopicDataAck act = new TopicDataAck();
             act.t = updateInfo.topic;
-            act.u = currentUserId;
+            act.u = CDSSContext.userId == null ? "" : CDSSContext.userId;
             act.r = buildUUidActs(updateInfo.getChildList());
             dataActMap.put(key, act);
         }
