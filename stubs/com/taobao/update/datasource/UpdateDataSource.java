@@ -1,0 +1,71 @@
+// Stand-in for the update SDK: the update check. It pulls the update info through the adapter and
+// hands an available APK update to the ApkUpdater.
+package com.taobao.update.datasource;
+
+import android.app.Application;
+
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.update.adapter.UpdateAdapter;
+import com.taobao.update.apk.ApkUpdater;
+import com.taobao.update.datasource.mtop.UpdateRequest;
+
+public class UpdateDataSource {
+
+    public static boolean inited = false;
+    private static final UpdateDataSource INSTANCE = new UpdateDataSource();
+
+    private Application app;
+    private String group;
+    private String ttid;
+    private UpdateAdapter adapter;
+    private ApkUpdater apkUpdater;
+
+    public static UpdateDataSource getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void init(Application application, String group, String ttid, boolean isOutApk, UpdateAdapter adapter) {
+        this.app = application;
+        this.group = group;
+        this.ttid = ttid;
+        this.adapter = adapter == null ? new UpdateAdapter() : adapter;
+        inited = true;
+    }
+
+    public synchronized void setApkUpdater(ApkUpdater updater) {
+        this.apkUpdater = updater;
+    }
+
+    /**
+     * Asks the server for an update of this version; returns the "main" info of an available one,
+     * after handing it to the ApkUpdater, or null.
+     */
+    public JSONObject startUpdate(boolean background, boolean userTriggered) {
+        if (!inited) {
+            return null;
+        }
+        UpdateRequest request = new UpdateRequest(false);
+        request.group = group;
+        request.name = ttid;
+        request.version = UpdateUtilsVersion.of(app);
+        JSONObject data = adapter.invokePullApi(request, app, ttid);
+        if (data == null || !data.getBooleanValue("hasAvailableUpdate")) {
+            return null;
+        }
+        JSONObject main = data.getJSONObject("main");
+        if (main != null && apkUpdater != null) {
+            apkUpdater.update(main, background);
+        }
+        return main;
+    }
+
+    static class UpdateUtilsVersion {
+        static String of(Application app) {
+            try {
+                return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+            } catch (Exception e) {
+                return null;
+            }
+        }
+    }
+}
