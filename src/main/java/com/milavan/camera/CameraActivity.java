@@ -94,6 +94,7 @@ public class CameraActivity extends BaseActivity implements Camera.PreviewCallba
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.camera_activity_main);
+        surface = (SurfaceView) findViewById(R.id.surface);
         cameraManager = new CameraManager(this);
         surfaceHolder = surface.getHolder();
         surfaceHolder.addCallback(this);
