@@ -67,6 +67,10 @@ public class RFIDWithUHFUART {
         return opened;
     }
 
+    public int bufferedTags() {
+        return buffer.size();
+    }
+
     public UHFTAGInfo readTagFromBuffer() {
         return inventory ? buffer.poll() : null;
     }

@@ -5,7 +5,10 @@ import com.milavan.rlab.rfid.rpc.nanohttpd.protocols.http.response.Response;
 import com.milavan.rlab.rfid.rpc.nanohttpd.protocols.http.response.Status;
 import com.milavan.rlab.rfid.rpc.nanohttpd.util.IHandler;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -93,6 +96,11 @@ public abstract class NanoHTTPD {
         @Override
         public void parseBody(Map<String, String> files) throws IOException, fi.iki.elonen.NanoHTTPD.ResponseException {
             session.parseBody(files);
+            // org.nanohttpd keeps a PUT body in a temp file named under "content"
+            String content = files.get("content");
+            if (content != null && !files.containsKey("postData")) {
+                files.put("postData", new String(Files.readAllBytes(new File(content).toPath()), StandardCharsets.UTF_8));
+            }
         }
     }
 }
