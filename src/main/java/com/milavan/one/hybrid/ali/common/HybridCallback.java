@@ -1,0 +1,5 @@
+package com.milavan.one.hybrid.ali.common;
+
+public interface HybridCallback {
+    void invoke(Object result);
+}
