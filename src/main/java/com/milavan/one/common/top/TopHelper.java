@@ -11,7 +11,15 @@ public class TopHelper {
     private static HttpEngine httpEngine;
 
     public static void init(Application app) {
-        httpEngine = new HttpEngine(null, app.getPackageName());
+        httpEngine = new HttpEngine(gateway(), app.getPackageName());
+    }
+
+    /**
+     * The TOP gateway of the app's backend (system property "mwms.backend"), or null when none is set.
+     */
+    public static String gateway() {
+        String base = System.getProperty("mwms.backend");
+        return base == null ? null : base + "/router/rest";
     }
 
     public static HttpEngine getHttpEngine() {

@@ -1,6 +1,7 @@
 package com.milavan.one.hybrid.common.base.top;
 
 import com.litesuits.http.request.param.HttpParam;
+import com.milavan.one.common.top.TopHelper;
 import com.milavan.one.hybrid.WeexSDKManager;
 import com.milavan.sdk.top.HttpEngine;
 import com.milavan.sdk.top.model.TopDataWrap;
@@ -67,8 +68,8 @@ public abstract class ApiBaseParam<T> {
 
         public TopDataWrap<T> start() throws Exception {
             HttpEngine engine = WeexSDKManager.getInstance().getTopHttpEngin();
-            if (engine == null) {
-                engine = new HttpEngine(null, null);
+            if (engine == null || engine.getGateway() == null) {
+                engine = new HttpEngine(TopHelper.gateway(), engine == null ? null : engine.getAppKey());
             }
             return engine.execute(param.methodName(), param.toParams(), param.dataType());
         }
