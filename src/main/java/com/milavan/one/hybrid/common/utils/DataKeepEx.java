@@ -5,10 +5,11 @@ import android.content.Context;
 import com.litesuits.common.data.DataKeeper;
 
 /**
- * A named key-value store of the app.
+ * 按名称分文件保存的键值数据
  */
 public class DataKeepEx extends DataKeeper {
-    public DataKeepEx(Context context, String fileName) {
-        super(context, fileName);
+
+    public DataKeepEx(Context context, String name) {
+        super(context, name);
     }
 }
