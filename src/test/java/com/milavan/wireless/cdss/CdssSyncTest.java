@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.wireless.cdss.core.DownwardSync;
 import com.milavan.wireless.cdss.core.UpwardSync;
-import com.milavan.wireless.cdss.core.channel.AccsChannel;
 import com.milavan.wireless.cdss.core.enums.DataSyncMethod;
 import com.milavan.wireless.cdss.core.enums.UpwardRequestStatus;
 import com.milavan.wireless.cdss.core.facade.UpwardCallback;
@@ -19,11 +18,7 @@ import com.milavan.wireless.cdss.data.UpwardRequestDO;
 import com.milavan.wireless.cdss.data.UpwardRequestOption;
 import com.milavan.wireless.cdss.data.UpwardRequestResponse;
 import com.milavan.wireless.cdss.monitor.report.MonitorReporter;
-import com.taobao.accs.ACCSClient;
-import com.taobao.accs.ACCSManager;
-import com.taobao.accs.AccsClientConfig;
 import com.taobao.accs.AccsFeed;
-import com.taobao.accs.IAppReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,9 +29,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static com.milavan.wireless.cdss.CdssTestSupport.sentContent;
 import static com.milavan.wireless.cdss.CdssTestSupport.settle;
@@ -63,16 +56,7 @@ public class CdssSyncTest {
     public void setUp() throws Exception {
         CdssTestSupport.reset();
         app = RuntimeEnvironment.getApplication();
-        // what AccsHelper.initAccs and initCDSS do at start
-        AccsClientConfig config = new AccsClientConfig.Builder().setTag("key").setAppKey("key").build();
-        ACCSClient.init(app, config);
-        ACCSClient.getAccsClient("key").bindApp("test", receiver);
-        CDSSContext.setAppContext(app);
-        CDSSContext.setAppVersion("1.0.0");
-        CDSS.setChannel(new AccsChannel());
-        CDSSContext.init(app, "cnoneapp_android");
-        CDSSContext.setACCSServiceId("dorado");
-        CDSSContext.bindUser("u1");
+        CdssTestSupport.startCdss(app, "u1");
         CDSS.setMonitorListener(new CDSS.MonitorListener() {
             @Override
             public void onFailed(String topic, String code, String message) {
@@ -95,8 +79,6 @@ public class CdssSyncTest {
                 return true;
             }
         });
-        settle(app);
-        AccsFeed.takeSent();
     }
 
     @Test
@@ -221,10 +203,8 @@ public class CdssSyncTest {
         assertNotNull(sentContent(AccsFeed.takeSent(), "t1##init"));
     }
 
-    private String lastRidValue;
-
     private String lastRid() {
-        return lastRidValue == null ? "" : lastRidValue;
+        return CdssTestSupport.lastRid;
     }
 
     private void push(String frame) throws Exception {
@@ -302,49 +282,4 @@ public class CdssSyncTest {
         return frame.toJSONString();
     }
 
-    private final IAppReceiver receiver = new IAppReceiver() {
-        private final Map<String, String> services = new HashMap<>();
-
-        {
-            services.put("dorado", "com.milavan.wireless.cdss.service.AccsCDSSService");
-        }
-
-        @Override
-        public void onData(String serviceId, String dataId, byte[] data) {
-        }
-
-        @Override
-        public void onBindApp(int errorCode) {
-        }
-
-        @Override
-        public void onUnbindApp(int errorCode) {
-        }
-
-        @Override
-        public void onBindUser(String userId, int errorCode) {
-        }
-
-        @Override
-        public void onUnbindUser(int errorCode) {
-        }
-
-        @Override
-        public void onSendData(String dataId, int errorCode) {
-            int i = dataId.indexOf("##");
-            if (i > 0) {
-                lastRidValue = dataId.substring(i + 2);
-            }
-        }
-
-        @Override
-        public String getService(String serviceId) {
-            return services.get(serviceId);
-        }
-
-        @Override
-        public Map<String, String> getAllServices() {
-            return services;
-        }
-    };
 }

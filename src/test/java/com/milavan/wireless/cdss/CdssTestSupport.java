@@ -7,8 +7,12 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.wireless.cdss.core.DoradoExecutorService;
+import com.milavan.wireless.cdss.core.channel.AccsChannel;
+import com.taobao.accs.ACCSClient;
 import com.taobao.accs.ACCSManager;
+import com.taobao.accs.AccsClientConfig;
 import com.taobao.accs.AccsFeed;
+import com.taobao.accs.IAppReceiver;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -16,7 +20,9 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 import java.nio.charset.Charset;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -29,6 +35,7 @@ public final class CdssTestSupport {
     /** Fresh process state: the SDK singletons fix their context on first use. */
     public static void reset() throws Exception {
         AccsFeed.reset();
+        lastRid = "";
         nullStatic("com.milavan.wireless.cdss.core.SequenceManager", "instance");
         nullStatic("com.milavan.wireless.cdss.db.config.SchemaSharedPreferences", "instance");
         nullStatic("com.milavan.wireless.cdss.core.persistence.UpwardRequestSqliteDAO", "instance");
@@ -45,7 +52,71 @@ public final class CdssTestSupport {
         CDSSContext.setACCSServiceId(null);
     }
 
-    private static void nullStatic(String cls, String field) throws Exception {
+    /** What AccsHelper.initAccs, initCDSS and bindUser do at start and login. */
+    public static void startCdss(Application app, String userId) throws Exception {
+        AccsClientConfig config = new AccsClientConfig.Builder().setTag("key").setAppKey("key").build();
+        ACCSClient.init(app, config);
+        ACCSClient.getAccsClient("key").bindApp("test", RECEIVER);
+        CDSSContext.setAppContext(app);
+        CDSSContext.setAppVersion("1.0.0");
+        CDSS.setChannel(new AccsChannel());
+        CDSSContext.init(app, "cnoneapp_android");
+        CDSSContext.setACCSServiceId("dorado");
+        CDSSContext.bindUser(userId);
+        settle(app);
+        AccsFeed.takeSent();
+    }
+
+    /** The request id of the last send result (after Channel.SEP2 in the dataId). */
+    public static volatile String lastRid = "";
+
+    private static final IAppReceiver RECEIVER = new IAppReceiver() {
+        private final Map<String, String> services = new HashMap<>();
+
+        {
+            services.put("dorado", "com.milavan.wireless.cdss.service.AccsCDSSService");
+        }
+
+        @Override
+        public void onData(String serviceId, String dataId, byte[] data) {
+        }
+
+        @Override
+        public void onBindApp(int errorCode) {
+        }
+
+        @Override
+        public void onUnbindApp(int errorCode) {
+        }
+
+        @Override
+        public void onBindUser(String userId, int errorCode) {
+        }
+
+        @Override
+        public void onUnbindUser(int errorCode) {
+        }
+
+        @Override
+        public void onSendData(String dataId, int errorCode) {
+            int i = dataId.indexOf("##");
+            if (i > 0) {
+                lastRid = dataId.substring(i + 2);
+            }
+        }
+
+        @Override
+        public String getService(String serviceId) {
+            return services.get(serviceId);
+        }
+
+        @Override
+        public Map<String, String> getAllServices() {
+            return services;
+        }
+    };
+
+    public static void nullStatic(String cls, String field) throws Exception {
         Field f = Class.forName(cls).getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);

@@ -143,13 +143,17 @@ public class LocationStore {
   }
 
   /**
-   * Re-reads the stored params on every call. When none are stored, the default limit of 10000
-   * applies.
+   * Re-reads the stored params on every call. When none are stored, or the stored limit is unset,
+   * the default limit of 10000 applies.
    */
   public long getMaxStoreAmount() {
     Context context = ApplicationUtil.getApplication();
     LocusParams initParams = LocusConfig.getInitParams(context);
     long maxCacheLocationAmount = initParams.getMaxCacheLocationAmount();
+    // an unset limit (0) would delete every stored fix; it means the default limit
+    if (maxCacheLocationAmount <= 0) {
+      maxCacheLocationAmount = LocusConfig.getDefaultLocusParams().getMaxCacheLocationAmount();
+    }
     return maxCacheLocationAmount;
   }
 }

@@ -28,7 +28,6 @@ public class LocationStorageService extends IntentService {
 
     public LocationStorageService() {
         this(LocationStorageService.class.getSimpleName());
-        init();
     }
 
     private void init() {
@@ -115,6 +114,7 @@ public class LocationStorageService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
+        init();
     }
 
     @Override

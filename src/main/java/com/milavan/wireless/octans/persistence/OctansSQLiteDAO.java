@@ -175,7 +175,7 @@ public class OctansSQLiteDAO implements OctansDAO {
             }
         } catch (Throwable ex) {
             LogUtil.e("cdss-octans", "OctansSQLiteDAO.saveTrailInfoList fail, bizType=" + bizType + ", trailInfoDTOList=" + trailInfoDTOList, ex);
-            return true;
+            return false;
         } finally {
 
             if (db != null) {

@@ -1,0 +1,6 @@
+package com.milavan.wireless.octans.transfer;
+
+public interface IOctansWatcher {
+
+    boolean isValid();
+}
