@@ -1,0 +1,7 @@
+package com.milavan.one.hybrid.common.tts.token;
+
+public interface AudioPlayerCallback {
+    void playStart();
+
+    void playOver();
+}
