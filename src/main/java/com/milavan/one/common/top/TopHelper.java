@@ -2,6 +2,7 @@ package com.milavan.one.common.top;
 
 import android.app.Application;
 
+import com.milavan.one.common.app.SecurityHelper;
 import com.milavan.sdk.top.HttpEngine;
 
 /**
@@ -11,7 +12,8 @@ public class TopHelper {
     private static HttpEngine httpEngine;
 
     public static void init(Application app) {
-        httpEngine = new HttpEngine(gateway(), app.getPackageName());
+        String appKey = SecurityHelper.instance() == null ? null : SecurityHelper.instance().getAppKey(app);
+        httpEngine = new HttpEngine(gateway(), appKey == null ? app.getPackageName() : appKey);
     }
 
     /**
