@@ -235,8 +235,8 @@ public class InventoryListActivity extends BaseActivity implements WareHouseInve
             }
         }
 
-        // 商品条码不存在时，改用库位码重新查询
-        if (!TextUtils.isEmpty(errorMessage) && errorMessage.contains("Item barcode not exisit")) {
+        // 商品条码不存在时，改用库位码重新查询（仅限扫码/输入的 searchCode）
+        if (!TextUtils.isEmpty(errorMessage) && errorMessage.contains("Item barcode not exisit") && !TextUtils.isEmpty(searchCode)) {
             showProgressDialog("正在加载");
             searchByItemCode = false;
             mPresenter.getInventory(75777L, null, searchCode);
