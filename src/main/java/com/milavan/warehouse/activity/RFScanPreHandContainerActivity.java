@@ -226,8 +226,14 @@ public class RFScanPreHandContainerActivity extends BaseActivity {
         });
         //绑定容器入口界面。
         scanContainerArea = (RelativeLayout)findViewById(R.id.scan_container_area);
-        //TextView结果显示容器区域
+        //TextView结果显示容器区域，点击查看已绑定的容器清单
         containerNum = (TextView)findViewById(R.id.container_num);
+        containerNum.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callToRFPreDetail();
+            }
+        });
 
 
         /*----containerNum容器显示/隐藏部分----*/

@@ -52,7 +52,7 @@ public class SalesPresenter implements PackageContract.Presenter {
 
             @Override
             public void itemClicked() {
-                if(!isEditable()){
+                if(isEditable()){
                     ToastUtil.showShort(R.string.warehouse_edit_warning);
                 }
 
