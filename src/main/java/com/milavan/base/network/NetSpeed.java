@@ -2,7 +2,7 @@ package com.milavan.base.network;
 
 import android.net.TrafficStats;
 
-import com.milavan.one.common.login.LogManager;
+import com.milavan.utillibrary.LogManager;
 
 /**
  * The last reading and time are static. Each call measures from the previous call on any path, not

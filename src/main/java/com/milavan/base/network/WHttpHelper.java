@@ -21,7 +21,7 @@ import com.milavan.base.user.WorkLabour;
 import com.milavan.cnloginsdk.network.callback.CnLoginCallback;
 import com.milavan.one.common.app.LifeCricleHelper;
 import com.milavan.one.common.config.AppConfig;
-import com.milavan.one.common.login.LogManager;
+import com.milavan.utillibrary.LogManager;
 import com.milavan.one.common.login.LoginManager;
 import com.milavan.one.common.oneapp.OneApp;
 import com.milavan.one.hybrid.weex.base.BaseWeexActivity;

@@ -1,6 +1,6 @@
 package com.milavan.base.user;
 
-import com.milavan.one.common.login.LogManager;
+import com.milavan.utillibrary.LogManager;
 
 /**
  * 用户劳动类型

@@ -28,7 +28,7 @@ import com.milavan.mwms.activity.FirstActivity;
 import com.milavan.mwms.activity.WarehouseActivity;
 import com.milavan.mwms.model.Warehouse;
 import com.milavan.mwms.network.WarehouseListRequest;
-import com.milavan.one.common.login.LogManager;
+import com.milavan.utillibrary.LogManager;
 import com.milavan.umbra.common.bridge.SimpleAsynModel;
 
 import java.util.ArrayList;

@@ -34,7 +34,6 @@ public class LinkRequest extends WRequest {
     public String logistics_interface;
 
 
-    @Override
     public FormBody.Builder build() {
         FormBody.Builder builder = new FormBody.Builder();
         // data_digest and logistics_interface have no default, so set both before build();

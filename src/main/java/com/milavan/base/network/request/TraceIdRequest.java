@@ -14,7 +14,7 @@ import com.milavan.bluetoothlibrary.callback.Callback;
 import com.milavan.cnloginsdk.CNLoginManager;
 import com.milavan.cnloginsdk.utils.ToastUtil;
 import com.milavan.one.common.config.AppConfig;
-import com.milavan.one.common.login.LogManager;
+import com.milavan.utillibrary.LogManager;
 import com.milavan.one.common.oneapp.OneApp;
 import com.milavan.umbra.activity.ActivityStack;
 import com.litesuits.common.utils.PackageUtil;
