@@ -69,6 +69,12 @@ public class BlueUtil {
     private static final BroadcastReceiver connectReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // Only the chosen printer's link counts, not other devices such as the RFID reader.
+            BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            BluetoothDevice printer = PrintCOnfig.getInstance().getDevice();
+            if (device == null || printer == null || !device.getAddress().equals(printer.getAddress())) {
+                return;
+            }
             // Status 1 means connected and 2 means disconnected; every status check in this class
             // compares against these two values.
             switch (intent.getAction()) {

@@ -35,7 +35,7 @@ public class PrintCOnfig {
      * and the previous socket is kept.
      */
     public void setBluetoothSocket(BluetoothSocket bluetoothSocket) {
-        System.out.println("设置BluetoothSocket：" + bluetoothSocket.toString());
+        System.out.println("设置BluetoothSocket：" + bluetoothSocket);
         this.bluetoothSocket = bluetoothSocket;
     }
 

@@ -1,0 +1,10 @@
+/* Stand-in for the reader SDK's link error; the SDK reports it as a ReaderException. */
+package com.communication.inf;
+
+import com.norrilin.ReaderException;
+
+public class CommunicationException extends ReaderException {
+    public CommunicationException(String msg) {
+        super(msg);
+    }
+}

@@ -1,0 +1,26 @@
+/* Stand-in for the UHF reader SDK's tag read. */
+package com.norrilin;
+
+public class TagReadData {
+    private final String epcHex;
+    private final int antenna;
+    private final int rssi;
+
+    public TagReadData(String epcHex, int antenna, int rssi) {
+        this.epcHex = epcHex;
+        this.antenna = antenna;
+        this.rssi = rssi;
+    }
+
+    public int RSSI() {
+        return rssi;
+    }
+
+    public int Antenna() {
+        return antenna;
+    }
+
+    public String EPCHexstr() {
+        return epcHex;
+    }
+}
