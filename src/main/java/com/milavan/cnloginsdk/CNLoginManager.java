@@ -541,8 +541,8 @@ public class CNLoginManager {
         CNSDKConfig.getCheckCorrectData(activity, fieldId);
     }
 
-    public static void switchCompany(Context context, Long companyId, CNCommonCallBack<CnLoginInfo> cnCommonCallBack) {
-        CNSDKConfig.switchCompany(context, companyId, cnCommonCallBack);
+    public static void switchCompany(Context context, Long employeeId, CNCommonCallBack<CnLoginInfo> cnCommonCallBack) {
+        CNSDKConfig.switchCompany(context, employeeId, cnCommonCallBack);
     }
 
     /**

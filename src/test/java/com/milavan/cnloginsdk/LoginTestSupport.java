@@ -110,6 +110,19 @@ public final class LoginTestSupport {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
+    /** Logs in through the login page with account and password; returns once the login ended. */
+    public static Result loginWithPassword(Application app, String account, String password) throws Exception {
+        Result result = new Result();
+        CNLoginManager.login(app, result);
+        Activity page = startNext(app, com.ali.user.mobile.login.ui.UserLoginActivity.class).get();
+        type(page, "aliuser_login_account_et", account);
+        type(page, "aliuser_login_password_et", password);
+        ((android.widget.CheckBox) view(page, "cnloginsdk_user_login_agree_protocol")).setChecked(true);
+        view(page, "aliuser_login_login_btn").performClick();
+        waitFor(result::done);
+        return result;
+    }
+
     public static View view(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View v = activity.findViewById(id);

@@ -1127,12 +1127,12 @@ public class CNSDKConfig {
      * 切换公司
      *
      * @param context
-     * @param companyId
+     * @param employeeId
      * @param cnCommonCallBack
      */
-    public static void switchCompany(final Context context, Long companyId, final CNCommonCallBack<CnLoginInfo> cnCommonCallBack) {
+    public static void switchCompany(final Context context, Long employeeId, final CNCommonCallBack<CnLoginInfo> cnCommonCallBack) {
 
-        MtopCNRequest.switchCompany(context, CNSessionManager.getInstance().getCnSid(), companyId, CNSessionManager.getInstance().getAppKey(), new CNCommonCallBack<CnLoginInfo>() {
+        MtopCNRequest.switchCompany(context, CNSessionManager.getInstance().getCnSid(), employeeId, CNSessionManager.getInstance().getAppKey(), new CNCommonCallBack<CnLoginInfo>() {
             @Override
             public void onSuccess(CnLoginInfo cnLoginInfo) {
                 //设置菜鸟平台session
@@ -1155,12 +1155,12 @@ public class CNSDKConfig {
      * 切换内部公司
      *
      * @param context
-     * @param companyId
+     * @param employeeId
      * @param cnCommonCallBack
      */
-    public static void internalSwitchCompany(final Context context, Long companyId, final CNCommonCallBack<CnLoginInfo> cnCommonCallBack) {
+    public static void internalSwitchCompany(final Context context, Long employeeId, final CNCommonCallBack<CnLoginInfo> cnCommonCallBack) {
 
-        MtopCNRequest.internalSwitchCompany(context, CNSessionManager.getInstance().getCnSid(), companyId, CNSessionManager.getInstance().getAppKey(), new CNCommonCallBack<CnLoginInfo>() {
+        MtopCNRequest.internalSwitchCompany(context, CNSessionManager.getInstance().getCnSid(), employeeId, CNSessionManager.getInstance().getAppKey(), new CNCommonCallBack<CnLoginInfo>() {
             @Override
             public void onSuccess(CnLoginInfo cnLoginInfo) {
                 //设置菜鸟平台session

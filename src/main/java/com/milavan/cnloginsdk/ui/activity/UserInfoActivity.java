@@ -339,6 +339,7 @@ public class UserInfoActivity extends BaseActivity implements CustomItemView {
                     // A company is dropped when its cpCode equals any filter entry.
                     if (filter[i].equals(cnCompanyInfo.getCpCode())) {
                         it.remove();
+                        break;
                     }
                 }
 
