@@ -1,0 +1,6 @@
+// Stand-in for the Taobao downloader SDK: its switches.
+package com.taobao.downloader.download.protocol;
+
+public class DLConfig {
+    public static boolean REDIRECTABLE = true;
+}
