@@ -159,7 +159,6 @@ public class MainActivityV0 extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wet_activity_main_v0);
 
-        restart(getIntent().getStringExtra("wetUrl"));
         bottomView = findViewByIdT(R.id.takePic);
         bottomView.setBtnClick(this);
 
@@ -168,6 +167,8 @@ public class MainActivityV0 extends BaseActivity implements View.OnClickListener
         wetWaitingTip = findViewById(R.id.wetWaitingTip);
         tipText = findViewById(R.id.tipText);
         tipCaption = findViewById(R.id.tipCaption);
+        // 视图就绪后再连接：连接失败的回调会用到 wetWaitingTip
+        restart(getIntent().getStringExtra("wetUrl"));
         hideManner();
     }
 
