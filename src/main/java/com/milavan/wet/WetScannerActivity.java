@@ -46,6 +46,7 @@ public class WetScannerActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.wet_activity_scanner);
         region = findViewById(R.id.region);
         findViewById(R.id.switchFlashLight).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(this);
         cameraManager = new CameraManager(this);
         surfaceView = findViewById(R.id.surface_view);
         surfaceHolder = surfaceView.getHolder();
