@@ -31,7 +31,7 @@ public class WVResult {
     }
 
     public void addData(String key, Object value) {
-        data.put(key, value);
+        data.put(key, value instanceof org.json.JSONObject || value instanceof org.json.JSONArray ? JSON.parse(value.toString()) : value);
     }
 
     public String toJsonString() {

@@ -591,6 +591,67 @@ public class LoginApi {
 
     // ---------------------------------------------------------------- real-person verification
 
+    static Object[] verifyRecord(State s, Call c) {
+        Object[] record = s.verifyTokens.get(c.require("verifyToken"));
+        if (record == null) {
+            throw new Fail("FAIL_BIZ_VERIFY_TOKEN_INVALID", "认证凭证无效");
+        }
+        return record;
+    }
+
+    /** A verify record: [account, uploaded biometric, attempts]. */
     static void registerRp(BackendServer server, final State s) {
+        server.http("/rp/verify.html", c -> new BackendServer.Raw(200, "text/html; charset=utf-8",
+                ("<html><body><script>window.RP_TOKEN='" + c.query.get("token") + "'</script></body></html>").getBytes("UTF-8")));
+        BackendServer.Handler upload = c -> {
+            Object[] record = verifyRecord(s, c);
+            JSONArray elements = JSON.parseArray(c.require("elements"));
+            JSONObject biometric = null;
+            for (int i = 0; i < elements.size(); i++) {
+                JSONObject e = elements.getJSONObject(i);
+                if ("Biometric".equals(e.getString("name"))) {
+                    biometric = e.getJSONObject("value");
+                }
+            }
+            String status = "UPLOAD_STATUS_FAILED";
+            String big = biometric == null ? null : biometric.getString("bigImage");
+            // the face image must be one the uploader took ("oss://bucket:key")
+            if (big != null && big.startsWith("oss://") && s.files.containsKey(big.substring(big.indexOf(':', 6) + 1))) {
+                record[1] = biometric;
+                status = "UPLOAD_STATUS_SUCCESS";
+            }
+            JSONObject uploadStatus = new JSONObject();
+            uploadStatus.put("name", status);
+            JSONObject result = new JSONObject();
+            result.put("uploadStatus", uploadStatus);
+            JSONObject r = new JSONObject();
+            r.put("result", result);
+            return r;
+        };
+        server.mtop("mtop.verifycenter.rp.upload", upload);
+        server.mtop("mtop.verifycenter.rp.cloud.upload", upload);
+        server.mtop("mtop.verifycenter.rp.event", c -> {
+            Object[] record = verifyRecord(s, c);
+            int attempts = record.length > 2 && record[2] != null ? (Integer) record[2] + 1 : 1;
+            Object[] updated = new Object[]{record[0], record[1], attempts};
+            s.verifyTokens.put(c.param("verifyToken"), updated);
+            JSONObject result = new JSONObject();
+            result.put("verifyLimitedFlag", attempts >= 3);
+            JSONObject r = new JSONObject();
+            r.put("result", result);
+            return r;
+        });
+        server.mtop("mtop.verifycenter.rp.submit", c -> {
+            Object[] record = verifyRecord(s, c);
+            JSONObject r = new JSONObject();
+            // 1 passed: a face was uploaded for this verification; 2 not passed otherwise
+            if (record[1] != null) {
+                ((Account) record[0]).realNameVerified = true;
+                r.put("retCode", 1);
+            } else {
+                r.put("retCode", 2);
+            }
+            return r;
+        });
     }
 }

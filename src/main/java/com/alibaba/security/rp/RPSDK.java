@@ -3,6 +3,10 @@ package com.alibaba.security.rp;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.taobao.windvane.jsbridge.WVPluginManager;
+
+import com.alibaba.security.rp.activity.RPH5Activity;
+import com.alibaba.security.rp.utils.RP;
 
 /**
  * 实人认证入口: 初始化环境，按认证地址打开认证页，结束时回调审核结果
@@ -54,6 +58,8 @@ public class RPSDK {
         if (context != null) {
             sContext = context.getApplicationContext();
         }
+        // 认证页通过 "RP" 插件调用原生能力
+        WVPluginManager.registerPlugin("RP", RP.class);
     }
 
     public static RPSDKEnv getEnv() {
@@ -70,8 +76,7 @@ public class RPSDK {
 
     public static void startVerifyByUrl(String url, Context context, RPCompletedListener listener) {
         sListener = listener;
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.alibaba.security.rp.activity.RPH5Activity");
+        Intent intent = new Intent(context, RPH5Activity.class);
         intent.putExtra("url", url);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

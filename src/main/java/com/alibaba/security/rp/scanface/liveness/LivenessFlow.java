@@ -380,7 +380,7 @@ public class LivenessFlow {
 
     final void uploadImages(final AuthContext authContext, String[] imagePaths, final LivenessResult livenessResult) {
         // upload pictures
-        if (imagePaths == null && imagePaths.length == 0) {
+        if (imagePaths == null || imagePaths.length == 0) {
             return;
         }
         long startUpload = System.currentTimeMillis();
