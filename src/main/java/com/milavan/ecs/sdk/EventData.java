@@ -64,8 +64,8 @@ public final class EventData extends
     public String getEvent() {
         Object ref = event_;
         if (!(ref instanceof String)) {
-            var bs = (ByteString) ref;
-            var s = bs.toStringUtf8();
+            ByteString bs = (ByteString) ref;
+            String s = bs.toStringUtf8();
             event_ = s;
             return s;
         } else {
@@ -80,7 +80,7 @@ public final class EventData extends
     public ByteString getEventBytes() {
         Object ref = event_;
         if (ref instanceof String) {
-            var b = ByteString.copyFromUtf8(
+            ByteString b = ByteString.copyFromUtf8(
                     (String) ref
             );
             event_ = b;
@@ -97,8 +97,8 @@ public final class EventData extends
     public String getPayload() {
         Object ref = payload_;
         if (!(ref instanceof String)) {
-            var bs = (ByteString) ref;
-            var s = bs.toStringUtf8();
+            ByteString bs = (ByteString) ref;
+            String s = bs.toStringUtf8();
             payload_ = s;
             return s;
         } else {
@@ -110,7 +110,7 @@ public final class EventData extends
     public ByteString getPayloadBytes() {
         Object ref = payload_;
         if (ref instanceof String) {
-            var b = ByteString.copyFromUtf8(
+            ByteString b = ByteString.copyFromUtf8(
                     (String) ref
             );
             payload_ = b;
@@ -132,8 +132,8 @@ public final class EventData extends
     public String getRequestId() {
         Object ref = requestId_;
         if (!(ref instanceof String)) {
-            var bs = (ByteString) ref;
-            var s = bs.toStringUtf8();
+            ByteString bs = (ByteString) ref;
+            String s = bs.toStringUtf8();
             requestId_ = s;
             return s;
         } else {
@@ -145,7 +145,7 @@ public final class EventData extends
     public ByteString getRequestIdBytes() {
         Object ref = requestId_;
         if (ref instanceof String) {
-            var b = ByteString.copyFromUtf8(
+            ByteString b = ByteString.copyFromUtf8(
                     (String) ref
             );
             requestId_ = b;
@@ -163,8 +163,8 @@ public final class EventData extends
     public String getEventId() {
         Object ref = eventId_;
         if (!(ref instanceof String)) {
-            var bs = (ByteString) ref;
-            var s = bs.toStringUtf8();
+            ByteString bs = (ByteString) ref;
+            String s = bs.toStringUtf8();
             eventId_ = s;
             return s;
         } else {
@@ -179,7 +179,7 @@ public final class EventData extends
     public ByteString getEventIdBytes() {
         Object ref = eventId_;
         if (ref instanceof String) {
-            var b = ByteString.copyFromUtf8(
+            ByteString b = ByteString.copyFromUtf8(
                     (String) ref
             );
             eventId_ = b;
@@ -193,8 +193,8 @@ public final class EventData extends
     public String getEventType() {
         Object ref = eventType_;
         if (!(ref instanceof String)) {
-            var bs = (ByteString) ref;
-            var s = bs.toStringUtf8();
+            ByteString bs = (ByteString) ref;
+            String s = bs.toStringUtf8();
             eventType_ = s;
             return s;
         } else {
@@ -206,7 +206,7 @@ public final class EventData extends
     public ByteString getEventTypeBytes() {
         Object ref = eventType_;
         if (ref instanceof String) {
-            var b = ByteString.copyFromUtf8(
+            ByteString b = ByteString.copyFromUtf8(
                     (String) ref
             );
             eventType_ = b;
@@ -239,27 +239,27 @@ public final class EventData extends
         // reader cannot tell an unset field from one set to "" or false. Fields go out in number
         // order 1 to 6, then any unknown fields kept from parsing. Each getXBytes call leaves its
         // field cached as bytes, so writeString reuses that encoding instead of converting again.
-        var event = getEventBytes();
+        ByteString event = getEventBytes();
         if (!event.isEmpty()) {
             GeneratedMessageV3.writeString(output, 1, event_);
         }
-        var payload = getPayloadBytes();
+        ByteString payload = getPayloadBytes();
         if (!payload.isEmpty()) {
             GeneratedMessageV3.writeString(output, 2, payload_);
         }
-        var rootFlag = rootFlag_;
+        boolean rootFlag = rootFlag_;
         if (rootFlag) {
             output.writeBool(3, rootFlag);
         }
-        var requestId = getRequestIdBytes();
+        ByteString requestId = getRequestIdBytes();
         if (!requestId.isEmpty()) {
             GeneratedMessageV3.writeString(output, 4, requestId_);
         }
-        var eventId = getEventIdBytes();
+        ByteString eventId = getEventIdBytes();
         if (!eventId.isEmpty()) {
             GeneratedMessageV3.writeString(output, 5, eventId_);
         }
-        var eventType = getEventTypeBytes();
+        ByteString eventType = getEventTypeBytes();
         if (!eventType.isEmpty()) {
             GeneratedMessageV3.writeString(output, 6, eventType_);
         }
@@ -273,41 +273,41 @@ public final class EventData extends
         // because a built message never changes. Example: an event of "abc" alone costs 5 bytes:
         // one tag byte (10), one length byte (3) and three data bytes. A true rootFlag adds 2
         // more: tag 24 and value 1.
-        var size = memoizedSize;
+        int size = memoizedSize;
         if (size != -1) return size;
 
         size = 0;
-        var event = getEventBytes();
+        ByteString event = getEventBytes();
         if (!event.isEmpty()) {
             size += GeneratedMessageV3.computeStringSize(
                     1, event_
             );
         }
-        var payload = getPayloadBytes();
+        ByteString payload = getPayloadBytes();
         if (!payload.isEmpty()) {
             size += GeneratedMessageV3.computeStringSize(
                     2, payload_
             );
         }
-        var rootFlag = rootFlag_;
+        boolean rootFlag = rootFlag_;
         if (rootFlag) {
             size += CodedOutputStream.computeBoolSize(
                     3, rootFlag
             );
         }
-        var requestId = getRequestIdBytes();
+        ByteString requestId = getRequestIdBytes();
         if (!requestId.isEmpty()) {
             size += GeneratedMessageV3.computeStringSize(
                     4, requestId_
             );
         }
-        var eventId = getEventIdBytes();
+        ByteString eventId = getEventIdBytes();
         if (!eventId.isEmpty()) {
             size += GeneratedMessageV3.computeStringSize(
                     5, eventId_
             );
         }
-        var eventType = getEventTypeBytes();
+        ByteString eventType = getEventTypeBytes();
         if (!eventType.isEmpty()) {
             size += GeneratedMessageV3.computeStringSize(
                     6, eventType_
@@ -324,7 +324,7 @@ public final class EventData extends
         // Arguments of any other type are left to the base class comparison.
         if (!(obj instanceof EventData)) return super.equals(obj);
 
-        var other = (EventData) obj;
+        EventData other = (EventData) obj;
 
         // The getters compare decoded text, so a String form and a ByteString form of the same
         // value compare equal.
@@ -463,7 +463,7 @@ public final class EventData extends
 
     @Override
     protected Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
-        var builder = new Builder(parent);
+        Builder builder = new Builder(parent);
         return builder;
     }
 
@@ -488,7 +488,7 @@ public final class EventData extends
         }
 
         protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-            var table = CommonProto.internal_static_Chat_EventData_fieldAccessorTable;
+            GeneratedMessageV3.FieldAccessorTable table = CommonProto.internal_static_Chat_EventData_fieldAccessorTable;
             return table.ensureFieldAccessorsInitialized(EventData.class,
                     Builder.class);
         }
@@ -539,7 +539,7 @@ public final class EventData extends
 
         @Override
         public EventData build() {
-            var result = buildPartial();
+            EventData result = buildPartial();
             // This message has no required fields, so isInitialized is always true and this never
             // throws.
             if (!result.isInitialized()) {
@@ -553,7 +553,7 @@ public final class EventData extends
             // The builder's field objects are handed over as they are. Strings and ByteStrings are
             // immutable and the builder only reassigns its fields, so later builder changes do not
             // reach this result.
-            var result = new EventData(this);
+            EventData result = new EventData(this);
             result.event_ = event_;
             result.payload_ = payload_;
             result.rootFlag_ = rootFlag_;
@@ -680,8 +680,8 @@ public final class EventData extends
         public String getEvent() {
             Object ref = event_;
             if (!(ref instanceof String)) {
-                var bs = (ByteString) ref;
-                var s = bs.toStringUtf8();
+                ByteString bs = (ByteString) ref;
+                String s = bs.toStringUtf8();
                 event_ = s;
                 return s;
             } else {
@@ -693,7 +693,7 @@ public final class EventData extends
         public ByteString getEventBytes() {
             Object ref = event_;
             if (ref instanceof String) {
-                var b = ByteString.copyFromUtf8(
+                ByteString b = ByteString.copyFromUtf8(
                         (String) ref
                 );
                 event_ = b;
@@ -741,8 +741,8 @@ public final class EventData extends
         public String getPayload() {
             Object ref = payload_;
             if (!(ref instanceof String)) {
-                var bs = (ByteString) ref;
-                var s = bs.toStringUtf8();
+                ByteString bs = (ByteString) ref;
+                String s = bs.toStringUtf8();
                 payload_ = s;
                 return s;
             } else {
@@ -754,7 +754,7 @@ public final class EventData extends
         public ByteString getPayloadBytes() {
             Object ref = payload_;
             if (ref instanceof String) {
-                var b = ByteString.copyFromUtf8(
+                ByteString b = ByteString.copyFromUtf8(
                         (String) ref
                 );
                 payload_ = b;
@@ -815,8 +815,8 @@ public final class EventData extends
         public String getRequestId() {
             Object ref = requestId_;
             if (!(ref instanceof String)) {
-                var bs = (ByteString) ref;
-                var s = bs.toStringUtf8();
+                ByteString bs = (ByteString) ref;
+                String s = bs.toStringUtf8();
                 requestId_ = s;
                 return s;
             } else {
@@ -828,7 +828,7 @@ public final class EventData extends
         public ByteString getRequestIdBytes() {
             Object ref = requestId_;
             if (ref instanceof String) {
-                var b = ByteString.copyFromUtf8(
+                ByteString b = ByteString.copyFromUtf8(
                         (String) ref
                 );
                 requestId_ = b;
@@ -872,8 +872,8 @@ public final class EventData extends
         public String getEventId() {
             Object ref = eventId_;
             if (!(ref instanceof String)) {
-                var bs = (ByteString) ref;
-                var s = bs.toStringUtf8();
+                ByteString bs = (ByteString) ref;
+                String s = bs.toStringUtf8();
                 eventId_ = s;
                 return s;
             } else {
@@ -885,7 +885,7 @@ public final class EventData extends
         public ByteString getEventIdBytes() {
             Object ref = eventId_;
             if (ref instanceof String) {
-                var b = ByteString.copyFromUtf8(
+                ByteString b = ByteString.copyFromUtf8(
                         (String) ref
                 );
                 eventId_ = b;

@@ -9,6 +9,7 @@ import com.milavan.ecs.sdk.export.ResponseDatagram;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -32,7 +33,7 @@ public class AsyncDeviceRequest {
     public boolean doRequest(RequestDatagram requestDatagram, MessageListener messageListener, DeviceResponseListener responseListener) {
         DeviceRequestTask requestTask = new DeviceRequestTask(requestDatagram, messageListener);
         ListenableFuture<ResponseDatagram> listenableFuture = taskManager.submitDeviceRequestTask(requestTask);
-        Futures.addCallback(listenableFuture, new innerFutureCallback(requestDatagram, responseListener));
+        Futures.addCallback(listenableFuture, new innerFutureCallback(requestDatagram, responseListener), MoreExecutors.directExecutor());
         return true;
     }
 
@@ -47,17 +48,15 @@ public class AsyncDeviceRequest {
         @Override
         public void onSuccess(@Nullable ResponseDatagram result) {
             LogUtil.logD(TAG, "onSuccess");
-            // A null result or a failure never reaches the listener, so the caller gets no
-            // callback in those cases.
-            if (result != null) {
-                listener.onResponse(result);
-            }
+            // A null result also reaches the listener, which then answers with its default reply.
+            listener.onResponse(result);
         }
 
         @Override
         public void onFailure(Throwable t) {
-            // Failures are only logged, and the throwable is dropped.
-            LogUtil.logD(TAG, "onFailure");
+            // A failed or timed-out handler is answered like one that returned nothing.
+            LogUtil.logD(TAG, "onFailure " + t);
+            listener.onResponse(null);
         }
     }
 }

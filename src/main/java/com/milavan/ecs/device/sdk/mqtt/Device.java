@@ -415,9 +415,10 @@ public class Device implements IDevice {
                         mqttConfig.getDeviceId(), mqttConfig.getSignKey());
                 if (responseParametersList == null) {
                     responseParametersList = new ArrayList<>();
+                } else {
+                    // each connect registers anew; the previous answer must not add its channels again
+                    responseParametersList.clear();
                 }
-                // The list is not cleared on this path, so each call adds one more response and
-                // initMultiChannels builds channels from all of them.
                 responseParametersList.add(res);
             }
         }

@@ -1,0 +1,8 @@
+package com.milavan.park.edge.framework.interfaces;
+
+public interface EdgeAppService {
+
+    String getServiceClassName();
+
+    String getServiceName();
+}
