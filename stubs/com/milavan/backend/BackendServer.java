@@ -59,6 +59,8 @@ public class BackendServer {
         final int status;
         final String contentType;
         final byte[] body;
+        /** Extra reply headers (e.g. an object store's ETag). */
+        public final Map<String, String> headers = new HashMap<>();
 
         public Raw(int status, String contentType, byte[] body) {
             this.status = status;
@@ -282,6 +284,7 @@ public class BackendServer {
             if (result instanceof Raw) {
                 Raw raw = (Raw) result;
                 ex.getResponseHeaders().set("Content-Type", raw.contentType);
+                raw.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
                 ex.sendResponseHeaders(raw.status, raw.body.length == 0 ? -1 : raw.body.length);
                 if (raw.body.length > 0) {
                     try (OutputStream out = ex.getResponseBody()) {
