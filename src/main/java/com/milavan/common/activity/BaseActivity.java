@@ -29,9 +29,10 @@ import com.milavan.umbra.activity.UmbraActivity;
  */
 public class BaseActivity extends UmbraActivity<Object, Object> implements PopupMenu.OnMenuItemClickListener {
     /**
-     * Request code for MannerActivity; onActivityResult acts only on this code.
+     * Request code for MannerActivity; onActivityResult acts only on this code, so every opener of
+     * MannerActivity uses it.
      */
-    private static final int MANNER = 0xA869;
+    public static final int MANNER = 0xA869;
     private UIHelper mUIHelper;
     private TextView errorMsg;
     protected TextView rightTv;

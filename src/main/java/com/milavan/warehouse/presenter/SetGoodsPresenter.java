@@ -88,8 +88,7 @@ public class SetGoodsPresenter implements SetGoodsContract.Presenter {
     public void openManner() {
         Intent intent = new Intent(activity, MannerActivity.class);
 
-		// Request code 10 equals MANNER.
-		activity.startActivityForResult(intent, 10);
+		activity.startActivityForResult(intent, MannerActivity.MANNER);
     }
 
     private class BindTask extends AsyncTask<SetGoodsBindRequest,Void,WResponse<SetGoodsBindOk>>{
