@@ -28,6 +28,8 @@ public class CommonApi {
     static final long STS_MS = 60 * 60 * 1000L;
     /** The buckets the app writes to. */
     public static final String[] BUCKETS = {"basic-bucket", "upload-bucket", "wmpclient-bucket"};
+    /** The key prefixes the app uploads under. */
+    static final String[] KEY_PREFIXES = {"RF-IMG", "exception", "wmpclient"};
     /** The long-lived key pair of the app's own OSS account (OssEnvInit); empty until set. */
     public static volatile String plainAccessKeyId = "";
     public static volatile String plainAccessKeySecret = "";
@@ -72,9 +74,13 @@ public class CommonApi {
         RELEASES.clear();
         server.http("/api/common/queryStsForOssPutFile", CommonApi::querySts);
         server.http("/update4mtl/check", CommonApi::checkUpdate);
-        // OSS, path style: /<bucket>/<key>
+        // OSS, path style (/<bucket>/<key>, an IP endpoint) and bucket-host style (the app's
+        // aliyuncs endpoint reached through the proxy setting: /<key> under the app's prefixes)
         for (String bucket : BUCKETS) {
             server.http("/" + bucket + "/*", CommonApi::oss);
+        }
+        for (String prefix : KEY_PREFIXES) {
+            server.http("/" + prefix + "/*", CommonApi::oss);
         }
     }
 
@@ -149,12 +155,20 @@ public class CommonApi {
 
     static Object oss(Call call) throws Exception {
         String path = call.path.substring(1);
-        int slash = path.indexOf('/');
-        if (slash <= 0 || slash == path.length() - 1) {
-            throw new Fail(404, "NoSuchKey", "no such object: " + call.path);
+        String host = call.header("Host") == null ? "" : call.header("Host").replaceAll(":\\d+$", "");
+        String bucket;
+        String key;
+        if (host.endsWith(".aliyuncs.com") && host.indexOf(".oss-") > 0) {
+            bucket = host.substring(0, host.indexOf(".oss-"));
+            key = path;
+        } else {
+            int slash = path.indexOf('/');
+            if (slash <= 0 || slash == path.length() - 1) {
+                throw new Fail(404, "NoSuchKey", "no such object: " + call.path);
+            }
+            bucket = path.substring(0, slash);
+            key = path.substring(slash + 1);
         }
-        String bucket = path.substring(0, slash);
-        String key = path.substring(slash + 1);
         if ("GET".equals(call.method)) {
             OssObject o = OBJECTS.get(bucket + "/" + key);
             if (o == null) {

@@ -32,6 +32,8 @@ public class UpdateInit implements InitTask {
                 envMode,
                 "AllInOne",
                 new AllInOneANService(application));
+        // The SDK hands its answer to this callback once an activity of the app is in front.
+        Update4MTL.getInstance().setUpdateCallback(new DefaultUpdateCallback(false, false, true));
     }
 
     @Override
