@@ -41,8 +41,10 @@ public class DeviceApi {
             if (!md5(deviceId + "-" + deviceName + "-" + timestamp + "-" + SIGN_KEY).equals(call.param("token"))) {
                 throw new BackendServer.Fail(403, "TOKEN_INVALID", "token invalid");
             }
-            JSONObject device = device(deviceId, deviceName, null);
-            return ok(login(device));
+            JSONObject login = login(device(deviceId, deviceName, null));
+            // devices sharing a configured UDA id log in to the broker under their own names
+            login.put("clientId", deviceName);
+            return ok(login);
         });
         server.http("/publish/api/device/register", call -> {
             String devId = call.param("devId");

@@ -74,6 +74,7 @@ public class EventUploadMoudle {
         whId = warehouseId;
         Pair<String, String> pair = new Pair<>(whId, warehouseName);
         SimpleAsynModel.doTask(1, null, pair,PoolTypeEnum.POOL_PREFIX_HIDE, new DeviceTask());
+        sendBroadcast2Wos(warehouseId);
     }
 
 

@@ -24,7 +24,7 @@ public class ExceptionReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         final String domain = intent.getStringExtra("wos.intent.extra.domain");
 
-        if (intent.getAction().equals("com.milavan.wos.action.BUGREPORT_REQUIRE") && !domain.equals("wosreport")) {
+        if (intent.getAction().equals("com.milavan.wos.action.BUGREPORT_REQUIRE") && !"wosreport".equals(domain)) {
             dbExecutor.submit(new Runnable() {
                 @Override
                 public void run() {

@@ -159,8 +159,8 @@ public class INetManager {
                 checkBaseInfo(context, listener);
                 for (String domain : domains) {
                     listener.onINetAnalyzerStatus(true, INetEnum.INET_DOMAIN, domain);
-                    ping(INetEnum.INET_DOMAIN, domain, listener, 5);
-                    listener.onINetAnalyzerStatus(false, INetEnum.INET_DOMAIN, domain);
+                    PingUtils.PingStatus status = ping(INetEnum.INET_DOMAIN, domain, listener, 5);
+                    listener.onINetAnalyzerStatus(false, INetEnum.INET_DOMAIN, status);
                     // As in checkDNS, cancelling ends the run without onAnalyzerStop.
                     if (listener.isCancel()) {
                         return;
@@ -179,10 +179,11 @@ public class INetManager {
                 listener.onAnalyzerStart();
                 checkBaseInfo(context, listener);
                 listener.onINetAnalyzerStatus(true, INetEnum.INET_POINT, "");
-                // The raw status code is reported, and it is -1 when no response arrived.
+                // Only a 2xx response counts as reachable, as in the full analysis.
                 int code = get(SCADA_RESTURL);
-                listener.onINetAnalyzerProcess(INetEnum.INET_POINT, code);
-                listener.onINetAnalyzerStatus(false, INetEnum.INET_POINT, "");
+                boolean success = (code >= 200 && code < 300);
+                listener.onINetAnalyzerProcess(INetEnum.INET_POINT, success);
+                listener.onINetAnalyzerStatus(false, INetEnum.INET_POINT, success);
                 listener.onAnalyzerStop();
             }
         }.start();
@@ -192,7 +193,7 @@ public class INetManager {
         listener.onINetAnalyzerStatus(true, INetEnum.INET_INFO, "");
         WifiHelper wifiHelper = new WifiHelper(context);
         listener.onINetAnalyzerProcess(INetEnum.INET_INFO, wifiHelper);
-        listener.onINetAnalyzerStatus(false, INetEnum.INET_INFO, "");
+        listener.onINetAnalyzerStatus(false, INetEnum.INET_INFO, wifiHelper);
     }
 
     public static void checkNetSpeed(final Context context, final INetAnalyzerListener listener) {
@@ -205,7 +206,7 @@ public class INetManager {
                 listener.onINetAnalyzerStatus(true, INetEnum.INET_SPEED, "");
                 SpeedInfo speedInfo = checkSpeed();
                 listener.onINetAnalyzerProcess(INetEnum.INET_SPEED, speedInfo);
-                listener.onINetAnalyzerStatus(false, INetEnum.INET_SPEED, "");
+                listener.onINetAnalyzerStatus(false, INetEnum.INET_SPEED, speedInfo);
                 listener.onAnalyzerStop();
             }
         }.start();
@@ -213,8 +214,8 @@ public class INetManager {
 
     private static void checkPing(String address, INetAnalyzerListener listener, INetEnum netEnum, int pingCount) {
         listener.onINetAnalyzerStatus(true, netEnum, address);
-        ping(netEnum, address, listener, pingCount);
-        listener.onINetAnalyzerStatus(false, netEnum, address);
+        PingUtils.PingStatus status = ping(netEnum, address, listener, pingCount);
+        listener.onINetAnalyzerStatus(false, netEnum, status);
     }
 
     private static boolean checkWifi(Context context) {

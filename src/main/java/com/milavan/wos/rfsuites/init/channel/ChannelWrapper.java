@@ -107,11 +107,6 @@ public class ChannelWrapper {
             );
         }
 
-        if (!mqttDevice.connect()) {
-            throw new RuntimeException("connect channel failed !");
-        }
-
-        Log.i(TAG, "connect success ! udaId = " + mqttDevice.getUdaId());
         //监听request 消息
         mqttDevice.registerMessageListener(new MessageListener() {
 
@@ -153,6 +148,13 @@ public class ChannelWrapper {
                 Log.d(TAG, "onConnectBroken: " + connectionEvent.getTargetUrl());
             }
         });
+
+        // listeners are in place before connect, so every channel the device builds copies them
+        if (!mqttDevice.connect()) {
+            throw new RuntimeException("connect channel failed !");
+        }
+
+        Log.i(TAG, "connect success ! udaId = " + mqttDevice.getUdaId());
     }
 
     /**
@@ -190,7 +192,7 @@ public class ChannelWrapper {
      * connected.
      */
     public void sendEvent(EventDatagram datagram, int qos) throws Exception {
-        mqttDevice.sendEvent(datagram, 1);
+        mqttDevice.sendEvent(datagram, qos);
     }
 
 }

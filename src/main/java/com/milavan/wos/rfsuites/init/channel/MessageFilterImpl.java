@@ -41,6 +41,8 @@ public class MessageFilterImpl implements MessageFilter<RequestDatagram> {
      */
     private static final MessageFilterImpl instance = new MessageFilterImpl();
     private MessageListener mMessageHandler;
+    // the handler set aside by onTerminate, taken up again when the service is created anew
+    private MessageListener mTerminatedHandler;
 
     //屏幕状态，用于wifi 上传控制
     private static boolean isScreenOn = true;
@@ -97,6 +99,9 @@ public class MessageFilterImpl implements MessageFilter<RequestDatagram> {
     public MessageFilterImpl init(Application application) {
 
         initLog();
+        if (mMessageHandler == null && mTerminatedHandler != null) {
+            setMessageListener(mTerminatedHandler);
+        }
         //消息队列初始化,wifi,ping 等数据库初始化
         DatabaseManager.getInstance().init(application);
 
@@ -292,8 +297,9 @@ public class MessageFilterImpl implements MessageFilter<RequestDatagram> {
     }
 
     public void onTerminate() {
+        mTerminatedHandler = mMessageHandler;
         setMessageListener(null);
-        // After this the filter no longer receives requests, and sendMessage always returns false.
+        // Until init runs again the filter receives no requests, and sendMessage returns false.
         ChannelWrapper.getInstance().unRegisterFilter(this);
     }
 

@@ -145,6 +145,7 @@ public class WeexContainerActivity extends BaseWeexActivity implements RFIDReade
     UmbraActivity currActivity = ActivityStack.getTopActivity();
     if (currActivity != null && currActivity instanceof WeexContainerActivity) {
       Intent intent = new Intent("com.milavan.wos.action.BUGREPORT_REQUIRE");
+      intent.setPackage(OneApp.instance().getPackageName());
       intent.putExtra("wos.intent.extra.domain", "OneApp");
       intent.putExtra("wos.intent.extra.type", "wx_js");
       intent.putExtra("wos.intent.extra.code", code);
@@ -254,6 +255,7 @@ public class WeexContainerActivity extends BaseWeexActivity implements RFIDReade
     mErrorView.setText(R.string.wx_page_error);
     mErrorView.setTag(R.string.wx_page_error);
     renderStatus(instance.getBundleUrl(), msg, System.currentTimeMillis() - start);
+    sendNetBroadcast(errCode, msg, true);
   }
 
   @Override
