@@ -255,7 +255,7 @@ public class BlueTooth extends AbstractRFIDReader implements IBlueTooth {
                     try {
                         comm_bluetooth.Comm_SetParam(ParamNames.Communication_mode,0);
                         comm_bluetooth.SetFrameParams(20, 100);
-                    } catch (ReaderException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                         Log.e(TAG,"reader 失败");
                     }

@@ -96,6 +96,8 @@ public class CNCBlueTooth extends WVApiPlugin {
     private void canAutoConnect(WVCallBackContext callbackContext) {
         final boolean canAutoConnect = BlueToothUtil.canAutoConnect(mContext);
         WVResult wvResult = new WVResult(String.valueOf(canAutoConnect));
+        // success() replaces the result code, so the answer also goes under "data"
+        wvResult.addData("data", canAutoConnect);
         if (callbackContext != null) {
             callbackContext.success(wvResult);
         }
@@ -104,6 +106,8 @@ public class CNCBlueTooth extends WVApiPlugin {
     private void judgeBlueToothIsOpen(WVCallBackContext callbackContext) {
         final boolean blueIsOpen = BlueToothUtil.blueIsOpen(mContext);
         WVResult wvResult = new WVResult(String.valueOf(blueIsOpen));
+        // success() replaces the result code, so the answer also goes under "data"
+        wvResult.addData("data", blueIsOpen);
         if (callbackContext != null) {
             callbackContext.success(wvResult);
         }
