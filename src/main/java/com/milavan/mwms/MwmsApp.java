@@ -243,6 +243,8 @@ public class MwmsApp extends OneApplication {
             if (!WHost.SINGAPORE()) {
                 EquipmentLogRequest.getInstance().dologoutLog("out");
             }
+            // 关闭首页
+            EventBus.getDefault().post(new LoginEvent(LoginEvent.OUT));
             return true;
         }
 

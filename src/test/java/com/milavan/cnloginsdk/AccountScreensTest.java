@@ -178,4 +178,36 @@ public class AccountScreensTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != sms);
         assertEquals("手机号已变更为13900000001", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
+
+    @Test
+    public void bindAlipayThenQuickLoginWithIt() throws Exception {
+        loginWithPassword(app, "worker", "worker123");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CNLoginManager.navByScene(host, "nativeBindAlipay");
+        Intent auth = shadowOf(host).getNextStartedActivity();
+        com.taobao.android.sns4android.AlipayAuthActivity alipay =
+                Robolectric.buildActivity(com.taobao.android.sns4android.AlipayAuthActivity.class, auth).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) alipay.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText("zhang@alipay.example");
+        form.getChildAt(2).performClick();
+        waitFor(() -> "zhang@alipay.example".equals(account("worker").alipayId));
+
+        CNLoginManager.logout(null);
+        Result result = new Result();
+        CNLoginManager.login(app, result);
+        com.ali.user.mobile.login.ui.UserLoginActivity page =
+                startNext(app, com.ali.user.mobile.login.ui.UserLoginActivity.class).get();
+        ((android.widget.CheckBox) view(page, "cnloginsdk_user_login_agree_protocol")).setChecked(true);
+        view(page, "cnloginsdk_userlogin_alipay").performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        alipay = Robolectric.buildActivity(com.taobao.android.sns4android.AlipayAuthActivity.class, started.intent).setup().get();
+        form = (ViewGroup) ((ViewGroup) alipay.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText("zhang@alipay.example");
+        form.getChildAt(2).performClick();
+        shadowOf(page).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(alipay).getResultIntent());
+        waitFor(result::done);
+
+        assertNotNull(result.sid);
+        assertEquals(Long.valueOf(1001), CNLoginManager.getCnEmployeeId());
+    }
 }
