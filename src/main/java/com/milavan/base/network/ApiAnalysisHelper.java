@@ -1,6 +1,15 @@
 package com.milavan.base.network;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONObject;
+import com.milavan.umbra.UmbraApplication;
+import com.milavan.umbra.activity.ActivityStack;
+
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,6 +47,28 @@ public class ApiAnalysisHelper {
      */
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("HHmmssSSS");
 
-    public static void onOneKeyReport(int type, String sTime, String eTime) {
+    /**
+     * Sends a one-key feedback (category, uploaded screenshot, description) to the WOS report
+     * receiver, with a retrieval code the user can quote.
+     */
+    public static void onOneKeyReport(int type, String url, String desc) {
+        Application app = UmbraApplication.getInstance().getApplication();
+        if (app == null) {
+            return;
+        }
+        Intent intent = new Intent("com.milavan.wos.action.BUGREPORT_REQUIRE");
+        intent.putExtra(INTENT_EXTRA_DOMAIN, "OneApp");
+        intent.putExtra(INTENT_EXTRA_TYPE, "one_key_report");
+        Activity top = ActivityStack.getTopActivity();
+        if (top != null) {
+            intent.putExtra(INTENT_EXTRA_PAGE, top.getClass().getName());
+        }
+        JSONObject exData = new JSONObject();
+        exData.put("retrievalCode", dateFormat.format(new Date()));
+        exData.put("category", type);
+        exData.put("url", url);
+        exData.put("desc", desc);
+        intent.putExtra(INTENT_EXTRA_EX_DATA, exData.toJSONString());
+        app.sendBroadcast(intent);
     }
 }
