@@ -39,12 +39,12 @@ public class MaAnalyzeAPI {
         PARSERS.add(parser);
     }
 
-    /** Decodes the part of the frame inside rect; null when nothing of the asked kinds is found. */
+    /** Decodes the part of the frame inside rect (all of it for a null rect); null when nothing of the asked kinds is found. */
     public static MaResult decode(YuvImage image, Rect rect, MaType... types) {
-        if (image == null || rect == null) {
+        if (image == null) {
             return null;
         }
-        Rect crop = new Rect(rect);
+        Rect crop = rect == null ? new Rect(0, 0, image.getWidth(), image.getHeight()) : new Rect(rect);
         if (!crop.intersect(0, 0, image.getWidth(), image.getHeight()) || crop.width() <= 0 || crop.height() <= 0) {
             return null;
         }
