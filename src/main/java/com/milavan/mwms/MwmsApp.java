@@ -34,6 +34,7 @@ import com.milavan.common.view.FloatWindow;
 import com.milavan.common.weex.WeexInit;
 import com.milavan.mwms.activity.HomeActivity;
 import com.milavan.mwms.activity.SplashActivity;
+import com.milavan.mwms.exceptionHandler.CrashExceptionHandler;
 import com.milavan.one.common.app.LifeCricleHelper;
 import com.milavan.one.common.app.OneApplication;
 import com.milavan.one.common.app.OrangeHelper;
@@ -108,6 +109,8 @@ public class MwmsApp extends OneApplication {
         // Board key broadcasts go to FloatReceiver, which may open the floating window.
         application.registerReceiver(new FloatReceiver(), filter);
 
+        // Uncaught exceptions of the main process are written to the day's crash log.
+        Thread.setDefaultUncaughtExceptionHandler(new CrashExceptionHandler());
         DatabaseManager.getInstance().init(application);
         // Launcher is initialised before the first execute call below.
         Launcher.init(application);
