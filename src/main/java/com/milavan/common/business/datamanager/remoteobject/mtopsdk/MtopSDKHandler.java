@@ -328,7 +328,7 @@ public class MtopSDKHandler<I extends MtopInfo, P, C extends MtopRemoteCallback>
 
         @Override
         public void onCached(MtopCacheEvent mtopCacheEvent, Object o) {
-            if (this.callback != null) {
+            if (this.callback != null && this.remoteContext.getCallback() != null) {
                 MtopResponse mtopResponse = mtopCacheEvent.getMtopResponse();
                 final HashMap extra = new HashMap();
                 extra.put(MtopResponse.class.getName(), mtopResponse);
@@ -367,8 +367,8 @@ public class MtopSDKHandler<I extends MtopInfo, P, C extends MtopRemoteCallback>
 
         public DefaultCallBack(RemoteContext<I, P, C> remoteContext, HttpResponseInterceptor httpResponseInterceptor, Queue callbackQueue) {
             this.remoteContext = remoteContext;
-            // The callback is read once here. Later changes to the context's callback do not reach
-            // this listener.
+            // The callback is read once here. A context whose callback is cleared later (a
+            // cancelled request) gets no delivery.
             this.callback = (MtopRemoteCallback) remoteContext.getCallback();
             this.httpResponseInterceptor = httpResponseInterceptor;
             this.callbackQueue = callbackQueue;
@@ -380,7 +380,7 @@ public class MtopSDKHandler<I extends MtopInfo, P, C extends MtopRemoteCallback>
         }
 
         protected void onMtopResponseFinished(final MtopResponse mtopResponse) {
-            if (this.callback != null) {
+            if (this.callback != null && this.remoteContext.getCallback() != null) {
                 final HashMap extra = new HashMap();
                 extra.put(MtopResponse.class.getName(), mtopResponse);
 
