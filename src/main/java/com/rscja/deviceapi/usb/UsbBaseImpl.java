@@ -101,6 +101,7 @@ public class UsbBaseImpl extends UsbBase {
                     // its buffer from the IN endpoint.
                     startReceiverThread();  //开启读线程
                     this.currDevice = currDevice;
+                    connectionStatus = ConnectionStatus.CONNECTED;
                     return 0;
                 } else {
                     // Clearing the connection lets the next openPort retry from the start instead
@@ -123,6 +124,7 @@ public class UsbBaseImpl extends UsbBase {
         // reported on both paths.
         stopReceiverThread();
         unRegisterReceiver();
+        connectionStatus = ConnectionStatus.DISCONNECTED;
 
         if (usbConnection == null) {
             LogUtility.myLogInfo(TAG, "closeport usbConnection == null");
@@ -347,7 +349,8 @@ public class UsbBaseImpl extends UsbBase {
     private void registerReceiver(Context context) {
         if (mPermissionIntent == null) {
             mPermissionIntent = PendingIntent.getBroadcast(
-                    context, 0, new Intent(ACTION_USB_PERMISSION), 0);
+                    context, 0, new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName()),
+                    PendingIntent.FLAG_MUTABLE);
         }
 
         if (usbReceiver == null) {
@@ -356,7 +359,7 @@ public class UsbBaseImpl extends UsbBase {
             IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
             filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED); //USB拔出
             filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED); //USB插入
-            context.registerReceiver(usbReceiver, filter);
+            context.registerReceiver(usbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
     }
 
@@ -433,7 +436,7 @@ public class UsbBaseImpl extends UsbBase {
 
     @Override
     public ConnectionStatus getConnectionStatus() {
-        return null;
+        return connectionStatus;
     }
 
     @Override
