@@ -177,4 +177,29 @@ public class CNLoginManagerTest {
         assertEquals("0", LoginApi.state().accounts.values().stream()
                 .filter(a -> "upgrade".equals(a.loginId)).findFirst().get().upgrade);
     }
+
+    @Test
+    public void unregisteredDeviceSendsThePrecheckBroadcast() throws Exception {
+        final java.util.List<android.content.Intent> got = new java.util.ArrayList<>();
+        com.milavan.cnloginsdk.broadcast.CNLoginBroadcastHelper.registerLoginReceiver(app, new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, android.content.Intent intent) {
+                got.add(intent);
+            }
+        });
+        UserLoginActivity page = openLoginPage();
+        passwordLogin(page, "device", "device123");
+        waitFor(() -> !got.isEmpty());
+
+        assertEquals("CN_NOTIFY_LOGIN_PRECHECK_ERROR", got.get(0).getAction());
+        assertEquals("218002", got.get(0).getStringExtra("errorCode"));
+        assertEquals("设备未注册，请先注册设备", ShadowToast.getTextOfLatestToast());
+        assertFalse(result.done());
+
+        // once the device is registered the same login goes through
+        LoginApi.state().registeredDevices.add(CNLoginManager.getDeviceId());
+        passwordLogin(page, "device", "device123");
+        waitFor(result::done);
+        assertNotNull(result.sid);
+    }
 }
