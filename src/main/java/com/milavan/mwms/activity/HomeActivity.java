@@ -447,7 +447,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 
         @Override
         public Pair<WResponse<User>, WResponse<MenuWrap>> onExecute(int what, UserRequest arg) throws Throwable {
-            WResponse<User> response = (WResponse<User>) WHttpHelper.post(arg, User.class);
+            WResponse<User> response = WHttpHelper.post(arg, User.class);
             if (response.data != null) {
                 LoginHelper.user = (User) response.data;
                 // Resolves the warehouse by the user's warehouse name in the hidden pool; this
@@ -455,7 +455,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
                 SimpleAsynModel.doTask(0, null, response.data.warehouseName, PoolTypeEnum.POOL_PREFIX_HIDE, new WHTask());
                 if (!WHost.SINGAPORE()) EquipmentLogRequest.getInstance().doLoginLog("in");
             }
-            WResponse<MenuWrap> menuWrapWResponse = (WResponse<MenuWrap>) WHttpHelper.get(new MenuRequest(), MenuWrap.class);
+            WResponse<MenuWrap> menuWrapWResponse = WHttpHelper.get(new MenuRequest(), MenuWrap.class);
             RouterHelper.getInstance().buildRoutesWithRemoteSync(DomainHelper.getInstance());
             return new Pair<>(response, menuWrapWResponse);
         }
@@ -477,7 +477,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
             AppConfig.getTimeMap().put("home", System.currentTimeMillis());
             System.out.println("home页面结束:" + System.currentTimeMillis());
             uploadTime();
-            Warehouse[] warehouses = ((WResponse<Warehouse[]>) WHttpHelper.post(request, Warehouse[].class)).data;
+            Warehouse[] warehouses = WHttpHelper.<Warehouse[]>post(request, Warehouse[].class).data;
             if (warehouses != null && warehouses.length > 0) {
                 for (Warehouse warehouse : warehouses) {
                     if (arg.equals(warehouse.whName)) {
