@@ -4,6 +4,8 @@ import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.util.Log;
 
+import com.milavan.one.hybrid.common.tts.TTsUtil;
+
 /**
  * Short feedback sounds for scan results: a distinct tone for success, warning, error and
  * interception.
@@ -11,6 +13,13 @@ import android.util.Log;
 public class VoiceUtils {
     private static final String TAG = "VoiceUtils";
     private static ToneGenerator toneGenerator;
+
+    /**
+     * Speaks the text through the app's TTS engine.
+     */
+    public static void tts(String text) {
+        TTsUtil.getInstance().tts(text);
+    }
 
     public static void success() {
         play(ToneGenerator.TONE_PROP_ACK, 150);
