@@ -20,6 +20,8 @@ import com.milavan.base.database.DatabaseManager;
 import com.milavan.base.init.InitTask;
 import com.milavan.base.init.Launcher;
 import com.milavan.base.init.task.AppEnvInit;
+import com.milavan.common.business.datamanager.MtopInit;
+import com.milavan.common.update.UpdateInit;
 import com.milavan.base.network.WHost;
 import com.milavan.base.network.request.EquipmentLogRequest;
 import com.milavan.base.network.request.EventUploadMoudle;
@@ -112,6 +114,8 @@ public class MwmsApp extends OneApplication {
         // Launcher is initialised before the first execute call below.
         Launcher.init(application);
         Launcher.execute(new AppEnvInit());
+        Launcher.execute(new MtopInit());
+        Launcher.execute(new UpdateInit());
         RouterInit.init(application);
 
         Launcher.execute(new WeexInit());

@@ -1,6 +1,8 @@
 package com.milavan.common.business.datamanager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.milavan.base.init.Launcher;
+import com.milavan.base.init.task.AppEnvInit;
 import com.milavan.backend.BackendServer;
 import com.milavan.common.business.datamanager.bean.RequestParameter;
 import com.milavan.common.business.datamanager.bean.ResponseParameter;
@@ -12,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -22,9 +25,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job (e): the mtop request layer, joined at the app's start, reaches the backend. */
+/** Job (e): the mtop request layer, started as the app starts it, reaches the backend. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
+
 public class QueryUtilsTest {
     static final String ECHO = "mtop.milavan.common.test.echo";
     static final String SLOW = "mtop.milavan.common.test.slow";
@@ -89,8 +92,10 @@ public class QueryUtilsTest {
             return data;
         });
         ApiProvider.declare(ECHO, "1.0", false, "echo");
-        com.milavan.common.business.datamanager.remoteobject.easy.JustEasy.setContextFactory(() -> com.milavan.common.business.datamanager.remoteobject.mtopsdk.EasyMtopSDK.get());
-        com.milavan.common.business.datamanager.remoteobject.mtopsdk.MtopSDKHandler.getMtopSDKDefault().initConfig(com.milavan.common.business.datamanager.remoteobject.mtopsdk.MtopSDKInitConfig.newBuilder().androidContext(org.robolectric.RuntimeEnvironment.getApplication()).env(com.milavan.common.business.datamanager.remoteobject.mtop.MtopEnv.Daily).build());
+        // as MwmsApp starts it
+        Launcher.init(RuntimeEnvironment.getApplication());
+        Launcher.execute(new AppEnvInit());
+        Launcher.execute(new MtopInit());
     }
 
     @After
