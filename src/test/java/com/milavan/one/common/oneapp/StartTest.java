@@ -64,6 +64,8 @@ public class StartTest {
         BackendServer.start();
         app = RuntimeEnvironment.getApplication();
         previous = System.getSecurityManager();
+        // AppConfig's statics live as long as the test class loader
+        AppConfig.getTimeMap().clear();
     }
 
     @After
