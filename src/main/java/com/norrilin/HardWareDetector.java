@@ -166,7 +166,7 @@ public class HardWareDetector
 
 			int sum = 0;
 			for (int j = 0; j < len1 + 7; j++) {
-				sum += resp[i];
+				sum += resp[j];
 			}
 
 			if (0 == sum) {
@@ -341,7 +341,7 @@ public class HardWareDetector
 				int sum = 0;
 				for (int j = 0; j < len1 + 7; j++) 
 				{
-					sum += resp[i];
+					sum += resp[j];
 				}
 
 				if (0 == sum) 
