@@ -1,0 +1,84 @@
+package com.milavan.one.common.login;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.ali.user.mobile.login.ui.UserLoginActivity;
+import com.milavan.backend.BackendServer;
+import com.milavan.cnloginsdk.CNLoginManager;
+import com.milavan.cnloginsdk.LoginTestSupport;
+import com.milavan.cnloginsdk.network.callback.CnLogoutCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import static com.milavan.cnloginsdk.LoginTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Login and logout as the app runs them: OneApp installs OneAppLoginHandler, LoginManager sets the
+ * SDK up through CNLoginAdapter (with ExCNUserLoginFragment as the password page).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginManagerTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        freshBackend();
+        Field adapter = LoginManager.class.getDeclaredField("cnLoginAdapter");
+        adapter.setAccessible(true);
+        adapter.set(null, new CNLoginAdapter());
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void loginThenLogoutReturnsToTheLoginPage() throws Exception {
+        Result result = new Result();
+        LoginManager.doLogin(null, result);
+        UserLoginActivity page = startNext(app, UserLoginActivity.class).get();
+        assertTrue(page.getCurrentFragment() instanceof ExCNUserLoginFragment);
+        type(page, "aliuser_login_account_et", "worker");
+        type(page, "aliuser_login_password_et", "worker123");
+        ((android.widget.CheckBox) view(page, "cnloginsdk_user_login_agree_protocol")).setChecked(true);
+        view(page, "aliuser_login_login_btn").performClick();
+        waitFor(result::done);
+
+        assertEquals(CNLoginManager.getCnSid(), result.sid);
+        assertTrue(LoginManager.isLogined());
+        assertEquals(1001L, UserManager.getCnUserId());
+
+        // logout needs a screen on top, as from the user menu
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        final Boolean[] out = new Boolean[1];
+        LoginManager.logout(new CnLogoutCallback<Boolean>() {
+            public void onSuccess(Boolean data) {
+                out[0] = data;
+            }
+
+            public void onFailure(int code, String msg) {
+                out[0] = false;
+            }
+        });
+        waitFor(() -> out[0] != null);
+        assertTrue(out[0]);
+        assertFalse(LoginManager.isLogined());
+        assertNull(CNLoginManager.getCnSid());
+        assertTrue(BackendServer.current().calls().contains("mtop mtop.milavan.cboss.cnaccount.session.invalid"));
+        startNext(app, UserLoginActivity.class);
+    }
+}
