@@ -203,6 +203,48 @@ public class CdssSyncTest {
         assertNotNull(sentContent(AccsFeed.takeSent(), "t1##init"));
     }
 
+    /** A synced row of tb_order as the ORM maps it. */
+    public static class tb_order {
+        public String doradoUuid;
+        public String orderNo;
+        public Integer qty;
+    }
+
+    @Test
+    public void ormReadsSyncedRowsAndSavesNewOnesUpward() throws Exception {
+        UpwardSync.init("t1");
+        push(sequenceFrame("2"));
+        push(dataFrame("2", row("a", "{\"orderNo\":\"O1\",\"qty\":3}", 1)));
+        AccsFeed.takeSent();
+        com.milavan.wireless.cdss.orm.CDSSOrm orm = com.milavan.wireless.cdss.orm.CDSSOrm.newCascadeInstance();
+        tb_order synced = orm.queryByUUID("a", tb_order.class);
+        assertEquals("O1", synced.orderNo);
+        assertEquals(Integer.valueOf(3), synced.qty);
+
+        tb_order created = new tb_order();
+        created.orderNo = "O9";
+        created.qty = 1;
+        final List<String> queued = new ArrayList<>();
+        orm.saveAndSync(created, new com.milavan.wireless.cdss.orm.SyncCallback() {
+            @Override
+            public void onSuccess(String uuid) {
+                queued.add(uuid);
+            }
+
+            @Override
+            public void onFail(String uuid, String message) {
+            }
+        });
+        assertEquals(2, orm.queryCount(tb_order.class));
+        assertEquals(Collections.singletonList(created.doradoUuid), queued);
+        settle(app);
+        JSONObject upward = sentContent(AccsFeed.takeSent(), "t1##upward");
+        assertEquals(created.doradoUuid, upward.getJSONObject("content").getJSONObject("request_parameter")
+                .getJSONArray("data").getJSONObject(0).getString("uuid"));
+        assertEquals(1, orm.delete(new com.milavan.wireless.cdss.orm.assit.WhereBuilder(tb_order.class, "ORDER_NO = ?", "O1")));
+        assertEquals(1, orm.query(tb_order.class).size());
+    }
+
     private String lastRid() {
         return CdssTestSupport.lastRid;
     }

@@ -42,6 +42,7 @@ public final class CdssTestSupport {
         nullStatic("com.milavan.wireless.cdss.db.sqlite.SqliteDatabase", "sqliteDatabase");
         nullStatic("com.milavan.wireless.cdss.db.SchemaContext", "schemaContext");
         nullStatic("com.milavan.wireless.cdss.monitor.sync.SyncMonitor", "instance");
+        nullStatic("com.milavan.wireless.cdss.orm.CDSSOrm", "cdssOrm");
         nullStatic("com.milavan.wireless.cdss.monitor.report.DeviceInfo", "s_deviceInfoMap");
         Field topics = Class.forName("com.milavan.wireless.cdss.core.SyncController").getDeclaredField("mTopics");
         topics.setAccessible(true);
