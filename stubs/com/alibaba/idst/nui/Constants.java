@@ -1,0 +1,12 @@
+// Stand-in for the Alibaba NUI speech SDK's constants (com.alibaba.idst.nui.Constants).
+package com.alibaba.idst.nui;
+
+public class Constants {
+    public enum ModeType {
+        MODE_TTS, MODE_DIALOG
+    }
+
+    public enum LogLevel {
+        LOG_LEVEL_VERBOSE, LOG_LEVEL_DEBUG, LOG_LEVEL_INFO, LOG_LEVEL_WARNING, LOG_LEVEL_ERROR, LOG_LEVEL_NONE
+    }
+}
