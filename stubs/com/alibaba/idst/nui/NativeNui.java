@@ -1,74 +1,58 @@
-// Stand-in for the Alibaba NUI offline speech engine (com.alibaba.idst.nui.NativeNui). It has no
-// voice model: a started text is answered like the engine does (start event, 16 kHz 16-bit PCM in
-// chunks, end event) with silence as long as the text would take to speak (about 0.2 s a character).
+/*
+ * Stand-in for the Alibaba NUI speech SDK engine. There is no speech synthesiser here: a TTS task
+ * reports start, one chunk of silence (16 kHz 16-bit PCM, 20 ms per character) and end, so the
+ * player path runs; the spoken texts are kept for the host to read back (spokenTexts()).
+ */
 package com.alibaba.idst.nui;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class NativeNui {
-    public static final int SUCCESS = 0;
-    public static final int ERROR_TICKET = 140001;
-    public static final int ERROR_NOT_INITIALIZED = 140002;
-
+    private static final List<String> SPOKEN = Collections.synchronizedList(new ArrayList<String>());
     private final Constants.ModeType mode;
     private final Map<String, String> params = new HashMap<>();
-    private volatile INativeTtsCallback callback;
+    private INativeTtsCallback callback;
 
     public NativeNui(Constants.ModeType mode) {
         this.mode = mode;
     }
 
+    /** Texts synthesised so far in this process, oldest first. */
+    public static List<String> spokenTexts() {
+        return new ArrayList<>(SPOKEN);
+    }
+
     public synchronized int tts_initialize(INativeTtsCallback callback, String ticket, Constants.LogLevel level, boolean saveLog) {
-        JSONObject t;
-        try {
-            t = JSON.parseObject(ticket);
-        } catch (RuntimeException e) {
-            t = null;
-        }
-        if (t == null || t.getString("app_key") == null || t.getString("workspace") == null) {
-            return ERROR_TICKET;
+        if (mode != Constants.ModeType.MODE_TTS || callback == null) {
+            return -1;
         }
         this.callback = callback;
-        return SUCCESS;
+        return 0;
     }
 
     public synchronized int setparamTts(String key, String value) {
         params.put(key, value);
-        return SUCCESS;
+        return 0;
     }
 
-    public int startTts(final String priority, final String taskId, final String text) {
-        final INativeTtsCallback cb = callback;
-        if (cb == null) {
-            return ERROR_NOT_INITIALIZED;
+    public synchronized int startTts(String priority, String taskId, String text) {
+        if (callback == null) {
+            return -1;
         }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                cb.onTtsEventCallback(INativeTtsCallback.TtsEvent.TTS_EVENT_START, taskId, 0);
-                int rate = 16000;
-                try {
-                    rate = Integer.parseInt(params.containsKey("sample_rate") ? params.get("sample_rate") : "16000");
-                } catch (NumberFormatException ignored) {
-                    // keeps the default rate
-                }
-                int bytes = text.length() * rate * 2 / 5;
-                byte[] chunk = new byte[Math.min(bytes, 3200)];
-                for (int sent = 0; sent < bytes; sent += chunk.length) {
-                    cb.onTtsDataCallback("", 0, chunk);
-                }
-                cb.onTtsEventCallback(INativeTtsCallback.TtsEvent.TTS_EVENT_END, taskId, 0);
-            }
-        }, "NativeNui-tts").start();
-        return SUCCESS;
+        SPOKEN.add(text);
+        callback.onTtsEventCallback(INativeTtsCallback.TtsEvent.TTS_EVENT_START, taskId, 0);
+        int samples = 16000 / 50 * text.length();
+        callback.onTtsDataCallback("", 0, new byte[samples * 2]);
+        callback.onTtsEventCallback(INativeTtsCallback.TtsEvent.TTS_EVENT_END, taskId, 0);
+        return 0;
     }
 
     public synchronized int tts_release() {
         callback = null;
-        return SUCCESS;
+        return 0;
     }
 }
