@@ -71,6 +71,7 @@ public class RouterHelper implements IRouteRegister {
     public RouterHelper init(RouterConfig routerConfig) {
         this.config = routerConfig == null ? new RouterConfig() : routerConfig;
         hostSwitcher = new HostSwitcher(routerConfig);
+        Phoenix.configuration().addRequestInterceptor(hostSwitcher);
         initPath();
         interceptWebPage();
         buildRoutes(this);

@@ -2,7 +2,7 @@ package com.milavan.one.hybrid.common.utils;
 
 import android.content.Context;
 
-import android.content.Intent;
+import com.milavan.common.h5.windvane.WVNavhelper;
 import com.milavan.one.hybrid.common.base.BaseCNCHybridModule;
 
 import java.util.Map;
@@ -30,10 +30,6 @@ public class NebulaUtil {
     }
 
     public static void startPage(Context context, String url) {
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.milavan.common.h5.windvane.WVWebviewActivity");
-        intent.putExtra("url", url);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        WVNavhelper.gotoWVWebView(context, url);
     }
 }
