@@ -150,6 +150,7 @@ public class AccountScreensTest {
     public void correctMobileWithSmsCodeAndWrongCodeRefused() throws Exception {
         loginWithPassword(app, "worker", "worker123");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowAlertDialog.reset();
         CNLoginManager.checkCorrectMobile(host);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -81,9 +81,9 @@ public class PhoenixTest {
         });
         assertNull(Phoenix.navigation(activity, "no/such/page").getIntent());
         Phoenix.navigation(activity, "no/such/page").start();
-        Phoenix.navigation(activity, "oneapp://web-page?url=http%3A%2F%2Fh5.example%2Fa").start();
+        Phoenix.navigation(activity, "oneapp://no-such-host/page").start();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("no/such/page", told.get(told.size() - 2));
-        assertEquals("oneapp://web-page?url=http%3A%2F%2Fh5.example%2Fa", told.get(told.size() - 1));
+        assertEquals("oneapp://no-such-host/page", told.get(told.size() - 1));
     }
 }

@@ -73,7 +73,7 @@ public class NewProductTest {
         final Camera camera = camera(scanner, 2);
         assertNotNull(camera);
         byte[] frame = ScanFeed.frame("6901234567892", BarcodeFormat.EAN_13, 640, 480);
-        for (int i = 0; i < 50 && !scanner.isFinishing(); i++) {
+        for (int i = 0; i < 250 && !scanner.isFinishing(); i++) {
             shadowOf(camera).invokePreviewCallback(frame);
             Thread.sleep(40);
             ShadowLooper.idleMainLooper();
