@@ -210,7 +210,9 @@ public class AccsHelper {
    * Requires initAccs to have created accsClient first.
    */
   public void bindUser(String userId) {
-    accsClient.bindUser(userId);
+    if (accsClient != null) {
+      accsClient.bindUser(userId);
+    }
     CDSSContext.bindUser(userId);
   }
 
