@@ -82,8 +82,10 @@ public class CNLoginManagerTest {
         passwordLogin(page, "worker", "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         // a wrong password: the alert shows the server's message, and the login stays open
+        ShadowAlertDialog.reset();
         passwordLogin(page, "worker", "nope");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !android.text.TextUtils.isEmpty(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("账户名或密码错误", shadowOf(alert).getMessage().toString());
         assertFalse(result.done());
