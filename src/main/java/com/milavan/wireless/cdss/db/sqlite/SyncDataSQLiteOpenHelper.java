@@ -20,7 +20,11 @@ public class SyncDataSQLiteOpenHelper extends SQLiteOpenHelper {
     private SQLiteDatabase mWritableDatabase;
 
     protected SyncDataSQLiteOpenHelper(Context context) {
-        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        this(context, DATABASE_NAME);
+    }
+
+    protected SyncDataSQLiteOpenHelper(Context context, String name) {
+        super(context, name, null, DATABASE_VERSION);
         setPassword("dorado-sync");
     }
 
