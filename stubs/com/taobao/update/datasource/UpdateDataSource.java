@@ -3,6 +3,7 @@
 package com.taobao.update.datasource;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.update.adapter.UpdateAdapter;
@@ -12,6 +13,7 @@ import com.taobao.update.datasource.mtop.UpdateRequest;
 public class UpdateDataSource {
 
     public static boolean inited = false;
+    public static Context sContext;
     private static final UpdateDataSource INSTANCE = new UpdateDataSource();
 
     private Application app;
@@ -26,6 +28,7 @@ public class UpdateDataSource {
 
     public synchronized void init(Application application, String group, String ttid, boolean isOutApk, UpdateAdapter adapter) {
         this.app = application;
+        sContext = application;
         this.group = group;
         this.ttid = ttid;
         this.adapter = adapter == null ? new UpdateAdapter() : adapter;
@@ -47,7 +50,7 @@ public class UpdateDataSource {
         UpdateRequest request = new UpdateRequest(false);
         request.group = group;
         request.name = ttid;
-        request.version = UpdateUtilsVersion.of(app);
+        request.version = UpdateUtils.getVersionName();
         JSONObject data = adapter.invokePullApi(request, app, ttid);
         if (data == null || !data.getBooleanValue("hasAvailableUpdate")) {
             return null;
@@ -57,15 +60,5 @@ public class UpdateDataSource {
             apkUpdater.update(main, background);
         }
         return main;
-    }
-
-    static class UpdateUtilsVersion {
-        static String of(Application app) {
-            try {
-                return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
-            } catch (Exception e) {
-                return null;
-            }
-        }
     }
 }

@@ -119,7 +119,7 @@ public class HttpModule extends WxUmbraModule {
             }
 
             @SuppressWarnings("unchecked")
-            WResponse<JSONObject> wResponse = (WResponse<JSONObject>) WHttpHelper.get(url, JSON.class, WHttpSetting.parse(payload));
+            WResponse<JSONObject> wResponse = (WResponse) WHttpHelper.get(url, JSON.class, WHttpSetting.parse(payload));
             return wResponse;
         }
 
@@ -191,7 +191,7 @@ public class HttpModule extends WxUmbraModule {
             }
             String apiV = payload.getString("apiV");
             @SuppressWarnings("unchecked")
-            WResponse<JSONObject> wResponse  = (WResponse<JSONObject>) WHttpHelper.restRequest(apiV, url, data, map, JSON.class, messageType, WHttpSetting.parse(payload));
+            WResponse<JSONObject> wResponse  = (WResponse) WHttpHelper.restRequest(apiV, url, data, map, JSON.class, messageType, WHttpSetting.parse(payload));
             return wResponse;
         }
 

@@ -1,13 +1,13 @@
 package com.milavan.one.common.login;
 
-import android.app.Activity;
 import android.app.Application;
 
 import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.milavan.backend.BackendServer;
 import com.milavan.cnloginsdk.CNLoginManager;
 import com.milavan.cnloginsdk.LoginTestSupport;
-import com.milavan.cnloginsdk.network.callback.CnLogoutCallback;
+import com.milavan.me.activity.AboutMeActivity;
+import com.milavan.mwms.activity.HomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,20 +62,12 @@ public class LoginManagerTest {
         assertTrue(LoginManager.isLogined());
         assertEquals(1001L, UserManager.getCnUserId());
 
-        // logout needs a screen on top, as from the user menu
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        final Boolean[] out = new Boolean[1];
-        LoginManager.logout(new CnLogoutCallback<Boolean>() {
-            public void onSuccess(Boolean data) {
-                out[0] = data;
-            }
-
-            public void onFailure(int code, String msg) {
-                out[0] = false;
-            }
-        });
-        waitFor(() -> out[0] != null);
-        assertTrue(out[0]);
+        // MwmsApp's login handler opens the home screen; logging out from the about page goes
+        // back to the login page
+        startNext(app, HomeActivity.class);
+        AboutMeActivity about = Robolectric.buildActivity(AboutMeActivity.class).setup().get();
+        view(about, "logout_button").performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertFalse(LoginManager.isLogined());
         assertNull(CNLoginManager.getCnSid());
         assertTrue(BackendServer.current().calls().contains("mtop mtop.milavan.cboss.cnaccount.session.invalid"));
