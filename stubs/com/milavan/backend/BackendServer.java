@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 
 public class BackendServer {
     public static final String PROPERTY = "mwms.backend";
-    private static final String[] AREAS = {"Start", "Login", "Shell", "Common", "Hybrid", "Warehouse", "Rfid", "Device"};
+    private static final String[] AREAS = {"Start", "Login", "Shell", "Me", "Common", "Hybrid", "Warehouse", "Rfid", "Device"};
     private static BackendServer current;
 
     /** An API's answer to a call. */
