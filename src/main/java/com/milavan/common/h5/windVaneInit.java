@@ -26,6 +26,8 @@ import com.milavan.common.h5.module.CNCPrint;
 import com.milavan.common.h5.module.CNCScanModule;
 import com.milavan.common.h5.module.CNCVoice;
 import com.milavan.common.h5.module.ControlModule;
+import com.milavan.common.h5.module.EventModule;
+import com.milavan.common.h5.module.Http2Module;
 import com.milavan.common.h5.module.Http3Module;
 import com.milavan.common.h5.module.HttpModule;
 import com.milavan.common.h5.module.OssUploadModule;
@@ -120,6 +122,9 @@ public class windVaneInit implements InitTask {
         WVPluginManager.registerPlugin("CNCPhoto", CNCPhoto.class);
         WVPluginManager.registerPlugin("wms-http", HttpModule.class);
         WVPluginManager.registerPlugin("wms-http3", Http3Module.class);
+        // the H5 twins of the Weex "wms-event" and of "wms-http"/"wms-http3", under the same names
+        WVPluginManager.registerPlugin("wms-event", EventModule.class);
+        WVPluginManager.registerPlugin("wms-http2", Http2Module.class);
         WVPluginManager.registerPlugin("oss-module", OssUploadModule.class);
         WVPluginManager.registerPlugin("wms-blueTooth", CNCBlueTooth.class);
         WVPluginManager.registerPlugin("wms-print", CNCPrint.class);

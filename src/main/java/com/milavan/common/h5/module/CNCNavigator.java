@@ -48,6 +48,7 @@ public class CNCNavigator extends WVApiPlugin {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            return true;
         }
 
         if (OPENURL.equals(action)) {
@@ -66,6 +67,7 @@ public class CNCNavigator extends WVApiPlugin {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            return true;
         }
 
         if (OPENURLWITHCALLBACK.equals(action)) {
@@ -82,6 +84,7 @@ public class CNCNavigator extends WVApiPlugin {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            return true;
         }
 
 
@@ -97,7 +100,7 @@ public class CNCNavigator extends WVApiPlugin {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-
+            return true;
         }
         return false;
     }

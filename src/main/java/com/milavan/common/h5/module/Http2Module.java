@@ -88,6 +88,7 @@ public class Http2Module extends BaseModule {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            return true;
         }
         return false;
     }

@@ -56,6 +56,7 @@ public class HttpModule extends BaseModule {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            return true;
         }
         return false;
     }

@@ -23,7 +23,6 @@ import com.milavan.umbra.activity.ActivityStack;
 import com.milavan.umbra.common.bridge.SimpleAsynModel;
 import com.milavan.umbra.common.bridge.pool.PoolTypeEnum;
 import com.taobao.weex.WXSDKInstance;
-import com.taobao.weex.bridge.JSCallback;
 
 import java.io.File;
 import java.util.HashMap;
@@ -53,7 +52,7 @@ public class OssUploadModule  extends BaseModule{
                     ToastUtil.showShort("上传失败");
                 }
             });
-
+            return true;
         }
         return false;
     }
@@ -71,9 +70,9 @@ public class OssUploadModule  extends BaseModule{
     @Override
     public void onHandlerResult(JSONObject object, int requestCode, WResponse response) {
         super.onHandlerResult(object, requestCode, response);
-        JSCallback jsCallback=(JSCallback) object.get("callback");
-        if(jsCallback!=null) {
-            jsCallback.invoke(response);
+        WVCallBackContext callBackContext=(WVCallBackContext) object.get("callback");
+        if(callBackContext!=null) {
+            callBackContext.success(JSON.toJSONString(response));
         }
     }
 

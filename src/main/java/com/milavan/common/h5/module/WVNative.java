@@ -16,6 +16,7 @@ public class WVNative extends BaseModule {
             Activity lastActivity=ActivityStack.getLastActivity();
             lastActivity.finish();
             ActivityStack.pop((UmbraActivity)lastActivity);
+            return true;
         }
         return false;
     }

@@ -4,12 +4,10 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -54,7 +52,6 @@ import com.uc.webview.export.WebView;
 
 import cpcl.PrinterHelper;
 
-import java.util.List;
 
 public class WVWebviewActivity extends UmbraActivity implements IWVWebviewView {
 
@@ -121,6 +118,7 @@ public class WVWebviewActivity extends UmbraActivity implements IWVWebviewView {
             }
         }
         BlueUtil.registerBroadcast(this);
+        broadcastRegistered = true;
         initWebView(bundle);
     }
 
@@ -182,15 +180,10 @@ public class WVWebviewActivity extends UmbraActivity implements IWVWebviewView {
     }
 
 
+    private boolean broadcastRegistered;
+
     public boolean hasRegisterBroadcast(Context context) {
-        Intent intent = new Intent();
-        intent.setAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-        intent.setAction(BluetoothDevice.ACTION_ACL_CONNECTED);
-        List<ResolveInfo> results = context.getPackageManager().queryBroadcastReceivers(intent, 0);
-        if (results == null || results.isEmpty()) {
-            return false;
-        }
-        return true;
+        return broadcastRegistered;
     }
 
     @Override
@@ -241,7 +234,7 @@ public class WVWebviewActivity extends UmbraActivity implements IWVWebviewView {
                 callBackContext.success(JSON.toJSONString(response));
             }
         }
-        if (requestCode == 30003 && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == 30003 || requestCode == 30002) && resultCode == Activity.RESULT_OK) {
             handlePicResult(requestCode, resultCode, intent);
         }
         super.onActivityResult(requestCode, resultCode, intent);
@@ -250,7 +243,7 @@ public class WVWebviewActivity extends UmbraActivity implements IWVWebviewView {
     protected void handlePicResult(int requestCode, int resultCode, Intent intent) {
 
         Uri photoUri = null;
-        if (isAndroidQ) {
+        if (isAndroidQ && requestCode == 30003) {
             photoUri = BitmapUtils.getUrl11();
         } else {
             if (intent == null) {
