@@ -20,7 +20,7 @@ import com.milavan.common.h5.windvane.WVWebviewActivity;
 import com.milavan.common.util.ImageUtil;
 import com.milavan.common.utils.ToastUtil;
 import com.milavan.one.common.oneapp.OneApp;
-import com.milavan.utillibrary.ActivityStack;
+import com.milavan.umbra.activity.ActivityStack;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;

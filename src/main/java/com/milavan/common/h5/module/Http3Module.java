@@ -22,8 +22,7 @@ import com.milavan.one.common.app.LifeCricleHelper;
 import com.milavan.one.common.login.LoginManager;
 import com.milavan.one.common.oneapp.OneApp;
 import com.milavan.one.hybrid.weex.base.BaseWeexActivity;
-import com.milavan.utillibrary.ActivityStack;
-import com.milavan.utillibrary.DialogUtil;
+import com.milavan.umbra.activity.ActivityStack;
 import com.milavan.utillibrary.config.AppConfig;
 
 import io.reactivex.functions.Consumer;

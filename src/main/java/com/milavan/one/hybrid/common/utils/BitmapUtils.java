@@ -15,7 +15,8 @@ public class BitmapUtils {
     private static Uri lastUri;
 
     public static File getPhotoFile(Context context) {
-        File dir = new File(context.getCacheDir(), "photo");
+        // under external storage: the app's file provider shares only that root
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), "photo");
         dir.mkdirs();
         return new File(dir, "hybrid_photo.jpg");
     }
