@@ -23,4 +23,12 @@ public class Functional {
         }
         return result;
     }
+
+    public static short bytes_Short16(byte[] bytes, int offset) {
+        return (short) (((bytes[offset] & 0xFF) << 8) | (bytes[offset + 1] & 0xFF));
+    }
+
+    public static byte[] Int_To_bytes(int value) {
+        return new byte[]{(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
+    }
 }

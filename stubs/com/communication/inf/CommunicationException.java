@@ -7,4 +7,8 @@ public class CommunicationException extends ReaderException {
     public CommunicationException(String msg) {
         super(msg);
     }
+
+    public CommunicationException(ERROR error, String msg) {
+        super(error, msg);
+    }
 }
