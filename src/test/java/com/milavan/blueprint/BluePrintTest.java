@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -15,12 +14,11 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.taobao.windvane.jsbridge.WVJsBridge;
-import android.taobao.windvane.jsbridge.WVPluginManager;
-import android.taobao.windvane.webview.WVWebView;
+import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
-import com.milavan.common.h5.module.CNCPrint;
+import com.milavan.common.h5.windvane.WVWebviewActivity;
 import com.milavan.rlab.rfid.Waits;
 
 import org.junit.Test;
@@ -29,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.ByteArrayOutputStream;
@@ -40,13 +37,12 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPOutputStream;
 
-/** Bluetooth printing driven from the wms-print plugin calls a page makes. */
+/** Bluetooth printing driven from the wms-print plugin calls an H5 page makes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BluePrintTest {
     private final List<String> answers = new CopyOnWriteArrayList<>();
 
-    private void call(WVWebView page, String action, String params) {
+    private void call(WVUCWebView page, String action, String params) {
         WVJsBridge.getInstance().call(page, "wms-print", action, params, answers::add, answers::add);
         Robolectric.flushForegroundThreadScheduler();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -69,10 +65,11 @@ public class BluePrintTest {
         PrintCOnfig.getInstance().setDevice(null);
         PrintCOnfig.getInstance().setBluetoothSocket(null);
 
-        WVPluginManager.registerPlugin("wms-print", CNCPrint.class);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        WVWebView page = new WVWebView(host);
-        BlueUtil.registerBroadcast(host);
+        // the H5 container (it listens to the printer's link); the app's start registered wms-print
+        ActivityController<WVWebviewActivity> pageActivity = Robolectric.buildActivity(WVWebviewActivity.class).setup();
+        WVWebviewActivity host = pageActivity.get();
+        WVUCWebView page = ((WVWebviewActivity.MyWVWebViewFragment) host.getSupportFragmentManager()
+                .findFragmentById(R.id.browser_fragment_layout_windvane)).getWVWebView();
 
         // (e) the page opens the printer list, the printer is found and picked
         call(page, "openBlueToothPage", "{\"title\":\"选择打印机\"}");
@@ -133,7 +130,7 @@ public class BluePrintTest {
         assertEquals(Boolean.FALSE, JSON.parseObject(answers.get(answers.size() - 1)).get("data"));
         assertNull(PrintCOnfig.getInstance().getDevice());
         // the page closing clears the socket without throwing
-        PrintCOnfig.getInstance().setBluetoothSocket(null);
-        BlueUtil.unRegisterBroadcast(host);
+        pageActivity.pause().stop().destroy();
+        assertNull(PrintCOnfig.getInstance().getBluetoothSocket());
     }
 }

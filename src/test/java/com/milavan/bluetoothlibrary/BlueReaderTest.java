@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.support.v7.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -14,8 +13,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.taobao.windvane.jsbridge.WVJsBridge;
-import android.taobao.windvane.jsbridge.WVPluginManager;
-import android.taobao.windvane.webview.WVWebView;
+import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.milavan.bluetoothlibrary.util.ConfigUI;
 import com.milavan.bluetoothlibrary.util.LightMode;
 import com.milavan.bluetoothlibrary.view.BlueSearchResultActivity;
-import com.milavan.common.h5.module.CNCBlueTooth;
+import com.milavan.common.h5.windvane.WVWebviewActivity;
 import com.milavan.rlab.rfid.Waits;
 import com.miderix.api.cls.BlueTooth4_C;
 import com.norrilin.Reader;
@@ -38,23 +36,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The bluetooth RFID reader driven from the wms-blueTooth plugin calls a page makes. */
+/** The bluetooth RFID reader driven from the wms-blueTooth plugin calls an H5 page makes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BlueReaderTest {
     private static final String MAC = "AA:BB:CC:DD:EE:01";
     private final List<String> answers = new CopyOnWriteArrayList<>();
     private Application app;
     private BluetoothAdapter adapter;
-    private Activity host;
-    private WVWebView page;
+    private ActivityController<WVWebviewActivity> pageActivity;
+    private WVWebviewActivity host;
+    private WVUCWebView page;
 
     @Before
     public void setUp() {
@@ -62,9 +59,11 @@ public class BlueReaderTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        WVPluginManager.registerPlugin("wms-blueTooth", CNCBlueTooth.class);
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        page = new WVWebView(host);
+        // the H5 container; the app's start registered the wms-blueTooth plugin
+        pageActivity = Robolectric.buildActivity(WVWebviewActivity.class).setup();
+        host = pageActivity.get();
+        page = ((WVWebviewActivity.MyWVWebViewFragment) host.getSupportFragmentManager()
+                .findFragmentById(R.id.browser_fragment_layout_windvane)).getWVWebView();
         Reader.putTagsInField();
     }
 
@@ -134,6 +133,13 @@ public class BlueReaderTest {
         // the reader drops the link itself: the library tears down
         reader.disconnect();
         Waits.until(() -> !Global.getInstance().isConnected());
+
+        // closing the page ends the connection
+        call("autoConnect", "{}");
+        Waits.until(() -> Global.getInstance().isConnected());
+        pageActivity.pause().stop().destroy();
+        assertFalse(Global.getInstance().isConnected());
+        assertFalse(reader.isConnected());
     }
 
     @Test

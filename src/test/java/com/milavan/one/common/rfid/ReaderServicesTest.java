@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
@@ -76,7 +78,12 @@ public class ReaderServicesTest {
             port = free.getLocalPort();
         }
         System.setProperty("mwms.rfid.rest.port", String.valueOf(port));
-        ServiceController<ReaderRestService> service = Robolectric.buildService(ReaderRestService.class).create();
+        // another app of the device starts it by its component
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName component = new ComponentName(app, ReaderRestService.class);
+        assertTrue(app.getPackageManager().getServiceInfo(component, 0).exported);
+        ServiceController<ReaderRestService> service = Robolectric.buildService(ReaderRestService.class,
+                new Intent().setComponent(component)).create().startCommand(0, 1);
         try {
             Waits.until(() -> RFIDWrapper.getInstance().mManager.getStatus() == RFIDReaderStatus.Status.started);
             String[] status = http(port, "GET", "/api/v1/status", null);

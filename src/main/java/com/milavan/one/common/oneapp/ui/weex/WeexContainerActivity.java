@@ -394,7 +394,7 @@ public class WeexContainerActivity extends BaseWeexActivity implements RFIDReade
     if (epcTag == null || TextUtils.isEmpty(epcTag.getEpc())) {
       return;
     }
-    validateByCode(epcTag.getEpc());
+    runOnUiThread(() -> validateByCode(epcTag.getEpc()));
   }
 
   @Override
