@@ -18,7 +18,6 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         clear("com.taobao.pandora.lego.Dns", "map");
         clear("com.milavan.one.common.app.DomainHelper", "apps");
-        clear("com.milavan.one.common.app.LifeCricleHelper", "activities");
     }
 
     private static void clear(String className, String fieldName) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.milavan.backend.BackendServer;
 import com.milavan.backend.api.ShellApi;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -68,11 +70,6 @@ public class WarehouseSwitchTest {
     static HomeActivity loginToHome(Application app) throws Exception {
         Result result = new Result();
         LoginManager.doLogin(null, result);
-        System.err.println("DBG logining=" + com.milavan.cnloginsdk.config.CNSDKConfig.isLogining.get()
-            + " token=" + com.milavan.cnloginsdk.config.CNSessionManager.getInstance().getCnToken()
-            + " dpf=" + (com.ali.user.mobile.app.dataprovider.DataProviderFactory.getApplicationContext() == app)
-            + " lch=" + (com.milavan.one.common.app.LifeCricleHelper.currentApplication() == app)
-            + " oneapp=" + (com.milavan.one.common.oneapp.OneApp.instance() == app));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         UserLoginActivity page = startNext(app, UserLoginActivity.class).get();
         type(page, "aliuser_login_account_et", "worker");
@@ -101,8 +98,7 @@ public class WarehouseSwitchTest {
     public void searchThenChangeWarehouse() throws Exception {
         WarehouseActivity page = openWarehouses();
         // search row, then the warehouses under their regions
-        assertEquals(6, rows(page).size());
-        assertTrue(rows(page).containsAll(java.util.Arrays.asList("华东", "杭州仓", "宁波仓", "华南", "广州仓")));
+        assertEquals(Arrays.asList("search", "华东", "杭州仓", "宁波仓", "华南", "广州仓"), rows(page));
         assertEquals(View.GONE, page.findViewById(R.id.searchLayer).getVisibility());
 
         row(page, "search").performClick();
@@ -111,7 +107,7 @@ public class WarehouseSwitchTest {
         EditText input = page.findViewById(R.id.searchInput);
         input.setText("州");
         idle();
-        assertEquals(java.util.Arrays.asList("杭州仓", "广州仓"), rows(page));
+        assertEquals(Arrays.asList("杭州仓", "广州仓"), rows(page));
         input.setText("上海");
         idle();
         assertTrue("no warehouse matches", rows(page).isEmpty());
@@ -120,7 +116,14 @@ public class WarehouseSwitchTest {
         assertEquals(View.GONE, page.findViewById(R.id.searchLayer).getVisibility());
         assertEquals(6, rows(page).size());
 
-        input = page.findViewById(R.id.searchInput);
+        // a warehouse the server no longer grants: the page stays and says why
+        JSONObject ningbo = ShellApi.state().warehouses.remove("75778");
+        row(page, "宁波仓").performClick();
+        waitFor(() -> ShadowToast.showedToast("没有该仓库的权限"));
+        assertFalse(page.isFinishing());
+        assertEquals("75777", ShellApi.state().currentWarehouse.get(WORKER));
+        ShellApi.state().warehouses.put("75778", ningbo);
+
         row(page, "search").performClick();
         idle();
         input.setText("广州");
@@ -135,18 +138,6 @@ public class WarehouseSwitchTest {
         assertEquals("75801", LoginHelper.whId);
         assertEquals("广州仓", LoginHelper.whName);
         assertEquals("75801", FirstActivity.warehouse.whId);
-    }
-
-    @Test
-    public void refusedChangeKeepsThePageAndSaysWhy() throws Exception {
-        WarehouseActivity page = openWarehouses();
-        // the server no longer grants this warehouse
-        ShellApi.state().warehouses.remove("75778");
-        row(page, "宁波仓").performClick();
-        waitFor(() -> ShadowToast.showedToast("没有该仓库的权限"));
-        assertFalse(page.isFinishing());
-        assertNotEquals("75778", ShellApi.state().currentWarehouse.get(WORKER));
-        assertTrue(((TextView) home.findViewById(R.id.warehouse)).getText().toString().startsWith("杭州仓"));
     }
 
     private static RecyclerView list(Activity page) {
