@@ -4,12 +4,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.taobao.windvane.webview.IWVWebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.milavan.backend.BackendServer;
+import com.milavan.backend.api.HybridApi;
 import com.milavan.base.user.LoginHelper;
+import com.milavan.common.R;
+import com.milavan.common.h5.windvane.WVNavhelper;
+import com.milavan.common.h5.windvane.WVWebviewActivity;
 import com.milavan.netlibrary.network.NetWorkManager;
 import com.milavan.one.common.config.AppConfig;
 
@@ -39,6 +45,22 @@ public final class HybridTestSupport {
         LoginHelper.whName = "杭州仓";
         com.milavan.utillibrary.config.AppConfig.setWhId("2332");
         NetWorkManager.getInstance().init(AppConfig.getCurrentEnvIndex());
+    }
+
+    /** A page published on the backend, opened in the H5 container the way WVNavhelper opens it. */
+    public static ActivityController<WVWebviewActivity> openPage(BackendServer server, String path, String html) throws Exception {
+        HybridApi.publish(server, path, html);
+        Application app = RuntimeEnvironment.getApplication();
+        WVNavhelper.gotoWVWebView(app, server.url() + path);
+        ActivityController<WVWebviewActivity> controller = next(null, WVWebviewActivity.class);
+        WVUCWebView page = page(controller.get());
+        waitUntil(() -> page.getProgress() == 100);
+        return controller;
+    }
+
+    public static WVUCWebView page(WVWebviewActivity activity) {
+        return ((WVWebviewActivity.MyWVWebViewFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.browser_fragment_layout_windvane)).getWVWebView();
     }
 
     public static void waitUntil(Callable<Boolean> condition) throws Exception {

@@ -1,0 +1,104 @@
+package com.milavan.common.h5;
+
+import android.media.ToneGenerator;
+import android.taobao.windvane.extra.uc.WVUCWebView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.idst.nui.NativeNui;
+import com.milavan.backend.BackendServer;
+import com.milavan.common.h5.windvane.NormalWebviewActivity;
+import com.milavan.common.h5.windvane.WVWebviewActivity;
+import com.milavan.mwms.activity.HomeActivity;
+import com.milavan.umbra.activity.ActivityStack;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToneGenerator;
+
+import java.util.List;
+
+import static com.milavan.common.h5.HybridTestSupport.answer;
+import static com.milavan.common.h5.HybridTestSupport.call;
+import static com.milavan.common.h5.HybridTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The WindVane plugin groups, called from a page in the H5 container as windVaneInit registered them. */
+@RunWith(RobolectricTestRunner.class)
+public class H5PluginsTest {
+    private BackendServer server;
+    private ActivityController<WVWebviewActivity> controller;
+    private WVUCWebView page;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start();
+        HybridTestSupport.signedIn();
+        controller = HybridTestSupport.openPage(server, "/h5/work.html", "<html>work</html>");
+        page = HybridTestSupport.page(controller.get());
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void http3PostsToTheBackendAndGetsItsRefusal() throws Exception {
+        String url = server.url() + "/labour/beginwork";
+        JSONObject begun = answer(call(page, "wms-http3", "post",
+                "{\"url\":\"" + url + "\",\"showDialog\":false,\"data\":{\"employeeNumber\":\"100234\",\"workType\":\"拣货\"}}"));
+        assertTrue(begun.getBooleanValue("success"));
+        assertEquals("拣货", begun.getJSONObject("data").getString("workType"));
+
+        JSONObject refused = answer(call(page, "wms-http3", "post",
+                "{\"url\":\"" + url + "\",\"data\":{\"employeeNumber\":\"100234\",\"workType\":\"上架\"}}"));
+        assertFalse(refused.getBooleanValue("success"));
+        assertEquals("LABOUR_ALREADY_WORKING", refused.getJSONObject("error").getString("code"));
+    }
+
+    @Test
+    public void soundVoiceAppInfoAndControlAnswer() throws Exception {
+        call(page, "wms-sound", "right", "{}");
+        call(page, "CNCVoice", "error", "{}");
+        List<ShadowToneGenerator.Tone> tones = ShadowToneGenerator.getPlayedTones();
+        assertEquals(ToneGenerator.TONE_PROP_ACK, tones.get(0).type());
+        assertEquals(ToneGenerator.TONE_SUP_ERROR, tones.get(tones.size() - 1).type());
+
+        call(page, "CNCVoice", "tts", "%7B%22text%22%3A%22%E5%85%A5%E5%BA%93%E5%AE%8C%E6%88%90%22%7D");
+        waitUntil(() -> NativeNui.spokenTexts().contains("入库完成"));
+
+        JSONObject info = answer(call(page, "wms-appInfo", "getAppInfo", "{}"));
+        assertEquals("2332", info.getString("whId"));
+        assertEquals("杭州仓", info.getString("whName"));
+        assertNotNull(info.getString("versionName"));
+        assertEquals(server.url() + "/h5/work.html", call(page, "wms-appInfo", "getWeexUrl", "{}").get(0));
+
+        // back to the home screen through the lego route mwms://com.milavan.mwms/home
+        assertTrue(call(page, "wms-control", "back2Home", "{}").isEmpty());
+        HybridTestSupport.next(null, HomeActivity.class);
+    }
+
+    @Test
+    public void openNewWebViewShowsTheUrlInTheSimpleContainer() throws Exception {
+        HybridTestSupport.openPage(server, "/h5/policy.html", "<html>隐私政策</html>").get();
+        List<String> answers = call(page, "CNCNavigator", "openNewWebView", "{\"url\":\"" + server.url() + "/h5/policy.html\"}");
+        ActivityController<NormalWebviewActivity> normal = HybridTestSupport.next(null, NormalWebviewActivity.class);
+        assertTrue(answers.isEmpty());
+        assertEquals(normal.get(), ActivityStack.getTopActivity());
+        WVUCWebView simple = ((NormalWebviewActivity.MyWVWebViewFragment) normal.get().getSupportFragmentManager()
+                .findFragmentById(com.milavan.common.R.id.browser_fragment_layout_windvane)).getWVWebView();
+        waitUntil(() -> simple.getProgress() == 100);
+        assertTrue(simple.getPageContent().contains("隐私政策"));
+        assertNotNull(simple.getJavascriptInterface("CNCNativeInternationalization"));
+
+        normal.pause().stop().destroy();
+        assertFalse(normal.get() == ActivityStack.getTopActivity());
+    }
+}
