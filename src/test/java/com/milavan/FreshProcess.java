@@ -18,6 +18,30 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         clear("com.taobao.pandora.lego.Dns", "map");
         clear("com.milavan.one.common.app.DomainHelper", "apps");
+        expire("com.milavan.base.init.StsClient", "expiration");
+        clear("com.milavan.one.common.app.LifeCricleHelper", "activities");
+        forget("com.milavan.one.common.app.InitializeHelper", "instance");
+    }
+
+    /** A static made-once holder back to null, so the new application runs its set-up again. */
+    private static void forget(String className, String fieldName) {
+        try {
+            Field f = Class.forName(className, true, Thread.currentThread().getContextClassLoader()).getDeclaredField(fieldName);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A cached credential's expiry (a long on the class's getInstance()) back to 0: none cached. */
+    private static void expire(String className, String fieldName) {
+        try {
+            Class<?> c = Class.forName(className, true, Thread.currentThread().getContextClassLoader());
+            c.getField(fieldName).setLong(c.getMethod("getInstance").invoke(null), 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void clear(String className, String fieldName) {

@@ -95,6 +95,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
         voiceView = findViewById(R.id.appzpb_iv_voice);
         voiceView.setOnTouchListener(onVoiceTouchImpl);
+        // onGlobalLayout hides the voice button while the soft keyboard takes screen height.
+        getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this);
 
         mSiriView = (SiriView) findViewById(R.id.appzpb_siriView);
         mDescInputView = (EditText) findViewById(R.id.feedback_voice_input);
