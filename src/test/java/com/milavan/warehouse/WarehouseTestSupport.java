@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.milavan.common.R;
-import android.content.Intent;
 import com.taobao.ma.camera.CameraManager;
 
 import org.robolectric.Robolectric;
@@ -136,5 +135,13 @@ final class WarehouseTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         new com.milavan.base.init.task.AppEnvInit().init(app);
         new com.milavan.common.business.datamanager.MtopInit().init(app);
+    }
+
+    /** After login the home screen builds the sub-apps' Phoenix routes; the menus open them. */
+    static void loggedIn() {
+        appStarted();
+        com.milavan.one.common.urlrouter.RouterHelper.getInstance()
+                .buildRoutesWithRemoteSync(com.milavan.one.common.app.DomainHelper.getInstance());
+        Robolectric.buildActivity(Activity.class).setup();
     }
 }
