@@ -154,7 +154,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Item
     }
 
     private void invalidateItem(final ItemViewHolder holder, final LocalMedia media) {
-        Log.i("milavan", "invalidateItem" + Uri.fromFile(new File(media.getPath())));
+        Log.i("milavan", "invalidateItem" + media.getPath());
         // An empty path means no picture: the placeholder is shown and the delete button is
         // removed.
         if (TextUtils.isEmpty(media.getPath())) {

@@ -1,6 +1,5 @@
 package com.milavan.warehouse;
 
-import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
@@ -80,7 +78,7 @@ public class ContainerBindingTest {
     public void anEmptyOrUnknownContainerCodeIsRefused() throws Exception {
         AppUriProxy.openUri("warehouse", "/output/bindContainer");
         final RFBindContainerActivity screen = next(RFBindContainerActivity.class);
-        typeByHand(screen, "");
+        typeByHand(screen, "  ");
         waitUntil(() -> errorStrip(screen).length() > 0);
         assertEquals("容器号不能为空", errorStrip(screen));
         typeByHand(screen, "C999");

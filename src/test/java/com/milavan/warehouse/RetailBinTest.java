@@ -1,6 +1,5 @@
 package com.milavan.warehouse;
 
-import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,12 +12,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
 import static com.milavan.warehouse.WarehouseTestSupport.errorStrip;
 import static com.milavan.warehouse.WarehouseTestSupport.next;
+import static com.milavan.warehouse.WarehouseTestSupport.nextController;
 import static com.milavan.warehouse.WarehouseTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
@@ -66,7 +66,8 @@ public class RetailBinTest {
     @Test
     public void aWaybillAlreadyAssignedOrUnknownIsRefused() throws Exception {
         AppUriProxy.openUri("warehouse", "/output/setGoodsBind");
-        final RFSetGoodsActivity screen = next(RFSetGoodsActivity.class);
+        ActivityController<RFSetGoodsActivity> controller = nextController(RFSetGoodsActivity.class);
+        final RFSetGoodsActivity screen = controller.get();
         EditText input = screen.findViewById(R.id.editText);
         input.setText("NOPE-1");
         waitUntil(() -> errorStrip(screen).length() > 0);
@@ -74,7 +75,8 @@ public class RetailBinTest {
         input.setText("LP0002-1");
         waitUntil(() -> "A-01-02".contentEquals(((TextView) screen.findViewById(R.id.locTwo)).getText()));
         input.setText("A-01-02");
-        next(SetGoodsFinishedActivity.class);
+        next(SetGoodsFinishedActivity.class).findViewById(R.id.finished).performClick();
+        controller.pause().resume();
         input.setText("LP0002-1");
         waitUntil(() -> errorStrip(screen).startsWith("该包裹已集货"));
     }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.milavan.common.R;
+import com.milavan.common.activity.MannerActivity;
 import com.taobao.ma.camera.CameraManager;
 
 import org.robolectric.Robolectric;
@@ -123,18 +124,28 @@ final class WarehouseTestSupport {
         return null;
     }
 
-    /** Manual entry, as MannerActivity hands it back to the screen. */
-    static void typeByHand(Activity screen, String text) {
-        shadowOf(screen).receiveResult(new Intent(screen, com.milavan.common.activity.MannerActivity.class), Activity.RESULT_OK,
-                new Intent().putExtra("text", text));
+    /** Manual entry: the screen's manner button, typed into MannerActivity, handed back. */
+    static void typeByHand(Activity screen, String text) throws Exception {
+        screen.findViewById(R.id.common_right).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        MannerActivity manner = next(MannerActivity.class);
+        ((TextView) manner.findViewById(R.id.editText)).setText(text);
+        manner.findViewById(R.id.confirm).performClick();
+        shadowOf(screen).receiveResult(open, shadowOf(manner).getResultCode(), shadowOf(manner).getResultIntent());
         ShadowLooper.idleMainLooper();
     }
 
     /** The app-start steps the warehouse screens rest on (MwmsApp runs them in the app). */
     static void appStarted() {
         Application app = RuntimeEnvironment.getApplication();
+        if (com.milavan.one.common.app.LifeCricleHelper.currentApplication() != app) {
+            // InitializeHelper runs once per JVM; a fresh process would track this app's activities
+            com.milavan.one.common.app.LifeCricleHelper.init(app);
+        }
         new com.milavan.base.init.task.AppEnvInit().init(app);
         new com.milavan.common.business.datamanager.MtopInit().init(app);
+        // the configs (the WHost table) come from this backend, as at a process's first start
+        com.taobao.orange.OrangeConfig.getInstance().forceCheckUpdate();
     }
 
     /** After login the home screen builds the sub-apps' Phoenix routes; the menus open them. */
