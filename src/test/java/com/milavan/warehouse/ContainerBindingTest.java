@@ -75,7 +75,7 @@ public class ContainerBindingTest {
     }
 
     @Test
-    public void anEmptyOrUnknownContainerCodeIsRefused() throws Exception {
+    public void emptyUnknownAndAlreadyBoundCodesAreRefused() throws Exception {
         AppUriProxy.openUri("warehouse", "/output/bindContainer");
         final RFBindContainerActivity screen = next(RFBindContainerActivity.class);
         typeByHand(screen, "  ");
@@ -83,5 +83,18 @@ public class ContainerBindingTest {
         assertEquals("容器号不能为空", errorStrip(screen));
         typeByHand(screen, "C999");
         waitUntil(() -> errorStrip(screen).startsWith("容器不存在"));
+
+        ((EditText) screen.findViewById(R.id.inputContainer)).setText("C002");
+        final RFBindPackageActivity first = next(RFBindPackageActivity.class);
+        first.findViewById(com.milavan.common.R.id.confirm).performClick();
+        assertEquals("没有绑定的包裹", errorStrip(first));
+        ((EditText) first.findViewById(R.id.package_code)).setText("PK1001");
+        waitUntil(() -> "1".contentEquals(((TextView) first.findViewById(R.id.package_num)).getText()));
+
+        ((EditText) screen.findViewById(R.id.inputContainer)).setText("C003");
+        final RFBindPackageActivity second = next(RFBindPackageActivity.class);
+        ((EditText) second.findViewById(R.id.package_code)).setText("PK1001");
+        waitUntil(() -> errorStrip(second).length() > 0);
+        assertEquals("包裹已绑定容器 C002", errorStrip(second));
     }
 }

@@ -1,10 +1,14 @@
 package com.milavan.warehouse;
 
+import android.hardware.Camera;
+import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
 import com.milavan.backend.BackendServer;
 import com.milavan.common.AppUriProxy;
+import com.milavan.warehouse.activity.MSetGoodsActivity;
 import com.milavan.warehouse.activity.RFSetGoodsActivity;
 import com.milavan.warehouse.activity.SetGoodsFinishedActivity;
 
@@ -15,12 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLooper;
 
+import static com.milavan.warehouse.WarehouseTestSupport.camera;
 import static com.milavan.warehouse.WarehouseTestSupport.errorStrip;
 import static com.milavan.warehouse.WarehouseTestSupport.next;
 import static com.milavan.warehouse.WarehouseTestSupport.nextController;
+import static com.milavan.warehouse.WarehouseTestSupport.surfaceReady;
 import static com.milavan.warehouse.WarehouseTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job (c): retail bin assignment on the PDA, waybill then cabinet, a wrong cabinet refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +87,22 @@ public class RetailBinTest {
         controller.pause().resume();
         input.setText("LP0002-1");
         waitUntil(() -> errorStrip(screen).startsWith("该包裹已集货"));
+    }
+
+    @Test
+    public void onAPhoneTheCameraVariantOpensAndLooksTheWaybillUp() throws Exception {
+        ShadowBuild.setModel("Phone");
+        AppUriProxy.openUri("warehouse", "/output/setGoodsBind");
+        MSetGoodsActivity screen = next(MSetGoodsActivity.class);
+        surfaceReady((SurfaceView) screen.findViewById(R.id.surface_view));
+        Camera camera = camera(screen, 2);
+        byte[] frame = ScanFeed.frame("LP0001-1", BarcodeFormat.CODE_128, 640, 480);
+        TextView cabinet = screen.findViewById(R.id.locTwo);
+        for (int i = 0; i < 250 && !"A-01-01".contentEquals(cabinet.getText()); i++) {
+            shadowOf(camera).invokePreviewCallback(frame);
+            Thread.sleep(40);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("A-01-01", cabinet.getText().toString());
     }
 }
