@@ -4,6 +4,9 @@
  * com.milavan.backend.api.<Area>Api.register(BackendServer) and keeps its data in memory there, so a
  * fresh start() begins with fresh data. start() sets the system property "mwms.backend" to the
  * server's base URL: that is the setting the mtop and Orange stand-ins read to reach it.
+ * The app's fixed https hosts (*.example) reach the same APIs through a CONNECT proxy (the JVM's
+ * https.proxyHost/Port settings) in front of a TLS copy of the server, whose self-signed certificate,
+ * made once per JVM with the JDK's keytool, this JVM is set to trust.
  */
 package com.milavan.backend;
 
@@ -12,12 +15,19 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyStore;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -27,6 +37,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BackendServer {
     public static final String PROPERTY = "mwms.backend";
@@ -138,7 +151,12 @@ public class BackendServer {
         }
     }
 
+    private static final String STORE_PASSWORD = "backend";
+    private static File keyStore;
+
     private final HttpServer server;
+    private final HttpsServer tls;
+    private final ServerSocket connectProxy;
     private final Map<String, Handler> mtopApis = new ConcurrentHashMap<>();
     private final Map<String, Handler> httpApis = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> orange = new ConcurrentHashMap<>();
@@ -148,6 +166,105 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
+        tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        tls.setExecutor(server.getExecutor());
+        tls.createContext("/", this::serve);
+        connectProxy = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(this::acceptConnects, "backend-connect-proxy");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    private static synchronized SSLContext sslContext() throws IOException {
+        try {
+            if (keyStore == null) {
+                File f = File.createTempFile("backend", ".p12");
+                f.delete();
+                f.deleteOnExit();
+                Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                        "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                        "-dname", "CN=backend", "-ext", "SAN=dns:*.example,dns:localhost", "-storetype", "PKCS12",
+                        "-keystore", f.getPath(), "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD)
+                        .redirectErrorStream(true).start();
+                readAll(p.getInputStream());
+                if (p.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+                keyStore = f;
+                System.setProperty("javax.net.ssl.trustStore", f.getPath());
+                System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
+                System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            }
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(keyStore)) {
+                ks.load(in, STORE_PASSWORD.toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, STORE_PASSWORD.toCharArray());
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(kmf.getKeyManagers(), null, null);
+            return ctx;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** "CONNECT host:443": answers 200, then pipes the tunnel to the TLS server. */
+    private void acceptConnects() {
+        while (!connectProxy.isClosed()) {
+            try {
+                final Socket client = connectProxy.accept();
+                server.getExecutor().execute(() -> tunnel(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void tunnel(Socket client) {
+        try (Socket c = client; Socket upstream = new Socket("127.0.0.1", tls.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            StringBuilder head = new StringBuilder();
+            int b;
+            while ((b = in.read()) != -1) {
+                head.append((char) b);
+                if (head.length() >= 4 && head.substring(head.length() - 4).equals("\r\n\r\n")) {
+                    break;
+                }
+            }
+            if (!head.toString().startsWith("CONNECT ")) {
+                c.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            log.add("connect " + head.substring(8, head.indexOf(" ", 8)));
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread back = new Thread(() -> pipe(upstream, c));
+            back.setDaemon(true);
+            back.start();
+            pipe(c, upstream);
+            back.join();
+        } catch (Exception ignored) {
+            // the tunnel ends with either side
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        byte[] buf = new byte[8192];
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // closed
+        }
     }
 
     /** Starts a fresh server with every area's APIs, stopping the one before, and points the app at it. */
@@ -164,8 +281,11 @@ public class BackendServer {
                 }
             }
             s.server.start();
+            s.tls.start();
             current = s;
             System.setProperty(PROPERTY, s.url());
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(s.connectProxy.getLocalPort()));
             return s;
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in did not start", e);
@@ -179,6 +299,12 @@ public class BackendServer {
     public static synchronized void stop() {
         if (current != null) {
             current.server.stop(0);
+            current.tls.stop(0);
+            try {
+                current.connectProxy.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
             current = null;
             System.clearProperty(PROPERTY);
         }
