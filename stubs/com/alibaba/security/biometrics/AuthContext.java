@@ -1,12 +1,13 @@
-// Stand-in for the Alibaba face-liveness SDK (biometrics): one liveness session. process() opens
-// the engine's host page (FaceLivenessActivity), which reports through the AuthCallback.
+// Stand-in for the Alibaba face-liveness SDK (biometrics): one liveness session. process() runs
+// the session through the handler chain (FaceAuthHandler opens the engine's host page,
+// FaceLivenessActivity), which reports through the AuthCallback.
 package com.alibaba.security.biometrics;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
+import com.alibaba.security.biometrics.build.AuthHandler;
+import com.alibaba.security.biometrics.build.FaceAuthHandler;
 import com.alibaba.security.biometrics.face.auth.FaceLivenessActivity;
 import com.alibaba.security.biometrics.facerecognition.IFaceRecognizer;
 
@@ -40,6 +41,7 @@ public class AuthContext {
     private AuthType authType = AuthType.UNKNOWN;
     private AuthState authState;
     private FaceLivenessActivity host;
+    private final AuthHandler handler = new FaceAuthHandler();
 
     public AuthContext(Context context) {
         this.context = context;
@@ -55,31 +57,48 @@ public class AuthContext {
         authCallback = callback;
         authState = AuthState.PROCESSING;
         current = this;
-        Intent intent = new Intent(context, FaceLivenessActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        handler.handle(this);
+        if (handler.getContext() == null) {
+            // no handler for this kind of verification
+            authState = AuthState.PROCESS_END;
+            callback.onError(this, -1, new Bundle());
         }
-        context.startActivity(intent);
     }
 
     public void attach(FaceLivenessActivity activity) {
         host = activity;
     }
 
-    /** Detection again (after a failed upload or check); the host asks the callback first. */
+    public void detach(FaceLivenessActivity activity) {
+        if (host == activity) {
+            host = null;
+        }
+    }
+
+    /** The user left the session. */
+    public void cancel() {
+        if (handler.getContext() != null) {
+            handler.cancel();
+        }
+    }
+
+    /** Detection again (after a failed upload or check): on the open page, or on a new one. */
     public void restartLivenessDetect(Bundle extras) {
         final FaceLivenessActivity h = host;
         if (h != null) {
             h.runOnUiThread(new Runnable() {
                 public void run() {
-                    h.retry();
+                    h.restart();
                 }
             });
+        } else if (authState != AuthState.CANCELED) {
+            handler.handle(this);
         }
     }
 
     public void endLivenessDetect(int code, Bundle extras) {
         authState = code == END_LIVENESS_SUCCESS ? AuthState.PROCESS_END : AuthState.CANCELED;
+        handler.releaseContext();
         final FaceLivenessActivity h = host;
         host = null;
         if (h != null) {

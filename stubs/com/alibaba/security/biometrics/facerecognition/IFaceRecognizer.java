@@ -10,6 +10,8 @@ public interface IFaceRecognizer {
 
     int init(Context context, Bundle params);
 
+    FaceRecognitionResult recognize(byte[] image, int width, int height, int angle, byte[] template);
+
     FaceFeature extractFeature(Bitmap bitmap);
 
     String getVersion();

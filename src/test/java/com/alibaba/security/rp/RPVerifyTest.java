@@ -10,8 +10,8 @@ import android.taobao.windvane.jsbridge.WVJsBridge;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.security.biometrics.build.FaceUser;
 import com.alibaba.security.biometrics.face.auth.FaceLivenessActivity;
-import com.alibaba.security.biometrics.face.auth.camera.CameraMgr;
 import com.alibaba.security.rp.activity.RPH5Activity;
 import com.alibaba.security.rp.activity.RPTakePhotoActivity;
 import com.milavan.backend.BackendServer;
@@ -62,7 +62,6 @@ public class RPVerifyTest {
         app = RuntimeEnvironment.getApplication();
         initSdk(app, CNUserLoginFragment.class);
         loginWithPassword(app, "worker", "worker123");
-        CameraMgr.getInstance().feed(null);
     }
 
     @After
@@ -109,10 +108,10 @@ public class RPVerifyTest {
     @Test
     public void verifyFromUrlRunsLivenessUploadSubmitAndGetsTheVerdict() throws Exception {
         List<RPSDK.AUDIT> audits = openVerifyPage();
-        CameraMgr.getInstance().feed(face());
         Answer answer = call("startVerifyByNative", "{\"verifyToken\":\"" + verifyToken + "\",\"bioSteps\":[1,2]}");
         FaceLivenessActivity engine = startEngine();
-        waitFor(() -> !audits.isEmpty() && answer.done());
+        // the person blinks, then opens the mouth, as the page asks
+        new FaceUser().waitFor(() -> !audits.isEmpty() && answer.done());
 
         assertEquals(RPSDK.AUDIT.AUDIT_PASS, audits.get(0));
         assertEquals(1, answer.data.getJSONObject("data") == null ? answer.data.getIntValue("audit") : answer.data.getJSONObject("data").getIntValue("audit"));
@@ -124,18 +123,22 @@ public class RPVerifyTest {
     @Test
     public void livenessWithoutCameraFrameFailsAndLivenessExUploads() throws Exception {
         openVerifyPage();
-        // the camera gives no frame: the page hears errorCode 2 and nothing is uploaded
+        // the camera gives no frame: after the engine's error panel the page hears errorCode 2
+        // and nothing is uploaded
         Answer noFace = call("liveness", "{\"verifyToken\":\"" + verifyToken + "\"}");
-        startEngine();
+        FaceLivenessActivity dark = startEngine();
+        FaceUser user = new FaceUser();
+        user.does = FaceUser.Does.NO_FRAME;
+        user.waitFor(() -> FaceUser.shown(dark, "abfl_widget_dar_btn") != null);
+        FaceUser.shown(dark, "abfl_widget_dar_btn").performClick();
         waitFor(noFace::done);
         assertFalse(noFace.ok);
         assertEquals(2, dataOf(noFace).getIntValue("errorCode"));
         assertFalse(BackendServer.current().calls().contains("mtop mtop.verifycenter.rp.cloud.upload"));
 
-        CameraMgr.getInstance().feed(face());
         Answer ex = call("livenessEx", "{\"verifyToken\":\"" + verifyToken + "\",\"bioSteps\":[3]}");
         FaceLivenessActivity engine = startEngine();
-        waitFor(ex::done);
+        new FaceUser().waitFor(ex::done);
         assertTrue(ex.ok);
         assertEquals(0, dataOf(ex).getIntValue("errorCode"));
         assertTrue(BackendServer.current().calls().contains("mtop mtop.verifycenter.rp.cloud.upload"));

@@ -3,13 +3,17 @@ package com.alibaba.security.biometrics.auth.params;
 
 import android.os.Bundle;
 
+import com.alibaba.security.biometrics.face.auth.Setting;
+
 public class FaceParamsHelper {
     private Bundle params = new Bundle();
 
     public void initDefault() {
         params.putInt("KEY_ACTION_COUNT", 2);
-        params.putInt("K_RETRY_COUNT", 3);
-        params.putBoolean("KEY_STEP_ADJUST", false);
+        params.putInt("K_RT_THRESHOLD", Setting.DEFAULT_RETRY_TIMES_THRESHOLD);
+        params.putInt("KEY_MINE_THRESHHOLD", Setting.DEFAULT_MINES_THRESHOLD);
+        params.putInt("K_TIMEOUT", Setting.DEFAULT_TIMEOUT);
+        params.putBoolean("KEY_STEP_ADJUST", true);
     }
 
     public Bundle getParams() {

@@ -10,6 +10,8 @@ public class ActionResult implements Serializable {
     private int at;
     private long bt;
     private long et;
+    private int td;
+    private final List<Mine> ms = new ArrayList<Mine>();
 
     public List getIs() {
         return is;
@@ -33,5 +35,17 @@ public class ActionResult implements Serializable {
 
     public void setEt(long et) {
         this.et = et;
+    }
+
+    public void addMine(Mine mine) {
+        ms.add(mine);
+    }
+
+    public List<Mine> getMs() {
+        return ms;
+    }
+
+    public void setTd(int td) {
+        this.td = td;
     }
 }

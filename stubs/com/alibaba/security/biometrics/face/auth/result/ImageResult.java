@@ -8,6 +8,9 @@ public class ImageResult implements Serializable {
     private String d;
     private long t;
     private int[] fr;
+    private int dt;
+    private float mb, gb, q, b;
+    private float[] landmarks;
 
     public String getP() {
         return p;
@@ -39,5 +42,45 @@ public class ImageResult implements Serializable {
 
     public void setFr(int[] fr) {
         this.fr = fr;
+    }
+
+    public void setDt(int dt) {
+        this.dt = dt;
+    }
+
+    public float getMb() {
+        return mb;
+    }
+
+    public void setMb(float mb) {
+        this.mb = mb;
+    }
+
+    public float getGb() {
+        return gb;
+    }
+
+    public void setGb(float gb) {
+        this.gb = gb;
+    }
+
+    public float getQ() {
+        return q;
+    }
+
+    public void setQ(float q) {
+        this.q = q;
+    }
+
+    public float getB() {
+        return b;
+    }
+
+    public void setB(float b) {
+        this.b = b;
+    }
+
+    public void setLandmarks(float[] landmarks) {
+        this.landmarks = landmarks;
     }
 }
