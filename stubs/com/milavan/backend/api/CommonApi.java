@@ -3,9 +3,6 @@
  * service that hands out temporary OSS credentials, an OSS bucket service (PUT/GET of objects,
  * path style /<bucket>/<key>, requests signed by the OSS SDK and checked here), and the MTL update
  * server that tells a client whether a newer version is announced. Data lives in memory.
- * The STS hosts the app names are HTTPS: the setting https.proxyHost/Port points them at a local
- * tunnel that ends TLS with a key made here (trusted through javax.net.ssl.trustStore) and hands
- * the plain requests on to the backend.
  */
 package com.milavan.backend.api;
 
@@ -14,15 +11,6 @@ import com.milavan.backend.BackendServer;
 import com.milavan.backend.BackendServer.Call;
 import com.milavan.backend.BackendServer.Fail;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -35,9 +23,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocket;
 
 public class CommonApi {
     static final long STS_MS = 60 * 60 * 1000L;
@@ -83,12 +68,7 @@ public class CommonApi {
     static final Map<String, Release> RELEASES = new ConcurrentHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    /** The HTTPS names the app calls that this tunnel answers for. */
-    static final String[] HTTPS_HOSTS = {"sts.example", "sts-daily.example", "sts-pre.example"};
-    private static ServerSocket tunnel;
-
     public static void register(BackendServer server) {
-        httpsTunnel();
         STS.clear();
         OBJECTS.clear();
         RELEASES.clear();
@@ -101,119 +81,6 @@ public class CommonApi {
         }
         for (String prefix : KEY_PREFIXES) {
             server.http("/" + prefix + "/*", CommonApi::oss);
-        }
-    }
-
-    /** Starts the tunnel once, with a key pair made by the JDK's keytool, and points HTTPS at it. */
-    static synchronized void httpsTunnel() {
-        try {
-            if (tunnel == null) {
-                char[] pass = hex(8).toCharArray();
-                File keys = File.createTempFile("backend-tls", ".p12");
-                keys.delete();
-                keys.deleteOnExit();
-                StringBuilder san = new StringBuilder("SAN=");
-                for (String host : HTTPS_HOSTS) {
-                    san.append(san.length() > 4 ? "," : "").append("dns:").append(host);
-                }
-                Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                        "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                        "-dname", "CN=backend", "-ext", san.toString(), "-storetype", "PKCS12",
-                        "-keystore", keys.getPath(), "-storepass", new String(pass), "-keypass", new String(pass))
-                        .redirectErrorStream(true).start();
-                keytool.getInputStream().readAllBytes();
-                if (keytool.waitFor() != 0) {
-                    throw new IllegalStateException("keytool failed");
-                }
-                KeyStore ks = KeyStore.getInstance("PKCS12");
-                try (InputStream in = new java.io.FileInputStream(keys)) {
-                    ks.load(in, pass);
-                }
-                KeyStore trust = KeyStore.getInstance("JKS");
-                trust.load(null, null);
-                trust.setCertificateEntry("backend", ks.getCertificate("backend"));
-                File trustFile = File.createTempFile("backend-trust", ".jks");
-                trustFile.deleteOnExit();
-                try (OutputStream out = new FileOutputStream(trustFile)) {
-                    trust.store(out, pass);
-                }
-                KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-                kmf.init(ks, pass);
-                SSLContext tls = SSLContext.getInstance("TLS");
-                tls.init(kmf.getKeyManagers(), null, null);
-                ServerSocket ss = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-                Thread accept = new Thread(() -> {
-                    while (!ss.isClosed()) {
-                        try {
-                            Socket s = ss.accept();
-                            new Thread(() -> tunnel(s, tls)).start();
-                        } catch (Exception e) {
-                            return;
-                        }
-                    }
-                }, "backend-https-tunnel");
-                accept.setDaemon(true);
-                accept.start();
-                System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
-                System.setProperty("javax.net.ssl.trustStorePassword", new String(pass));
-                System.setProperty("javax.net.ssl.trustStoreType", "JKS");
-                tunnel = ss;
-            }
-            System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
-        } catch (Exception e) {
-            throw new IllegalStateException("https tunnel did not start", e);
-        }
-    }
-
-    /** One CONNECT: answers it, ends TLS and pipes the plain bytes to and from the backend. */
-    private static void tunnel(Socket client, SSLContext tls) {
-        try (Socket c = client) {
-            InputStream in = c.getInputStream();
-            StringBuilder head = new StringBuilder();
-            while (!head.toString().endsWith("\r\n\r\n")) {
-                int b = in.read();
-                if (b < 0) {
-                    return;
-                }
-                head.append((char) b);
-            }
-            String[] line = head.toString().split(" ");
-            String host = line.length > 1 ? line[1].replaceAll(":\\d+$", "") : "";
-            BackendServer backend = BackendServer.current();
-            if (!"CONNECT".equals(line[0]) || backend == null || !java.util.Arrays.asList(HTTPS_HOSTS).contains(host)) {
-                c.getOutputStream().write("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-                return;
-            }
-            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-            c.getOutputStream().flush();
-            SSLSocket plainSide = (SSLSocket) tls.getSocketFactory().createSocket(c, host, c.getPort(), false);
-            plainSide.setUseClientMode(false);
-            java.net.URI uri = java.net.URI.create(backend.url());
-            try (Socket up = new Socket(uri.getHost(), uri.getPort())) {
-                Thread back = new Thread(() -> pipe(up, plainSide));
-                back.start();
-                pipe(plainSide, up);
-                back.join(15000);
-            }
-        } catch (Exception ignored) {
-            // the client went away
-        }
-    }
-
-    private static void pipe(Socket from, Socket to) {
-        byte[] buf = new byte[8192];
-        try {
-            InputStream in = from.getInputStream();
-            OutputStream out = to.getOutputStream();
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-                out.flush();
-            }
-            to.shutdownOutput();
-        } catch (Exception ignored) {
-            // either side closed
         }
     }
 
