@@ -235,7 +235,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                     AppConfig.changeCountry(new Locale("fr", "fr"));
 
                 } else if (which == 2) {
-                    AppConfig.changeCountry(new Locale("kr", "ko"));
+                    AppConfig.changeCountry(new Locale("ko", "kr"));
 
                 } else if (which == 3) {
                     AppConfig.changeCountry(new Locale("it", "it"));
@@ -244,13 +244,13 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                     AppConfig.changeCountry(new Locale("nl", "nl"));
 
                 } else if (which == 5) {
-                    AppConfig.changeCountry(new Locale("us", "en"));
+                    AppConfig.changeCountry(new Locale("en", "us"));
 
                 } else if (which == 6) {
-                    AppConfig.changeCountry(new Locale("jp", "ja"));
+                    AppConfig.changeCountry(new Locale("ja", "jp"));
 
                 } else if (which == 7) {
-                    AppConfig.changeCountry(new Locale("gb", "en"));
+                    AppConfig.changeCountry(new Locale("en", "gb"));
 
                 } else if (which == 8) {
                     AppConfig.changeCountry(new Locale("es", "es"));
