@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -42,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * (g) The about page as the home screen's user button opens it (Phoenix warehouse/me/about) and
- * what it offers: update check, policy, feedback, Wi-Fi test, country, scan mode, log upload.
+ * what it offers: update check, policy, feedback, Wi-Fi test, country, scan mode, RF power, log upload.
  * Logout from here is tested in LoginManagerTest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,7 @@ public class AboutMeActivityTest {
         BackendServer server = BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ShadowBuild.setModel("RH80");
         // the routes are built as the home screen builds them once the user is loaded
         RouterHelper.getInstance().buildRoutesWithRemoteSync(DomainHelper.getInstance());
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -103,6 +107,23 @@ public class AboutMeActivityTest {
         boolean before = DeviceUtil.isPDA(app);
         scan.setChecked(!before);
         assertEquals(!before, DeviceUtil.isPDA(app));
+
+        // RF power (an RH80 reader): digits are kept for the reader, anything else is refused
+        about.findViewById(R.id.set_power).performClick();
+        android.support.v7.app.AlertDialog power = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        EditText value = power.findViewById(R.id.et);
+        assertEquals("1", value.getText().toString());
+        value.setText("25");
+        power.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(25, new DataKeepEx(app, "power").getInt("power", 1));
+        about.findViewById(R.id.set_power).performClick();
+        power = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) power.findViewById(R.id.et)).setText("2x");
+        power.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(ShadowToast.showedToast("必须是数字"));
+        assertEquals(25, new DataKeepEx(app, "power").getInt("power", 1));
 
         // log upload with no log of the day: says it failed and closes the progress dialog
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
