@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.milavan.backend.api.LoginApi;
+import com.milavan.cnloginsdk.config.CNConstants;
 import com.milavan.cnloginsdk.config.CNSessionManager;
 import com.milavan.cnloginsdk.ui.activity.AccountUpgradeActivity;
 import com.milavan.cnloginsdk.ui.activity.SwitchCompanyActivity;
@@ -203,5 +204,48 @@ public class CNLoginManagerTest {
         passwordLogin(page, "device", "device123");
         waitFor(result::done);
         assertNotNull(result.sid);
+    }
+
+    @Test
+    public void forcedUpgradeToAnotherAccountsMobileNotMineFailsTheLogin() throws Exception {
+        // the new number (in another region) already belongs to the worker's account
+        LoginApi.state().accounts.values().stream().filter(a -> "worker".equals(a.loginId)).findFirst().get().mobile = "852-13900000009";
+        passwordLogin(openLoginPage(), "upgrade", "upgrade123");
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AccountUpgradeActivity upgrade = startNext(app, AccountUpgradeActivity.class).get();
+        waitFor(() -> upgrade.findViewById(R.id.cnloginsdk_change_mobile_btn) != null);
+        upgrade.findViewById(R.id.cnloginsdk_change_mobile_btn).performClick();
+        waitFor(() -> upgrade.findViewById(R.id.cnloginsdk_new_mobile_input) != null);
+
+        // the region picker's answer reaches the new-mobile page
+        android.view.ViewGroup mobile = upgrade.findViewById(R.id.cnloginsdk_new_mobile_input);
+        mobile.getChildAt(0).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(upgrade).getNextStartedActivityForResult();
+        assertEquals(com.ali.user.mobile.register.ui.AliUserRegisterChoiceRegionActivity.class.getName(), pick.intent.getComponent().getClassName());
+        shadowOf(upgrade).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra("region", new com.ali.user.mobile.model.RegionInfo("中国香港", "852")));
+        assertEquals("+852", ((android.widget.TextView) mobile.getChildAt(0)).getText().toString());
+
+        ((android.widget.EditText) mobile.getChildAt(1)).setText("13900000009");
+        android.view.ViewGroup code = upgrade.findViewById(R.id.cnloginsdk_new_mobile_sns_code_input);
+        android.widget.Button send = (android.widget.Button) code.getChildAt(1);
+        send.performClick();
+        waitFor(() -> send.getText().toString().endsWith("s"));
+        ((android.widget.EditText) code.getChildAt(0)).setText(LoginApi.smsCodeSentTo("13900000009"));
+        upgrade.findViewById(R.id.cnloginsdk_new_mobile_check_btn).performClick();
+
+        // both accounts are offered; "not mine" leads to the failed page, whose button ends the
+        // forced upgrade with a failed login
+        waitFor(() -> upgrade.findViewById(R.id.cnloginsdk_multi_account_list) != null);
+        assertEquals(2, ((android.widget.ListView) upgrade.findViewById(R.id.cnloginsdk_multi_account_list)).getAdapter().getCount());
+        upgrade.findViewById(R.id.cnloginsdk_multi_account_not).performClick();
+        waitFor(() -> upgrade.findViewById(R.id.cnlogisdk_continue_login_btn) != null);
+        upgrade.findViewById(R.id.cnlogisdk_continue_login_btn).performClick();
+        waitFor(result::done);
+
+        assertEquals(Integer.valueOf(CNConstants.LOGIN_FAILED_CODE), result.code);
+        assertNull(CNLoginManager.getCnSid());
+        assertEquals("2", LoginApi.state().accounts.values().stream()
+                .filter(a -> "upgrade".equals(a.loginId)).findFirst().get().upgrade);
     }
 }
