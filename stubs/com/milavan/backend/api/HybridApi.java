@@ -40,6 +40,8 @@ public class HybridApi {
         };
         server.http("/weex/*", files);
         server.http("/h5/*", files);
+        // the Weex CDN's release path (WeexActivity caches pages from there), reached through the proxy
+        server.http("/cn/wmsweex/*", files);
         server.http("/router/rest", call -> top(store, call));
         server.http("/labour/checknumber", call -> checkNumber(call));
         server.http("/labour/beginwork", call -> beginWork(store, call));
