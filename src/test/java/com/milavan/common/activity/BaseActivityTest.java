@@ -4,14 +4,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.milavan.common.R;
+import com.milavan.common.h5.windvane.NormalWebviewActivity;
+import com.milavan.one.common.config.AppConfig;
 import com.milavan.one.common.ui.Loading;
 
 import org.junit.Before;
@@ -19,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -98,6 +106,52 @@ public class BaseActivityTest {
 
         screen.findViewById(R.id.common_back).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void moreMenuOpensTheWebFeedbackPage() {
+        screen.findViewById(R.id.common_more).performClick();
+        ShadowLooper.idleMainLooper();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView entries = findList(popup.getContentView());
+        assertEquals(2, entries.getAdapter().getCount());
+        entries.performItemClick(null, 0, 0);
+        Intent web = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NormalWebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").contains("feedback.html"));
+    }
+
+    @Test
+    public void rfidTriggerKeysGoToTheBoardsService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName board = new ComponentName("com.supoin.rfid", "com.supoin.rfid.InputService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(board);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(board, new IntentFilter(AppConfig.RFID_ACTION));
+
+        screen.onKeyDown(KeyEvent.KEYCODE_F1, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F1, 0, 0, 0, 100));
+        assertNull(shadowOf(app).getNextStartedService());
+        screen.onKeyDown(KeyEvent.KEYCODE_F1, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F1, 0, 0, 0, 261));
+        screen.onKeyUp(KeyEvent.KEYCODE_F1, new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F1, 0, 0, 0, 261));
+        Intent down = shadowOf(app).getNextStartedService();
+        assertEquals("com.supoin.rfid.InputService", down.getComponent().getClassName());
+        assertEquals(261, down.getIntExtra(AppConfig.RFID_EXTRA_INPUT_SCANCODE, -1));
+        assertEquals(0, down.getIntExtra(AppConfig.RFID_EXTRA_INPUT_TYPE, -1));
+        assertEquals(1, shadowOf(app).getNextStartedService().getIntExtra(AppConfig.RFID_EXTRA_INPUT_TYPE, -1));
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
