@@ -390,7 +390,29 @@ public class EventUploadMoudle {
 
     @UiThread
     public static void writeRuntimeEvent(long costTime) {
+        // Recorded like a menu click: only once a warehouse is chosen, uploaded with the menu events.
+        if (TextUtils.isEmpty(whId)) {
+            return;
+        }
 
+        MenuEvent event = new MenuEvent();
+        event.collType = "ware";
+        event.type = "runtime";
+        event.locale = AppConfig.getCurrentLocaleString();
+        event.op_time = System.currentTimeMillis();
+        event.device_type = "rf";
+        event.wh_id = whId;
+        event.uid = LoginHelper.getAccount();
+        event.device_id = AppConfig.getMac();
+
+        JSONObject body = event.toJsonObject();
+        body.put("cost_time", costTime);
+        JSONObject object = new JSONObject();
+        object.put("subSource","1805a");
+        object.put("body",body);
+        object.put("providerId", "wms_link_iot_report_cus");
+
+        writeWxEvent(object);
     }
 
 

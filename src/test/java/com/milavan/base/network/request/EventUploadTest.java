@@ -22,7 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * (k) Menu clicks are written to the wms-event database; while the link gateway can't be reached
- * they stay there, and the next upload (MwmsApp's screen-off receiver) sends them and deletes them.
+ * they stay there, and the next upload (MwmsApp's screen receiver, here on going to the background, which also
+ * records the time in front) sends them and deletes them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventUploadTest {
@@ -55,19 +56,21 @@ public class EventUploadTest {
         }
         assertEquals("a failed upload keeps the rows", 2, EventUtils.getCount());
 
-        // online again: the screen goes off
+        // online again: the app goes to the background after 5 s in front
         BackendServer.start();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent("com.oneapp.wms.force.backgroud").putExtra("runtime", 5000L));
         waitFor(() -> EventUtils.getCount() == 0);
         ShellApi.State s = ShellApi.state();
         assertEquals(1, s.linkEvents.size());
         JSONObject event = s.linkEvents.get(0);
         assertEquals("experience-data-monitor", event.getString("_source"));
         assertEquals("1805a", event.getString("_subSource"));
-        assertEquals(2, event.getJSONArray("msg").size());
+        assertEquals(3, event.getJSONArray("msg").size());
         String msg = event.getJSONArray("msg").toJSONString();
         assertTrue(msg.contains("\"menu_name\":\"容器绑定\""));
         assertTrue(msg.contains("\"wh_id\":\"75777\""));
+        assertTrue(msg.contains("\"cost_time\":5000"));
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
