@@ -6,6 +6,7 @@ import android.taobao.windvane.extra.uc.WVUCWebView;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.idst.nui.NativeNui;
 import com.milavan.backend.BackendServer;
+import com.milavan.backend.api.CommonApi;
 import com.milavan.common.h5.windvane.NormalWebviewActivity;
 import com.milavan.common.h5.windvane.WVWebviewActivity;
 import com.milavan.mwms.activity.HomeActivity;
@@ -19,11 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToneGenerator;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import static com.milavan.common.h5.HybridTestSupport.answer;
 import static com.milavan.common.h5.HybridTestSupport.call;
 import static com.milavan.common.h5.HybridTestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,6 +65,21 @@ public class H5PluginsTest {
                 "{\"url\":\"" + url + "\",\"data\":{\"employeeNumber\":\"100234\",\"workType\":\"上架\"}}"));
         assertFalse(refused.getBooleanValue("success"));
         assertEquals("LABOUR_ALREADY_WORKING", refused.getJSONObject("error").getString("code"));
+    }
+
+    @Test
+    public void ossModuleUploadsTheFileAndAnswersItsUrl() throws Exception {
+        File photo = new File(android.os.Environment.getExternalStorageDirectory(), "shelf.jpg");
+        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(bytes);
+        }
+        JSONObject done = answer(call(page, "oss-module", "upload",
+                "{\"domain\":\"RF-IMG\",\"path\":\"" + photo.getAbsolutePath() + "\",\"loading\":\"hide\"}"));
+        assertTrue(done.toJSONString(), done.getBooleanValue("success"));
+        String key = done.getString("data").substring("https://upload-bucket.example/".length());
+        assertTrue(key, key.startsWith("RF-IMG"));
+        assertArrayEquals(bytes, CommonApi.object("basic-bucket", key).content);
     }
 
     @Test

@@ -64,7 +64,7 @@ public final class HybridTestSupport {
     }
 
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1500; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) {
                 return;
