@@ -18,6 +18,8 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         clear("com.taobao.pandora.lego.Dns", "map");
         clear("com.milavan.one.common.app.DomainHelper", "apps");
+        clear("com.milavan.one.common.app.LifeCricleHelper", "activities");
+        clear("com.milavan.one.common.app.InitializeHelper", "instance");
     }
 
     private static void clear(String className, String fieldName) {
@@ -27,7 +29,10 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
             f.setAccessible(true);
             Object holder = Modifier.isStatic(f.getModifiers()) ? null : c.getMethod("getInstance").invoke(null);
             Object table = f.get(holder);
-            if (table instanceof Map) {
+            if (table == null || !(table instanceof Map || table instanceof Collection)) {
+                // a once-per-process singleton: made again by the next application
+                f.set(holder, null);
+            } else if (table instanceof Map) {
                 ((Map<?, ?>) table).clear();
             } else {
                 ((Collection<?>) table).clear();
