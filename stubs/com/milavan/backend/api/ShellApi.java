@@ -3,7 +3,8 @@
  * (api/rf/*), the config ("diamond") and grey-menu lists, the app update check and its download,
  * device login info and equipment logs, the link gateway that takes event uploads, the STS token for
  * OSS, and the mtop update check of the settings screen. The Orange key <locale>_whost_v2 of group
- * CNO_DABAO points every WHost key at this server; the shell's fixed hosts (cmc, updates, service-one,
+ * CNO_DABAO points every WHost key at this server, <locale>_device_register the device-register
+ * Weex page at its /weex/ files; the shell's fixed hosts (cmc, updates, service-one,
  * link, sts) reach it through the HTTP proxy setting made here (their daily-env URLs are plain HTTP).
  * Answers use the WHttp envelope {success, data} / {success:false, error:{code, message}}; calls
  * without a live session are refused with ERR205, as the real server does.
@@ -32,6 +33,7 @@ public class ShellApi {
     public static final String DOMAIN = "CNO_DABAO";
     public static final String[] LOCALES = {"zh-CN", "en-US", "en-GB", "ko-KR", "ja-JP", "zh-SG"};
     public static final String APK_PATH = "/download/com.milavan.one.apk";
+    public static final String DEVICE_REGISTER_PAGE = "/weex/base/device-register.js";
 
     /** One entry of the menu tree. */
     public static class MenuItem {
@@ -109,6 +111,9 @@ public class ShellApi {
         seed(s, server.url());
         for (String locale : LOCALES) {
             server.orangeConfig(DOMAIN, locale + "_whost_v2", whost(server.url()));
+            // the device-register Weex page that MwmsApp opens for an unregistered device
+            server.orangeConfig(DOMAIN, locale + "_device_register",
+                    "oneapp://com.milavan.common/weex?url=" + server.url() + DEVICE_REGISTER_PAGE);
         }
         // the shell's fixed (non-WHost) hosts: plain HTTP in the daily env, sent through this proxy
         URI uri = URI.create(server.url());
