@@ -206,4 +206,21 @@ public class FaceLivenessServiceTest {
         assertEquals(159, session.errorResult.getR());
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void guideShowsTheActionsAndStartsByItselfAfterTheCountdown() throws Exception {
+        Bundle params = params(false, 2, 3);
+        params.putBoolean("STEP_NAV", true);
+        params.putString("KEY_USERNAME", "王五");
+        open(params);
+        assertNotNull(shown(page, "abfl_widget_guide"));
+        assertEquals("点击验证 (10)", text("abfl_widget_guide_btn"));
+        assertTrue(text("abfl_widget_guide_subtext").contains("王五"));
+        assertEquals(page.getString(R.string.face_action_mouth), text("abfl_widget_guide_icon_text"));
+
+        // nobody presses the button: after ten seconds the guide confirms itself and detection runs
+        user.waitFor(() -> session.success != null);
+        assertNull(shown(page, "abfl_widget_guide"));
+        assertEquals(2, session.success.getAs().size());
+    }
 }
