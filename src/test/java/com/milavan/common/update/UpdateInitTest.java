@@ -64,6 +64,7 @@ public class UpdateInitTest {
         assertTrue(server.calls().contains("GET /update4mtl/check"));
         assertEquals("修复扫描问题", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the start's own (location tracking)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -19,6 +19,7 @@ import com.milavan.cnloginsdk.CNLoginManager;
 import com.milavan.one.common.R;
 import com.milavan.one.common.config.AppConfig;
 import com.milavan.one.common.oneapp.login.LoginWeexAdapter;
+import com.milavan.one.common.locus.LocusUtil;
 import com.milavan.one.common.pegasus.CNCPegasus;
 import com.milavan.one.common.pegasus.PegasusUtil;
 import com.milavan.one.common.top.TopHelper;
@@ -416,6 +417,8 @@ public class InitializeHelper implements IRouteRegister {
 		AccsHelper.initialize(app);
 		AccsHelper.instance().initAccs();
 		AccsHelper.instance().initCDSS();
+		// Locus sends its fixes through CDSS (transfer type private_cdss), so it starts after it.
+		LocusUtil.initLocus(app, SecurityHelper.instance().getAppKey(app));
 	}
 
 

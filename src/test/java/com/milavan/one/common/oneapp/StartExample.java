@@ -1,6 +1,8 @@
 package com.milavan.one.common.oneapp;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -26,10 +28,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The host's part of starting the app: Robolectric creates OneApp from the manifest, the launcher
  * activity is started from the manifest's launcher intent, then the texts on screen are printed
- * and the window is saved as target/start.png. The device is set to zh-CN, the app's market. Run with the README's start command.
+ * and the window is saved as target/start.png (first start: the privacy-policy dialog); then the user
+ * agrees and allows the permissions, and the login page that opens is printed and saved as
+ * target/start-login.png. The device is set to zh-CN, the app's market. Run with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,14 +69,38 @@ public class StartExample {
 
         System.out.println("--- screen: " + activity.getClass().getSimpleName());
         printTexts(activity.getWindow().getDecorView());
-        View top = activity.getWindow().getDecorView();
-        if (dialog != null && dialog.isShowing()) {
+        boolean policy = dialog != null && dialog.isShowing();
+        if (policy) {
             System.out.println("--- dialog: " + dialog.getClass().getSimpleName());
             printTexts(dialog.getWindow().getDecorView());
         }
-        File png = new File("target/start.png");
-        save(activity.getWindow().getDecorView(), dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null, png);
-        System.out.println("--- saved " + png.getAbsolutePath());
+        save(activity.getWindow().getDecorView(), policy ? dialog.getWindow().getDecorView() : null, new File("target/start.png"));
+        System.out.println("--- saved target/start.png");
+
+        // The user agrees (同意) and allows the storage and camera permissions: the login page opens.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        if (policy) {
+            dialog.findViewById(com.milavan.one.R.id.positive).performClick();
+        }
+        Intent next = null;
+        for (int i = 0; i < 250 && next == null; i++) {
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(20);
+            }
+        }
+        if (next != null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> nextClass = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            Activity page = Robolectric.buildActivity(nextClass, next).setup().visible().get();
+            ShadowLooper.idleMainLooper();
+            System.out.println("--- screen: " + page.getClass().getSimpleName());
+            printTexts(page.getWindow().getDecorView());
+            save(page.getWindow().getDecorView(), null, new File("target/start-login.png"));
+            System.out.println("--- saved target/start-login.png");
+        }
         BackendServer.stop();
     }
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.milavan.common.h5.windvane.WVNavhelper;
 import com.milavan.one.hybrid.common.base.BaseCNCHybridModule;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -17,7 +19,9 @@ public class NebulaUtil {
 
     public static void registerPlugAction(String name, Class<? extends BaseCNCHybridModule> moduleClass) {
         try {
-            for (String action : moduleClass.newInstance().geH5PluginActions()) {
+            List<String> actions = moduleClass.newInstance().geH5PluginActions();
+            // a module without H5 actions (null) registers none
+            for (String action : actions == null ? Collections.<String>emptyList() : actions) {
                 ACTIONS.put(action, moduleClass);
             }
         } catch (Exception e) {

@@ -1,0 +1,80 @@
+package com.milavan.wos;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.ali.user.mobile.login.ui.UserLoginActivity;
+import com.milavan.backend.BackendServer;
+import com.milavan.base.user.LoginHelper;
+import com.milavan.mwms.activity.HomeActivity;
+import com.milavan.mwms.activity.WarehouseActivity;
+import com.milavan.one.common.login.LoginManager;
+import com.milavan.wos.rfsuites.service.INetWatcherService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static com.milavan.cnloginsdk.LoginTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Wi-Fi watcher service is started by the app itself: choosing a warehouse (EventUploadMoudle.start)
+ * starts it with the warehouse, the user and the channel, by the action the manifest gives it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatcherStartTest {
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void choosingAWarehouseStartsTheWatcherService() throws Exception {
+        BackendServer backend = freshBackend();
+        Application app = RuntimeEnvironment.getApplication();
+        Result login = new Result();
+        LoginManager.doLogin(null, login);
+        UserLoginActivity page0 = startNext(app, UserLoginActivity.class).get();
+        type(page0, "aliuser_login_account_et", "worker");
+        type(page0, "aliuser_login_password_et", "worker123");
+        ((android.widget.CheckBox) view(page0, "cnloginsdk_user_login_agree_protocol")).setChecked(true);
+        view(page0, "aliuser_login_login_btn").performClick();
+        waitFor(login::done);
+        // the home screen MwmsApp opens after login loads the user; its warehouse button opens the list
+        HomeActivity home = startNext(app, HomeActivity.class).get();
+        waitFor(() -> LoginHelper.user != null);
+        shadowOf(app).clearStartedServices();
+        home.findViewById(com.milavan.mwms.R.id.warehouse).performClick();
+        WarehouseActivity page = startNext(app, WarehouseActivity.class).visible().get();
+        final RecyclerView list = (RecyclerView) page.findViewById(com.milavan.mwms.R.id.list);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the list is asked for 50 ms after
+        // header, 华东, 杭州仓, 宁波仓, 华南, 广州仓
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1600);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        waitFor(page::isFinishing);
+        assertTrue(backend.calls().contains("POST /api/rf/warehouse/changeWarehouse"));
+
+        Intent watcher = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null && INetWatcherService.class.getName().equals(i.getComponent().getClassName())) {
+                watcher = i;
+            }
+        }
+        assertNotNull("watcher service not started", watcher);
+        assertEquals("75778", watcher.getStringExtra("wos.intent.extra.whId"));
+        assertFalse(LoginHelper.getAccount().isEmpty());
+        assertEquals(LoginHelper.getAccount(), watcher.getStringExtra("wos.intent.extra.userId"));
+        assertTrue(watcher.getStringExtra("wos.intent.extra.channel").contains("701287"));
+    }
+}
