@@ -153,7 +153,19 @@ public class CommonApi {
         }
     }
 
+    /** Refusals in the OSS service's own form: an XML Error document. */
     static Object oss(Call call) throws Exception {
+        try {
+            return ossCall(call);
+        } catch (Fail f) {
+            String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>" + f.code + "</Code><Message>"
+                    + f.getMessage() + "</Message><RequestId>" + hex(12) + "</RequestId><HostId>"
+                    + nz(call.header("Host")) + "</HostId></Error>";
+            return new BackendServer.Raw(f.status, "application/xml", xml.getBytes("UTF-8"));
+        }
+    }
+
+    static Object ossCall(Call call) throws Exception {
         String path = call.path.substring(1);
         String host = call.header("Host") == null ? "" : call.header("Host").replaceAll(":\\d+$", "");
         String bucket;
