@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.milavan.backend.BackendServer;
-import com.milavan.backend.api.HybridApi;
 import com.milavan.backend.api.LoginApi;
 import com.milavan.backend.api.ShellApi;
 import android.taobao.windvane.fragment.WVWebViewFragment;
 import com.milavan.common.h5.windvane.WVWebviewActivity;
 import com.milavan.mwms.activity.WarehouseActivity;
+import com.milavan.one.common.config.AppConfig;
 import com.milavan.mwms.activity.HomeActivity;
 import com.milavan.mwms.activity.SplashActivity;
 import com.milavan.one.common.login.CNLoginAdapter;
@@ -197,10 +197,9 @@ public class HomeActivityTest {
 
     @Test
     public void menuEntriesOpenTheirRoutesOrWindVanePages() throws Exception {
-        // 便捷交接 pinned on the server; its H5 page comes from the domain's remote routes
+        // 便捷交接 pinned on the server; the server's grey-menu list makes it an H5 page
         ShellApi.state().pins.put(worker().id, pinned("101", "105"));
         String page = BackendServer.current().url() + "/h5/handover/easy.html";
-        HybridApi.route(BackendServer.current(), "CNO_DABAO", "web-handover-easy", "oneapp://router/h5", page);
         HomeActivity home = loginToHome(app);
         assertEquals(Arrays.asList("你好，张三", "出库", "零售通集货", "便捷交接"), gridTexts(home));
 
@@ -213,6 +212,8 @@ public class HomeActivityTest {
         assertEquals("零售通集货", route.getData().getQueryParameter("__nm_name"));
         assertEquals("com.milavan.warehouse.activity.MSetGoodsActivity", activityFor(route));
 
+        // the grey-menu list arrives with the background start-up after the user loaded
+        waitFor(() -> AppConfig.getGrepMap() != null && page.equals(AppConfig.getGrepMap().get("web-handover-easy")));
         clickGridRow(home, "便捷交接");
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(WVWebviewActivity.class.getName(), web.getComponent().getClassName());
