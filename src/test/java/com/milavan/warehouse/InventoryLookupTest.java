@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milavan.backend.BackendServer;
+import com.milavan.common.AppUriProxy;
 import com.milavan.warehouse.activity.InventoryListActivity;
 import com.milavan.warehouse.activity.ItemDetailActivity;
 import com.milavan.warehouse.activity.NoteErrorActivity;
@@ -32,7 +33,7 @@ public class InventoryLookupTest {
     @Before
     public void setUp() {
         BackendServer.start();
-        WarehouseTestSupport.appStarted();
+        WarehouseTestSupport.loggedIn();
     }
 
     @After
@@ -41,8 +42,8 @@ public class InventoryLookupTest {
     }
 
     private InventoryListActivity scan(String code) throws Exception {
-        // what route /scan/pda starts
-        ScanByPdaActivity scan = Robolectric.buildActivity(ScanByPdaActivity.class).setup().get();
+        AppUriProxy.openUri("warehouse", "/scan/pda");
+        ScanByPdaActivity scan = next(ScanByPdaActivity.class);
         ((EditText) scan.findViewById(R.id.test)).setText(code);
         return next(InventoryListActivity.class);
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.milavan.backend.BackendServer;
+import com.milavan.common.AppUriProxy;
 import com.milavan.warehouse.activity.ChooseOwnerActivity;
 import com.milavan.warehouse.activity.DimensionActivity;
 import com.milavan.warehouse.activity.PackageActivity;
@@ -41,7 +42,7 @@ public class NewProductTest {
     @Before
     public void setUp() {
         BackendServer.start();
-        WarehouseTestSupport.appStarted();
+        WarehouseTestSupport.loggedIn();
     }
 
     @After
@@ -66,8 +67,7 @@ public class NewProductTest {
 
     @Test
     public void scanThroughEveryStepToTheEnd() throws Exception {
-        // what route /input/keepNewGoods starts on a non-PDA device
-        ScannerActivity.start(1, Robolectric.buildActivity(Activity.class).setup().get());
+        AppUriProxy.openUri("warehouse", "/input/keepNewGoods");
         final ScannerActivity scanner = next(ScannerActivity.class);
         surfaceReady((SurfaceView) scanner.findViewById(R.id.surface_view));
         final Camera camera = camera(scanner, 2);
