@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import com.milavan.backend.BackendServer;
+import com.milavan.base.init.task.AppEnvInit;
 import com.milavan.one.common.app.DomainHelper;
 import com.milavan.one.common.urlrouter.RouterHelper;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.phoenix.Target;
+import com.taobao.ma.core.Ma;
 import com.taobao.pandora.lego.UriProxy;
 
 import org.junit.After;
@@ -86,5 +88,14 @@ public class RoutesTest {
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         UriProxy.openUri(from, "mwms://com.milavan.mwms/main");
         assertEquals("com.milavan.mwms.activity.MainActivity", shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+
+        // the login and camera modules of RouterInit: their pages, the login route, the scan SDK set up
+        UriProxy.openUri(from, "mwms://com.milavan.login/main");
+        assertEquals("com.milavan.login.MainActivity", shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        UriProxy.openUri(from, "mwms://com.milavan.login/login");
+        assertEquals("com.ali.user.mobile.login.ui.UserLoginActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        UriProxy.openUri(from, "mwms://com.milavan.camera/main");
+        assertEquals("com.milavan.camera.MainActivity", shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AppEnvInit.getAppKey(), Ma.getConfig().appkey);
     }
 }
