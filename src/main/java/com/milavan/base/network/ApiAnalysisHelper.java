@@ -57,6 +57,7 @@ public class ApiAnalysisHelper {
             return;
         }
         Intent intent = new Intent("com.milavan.wos.action.BUGREPORT_REQUIRE");
+        intent.setPackage(app.getPackageName()); // the manifest's ExceptionReceiver takes no implicit broadcast
         intent.putExtra(INTENT_EXTRA_DOMAIN, "OneApp");
         intent.putExtra(INTENT_EXTRA_TYPE, "one_key_report");
         Activity top = ActivityStack.getTopActivity();
