@@ -22,6 +22,8 @@ import com.milavan.backend.api.LoginApi;
 import com.milavan.backend.api.ShellApi;
 import android.taobao.windvane.fragment.WVWebViewFragment;
 import com.milavan.common.h5.windvane.WVWebviewActivity;
+import com.milavan.base.database.EventUtils;
+import com.milavan.base.user.LoginHelper;
 import com.milavan.mwms.activity.WarehouseActivity;
 import com.milavan.one.common.config.AppConfig;
 import com.milavan.mwms.activity.HomeActivity;
@@ -241,11 +243,27 @@ public class HomeActivityTest {
         waitFor(() -> gridTexts(home).contains("照片采集"));
         assertEquals(Arrays.asList("你好，张三", "出库", "零售通集货", "工具", "照片采集"), gridTexts(home));
 
-        // the warehouse switch page opens for a result
+        // the warehouse switch page opens for a result; choosing a warehouse there switches
         view(home, "warehouse").performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(4, forResult.requestCode);
         assertEquals(WarehouseActivity.class.getName(), forResult.intent.getComponent().getClassName());
+        WarehouseActivity switcher = Robolectric.buildActivity(WarehouseActivity.class, forResult.intent).setup().visible().get();
+        RecyclerView warehouses = (RecyclerView) view(switcher, "list");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        // header, 华东, 杭州仓, 宁波仓, 华南, 广州仓
+        waitFor(() -> warehouses.getAdapter().getItemCount() == 6);
+        laidOut(warehouses);
+        warehouses.findViewHolderForAdapterPosition(3).itemView.performClick();
+        // the chosen warehouse comes back to the home screen, which shows it and reloads the menus
+        waitFor(() -> ((TextView) view(home, "warehouse")).getText().toString().startsWith("宁波仓"));
+        assertEquals("75778", ShellApi.state().currentWarehouse.get(worker().id));
+        assertEquals("75778", LoginHelper.getWhId());
+
+        // from now on a menu opened from the grid is recorded as a click event
+        long events = EventUtils.getCount();
+        clickGridRow(home, "零售通集货");
+        waitFor(() -> EventUtils.getCount() == events + 1);
     }
 
     static Set<String> pinned(String... ids) {
