@@ -20,15 +20,17 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         clear("com.milavan.one.common.app.DomainHelper", "apps");
         expire("com.milavan.base.init.StsClient", "expiration");
         clear("com.milavan.one.common.app.LifeCricleHelper", "activities");
-        forget("com.milavan.one.common.app.InitializeHelper", "instance");
+        set("com.milavan.one.common.app.InitializeHelper", "instance", null);
+        set("com.milavan.common.view.FloatWindow", "isShown", false);
+        set("com.milavan.common.view.FloatWindow", "isShotSrceenShown", false);
     }
 
-    /** A static made-once holder back to null, so the new application runs its set-up again. */
-    private static void forget(String className, String fieldName) {
+    /** A static field back to its value in a new process (a made-once holder, an overlay flag). */
+    private static void set(String className, String fieldName, Object value) {
         try {
             Field f = Class.forName(className, true, Thread.currentThread().getContextClassLoader()).getDeclaredField(fieldName);
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
