@@ -5,12 +5,18 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.ali.user.mobile.login.ui.UserLoginActivity;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.milavan.backend.BackendServer;
+import com.milavan.base.database.DatabaseManager;
+import com.milavan.base.database.entity.WifiEntity;
+import com.milavan.base.network.ApiAnalysisHelper;
 import com.milavan.base.user.LoginHelper;
 import com.milavan.mwms.activity.HomeActivity;
 import com.milavan.mwms.activity.WarehouseActivity;
 import com.milavan.one.common.login.LoginManager;
 import com.milavan.wos.rfsuites.service.INetWatcherService;
+import com.milavan.wos.rfsuites.wifi.WifiMoudle;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static com.milavan.cnloginsdk.LoginTestSupport.*;
@@ -26,8 +33,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Wi-Fi watcher service is started by the app itself: choosing a warehouse (EventUploadMoudle.start)
- * starts it with the warehouse, the user and the channel, by the action the manifest gives it.
+ * The wos services as the app reaches them: choosing a warehouse (EventUploadMoudle.start) starts the
+ * Wi-Fi watcher service with the warehouse, the user and the channel, by the action the manifest gives
+ * it; a one-key report reaches the manifest's ExceptionReceiver, which records a network snapshot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatcherStartTest {
@@ -76,5 +84,26 @@ public class WatcherStartTest {
         assertFalse(LoginHelper.getAccount().isEmpty());
         assertEquals(LoginHelper.getAccount(), watcher.getStringExtra("wos.intent.extra.userId"));
         assertTrue(watcher.getStringExtra("wos.intent.extra.channel").contains("701287"));
+    }
+
+    @Test
+    public void aOneKeyReportReachesTheExceptionReceiverWhichRecordsANetworkSnapshot() throws Exception {
+        DatabaseManager.getInstance().init(RuntimeEnvironment.getApplication());
+        ApiAnalysisHelper.onOneKeyReport(2, "https://oss.example/shot.png", "扫不出来");
+        ShadowLooper.idleMainLooper();
+        WifiEntity snapshot = null;
+        long deadline = System.currentTimeMillis() + 30000;
+        while (snapshot == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            List<WifiEntity> rows = WifiMoudle.getPageWifiEntities(10, 0);
+            snapshot = rows == null || rows.isEmpty() ? null : rows.get(0);
+        }
+        assertNotNull("no snapshot", snapshot);
+        assertEquals("OneApp", snapshot.getDomain());
+        JSONObject monitor = JSON.parseObject(snapshot.getBizMonitor());
+        assertEquals("one_key_report", monitor.getString("type"));
+        assertTrue(monitor.getString("exData").contains("扫不出来"));
+        // the check ran; no Wi-Fi scan results here counts as no other networks on the channel
+        assertEquals("1", monitor.getString("un_signal"));
     }
 }

@@ -278,7 +278,8 @@ public class INetManager {
                 // background analysis.
                 Pair<Integer, HashMap<Integer, List<ScanResult>>> pair = checkChannel(context, defaultImpl);
                 int c = pair.first;
-                List<ScanResult> curList = pair.second.get(c);
+                // no scan results: no channel map, counted as no other networks on the channel
+                List<ScanResult> curList = pair.second == null ? null : pair.second.get(c);
                 // "1": no other networks on the channel, "2": little interference, "3": crowded channel
                 if (curList != null) {
                     int count = 0;
