@@ -1,8 +1,9 @@
 /*
  * Stand-in for the warehouse operation backend: the mtop inventory API, retail bin assignment
  * (newRetail/*), container binding (api/v2/binding/*), pre-handover (api/v2|v1/prehandover/*) and the
- * goods photo service. Data lives in memory per server start; answers use the WHttp envelope
- * {success, data} or {success:false, error:{code, message}}.
+ * goods photo service; also the photo workstation the wet page talks to over a WebSocket. Data
+ * lives in memory per server start; answers use the WHttp envelope {success, data} or
+ * {success:false, error:{code, message}}.
  */
 package com.milavan.backend.api;
 
@@ -716,5 +717,155 @@ public class WarehouseApi {
             }
         }
         return true;
+    }
+
+    // ---------------------------------------------------------------- photo station (WebSocket)
+
+    /**
+     * The photo workstation the wet page (MainActivityV0) connects to over a WebSocket: it answers
+     * the app's hello, registers the device, asks for photos when told to and keeps what arrives.
+     */
+    public static class PhotoStation implements Runnable {
+        private final java.net.ServerSocket server;
+        private volatile java.io.OutputStream out;
+        private int hellos;
+        private String pendingRequest;
+        public volatile boolean registered;
+        public volatile String deviceName;
+        public final Map<String, byte[]> photos = new java.util.concurrent.ConcurrentHashMap<>();
+
+        public PhotoStation() throws java.io.IOException {
+            server = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+            Thread t = new Thread(this, "photo-station");
+            t.setDaemon(true);
+            t.start();
+        }
+
+        public int port() {
+            return server.getLocalPort();
+        }
+
+        public void close() throws java.io.IOException {
+            server.close();
+        }
+
+        /** The operator asks the connected device for a photo. */
+        public synchronized void request(String requestId, String caption, String text) throws java.io.IOException {
+            JSONObject data = new JSONObject();
+            data.put("requestId", requestId);
+            data.put("tipCaption", caption);
+            data.put("tipText", text);
+            data.put("quality", 80);
+            send(message(2, true, data));
+        }
+
+        private static JSONObject message(int messageType, boolean success, JSONObject data) {
+            JSONObject m = new JSONObject();
+            m.put("type", 16);
+            m.put("messageType", messageType);
+            m.put("success", success);
+            m.put("data", data);
+            return m;
+        }
+
+        public void run() {
+            try (java.net.Socket socket = server.accept()) {
+                java.io.DataInputStream in = new java.io.DataInputStream(socket.getInputStream());
+                String key = null;
+                for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+                    if (line.toLowerCase().startsWith("sec-websocket-key:")) {
+                        key = line.substring(18).trim();
+                    }
+                }
+                String accept = java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-1")
+                        .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes("UTF-8")));
+                out = socket.getOutputStream();
+                out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                        + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes("UTF-8"));
+                out.flush();
+                while (true) {
+                    int b0 = in.readUnsignedByte(), b1 = in.readUnsignedByte();
+                    long len = b1 & 0x7F;
+                    if (len == 126) {
+                        len = in.readUnsignedShort();
+                    } else if (len == 127) {
+                        len = in.readLong();
+                    }
+                    byte[] mask = new byte[4];
+                    if ((b1 & 0x80) != 0) {
+                        in.readFully(mask);
+                    }
+                    byte[] payload = new byte[(int) len];
+                    in.readFully(payload);
+                    for (int i = 0; i < payload.length; i++) {
+                        payload[i] ^= mask[i % 4];
+                    }
+                    int op = b0 & 0x0F;
+                    if (op == 8) {
+                        return;
+                    } else if (op == 1) {
+                        onText(new String(payload, "UTF-8"));
+                    } else if (op == 2) {
+                        onPhoto(payload);
+                    }
+                }
+            } catch (Exception e) {
+                // connection closed
+            }
+        }
+
+        private synchronized void onText(String framed) throws java.io.IOException {
+            // the device frames its messages STX ... ETX
+            JSONObject m = JSONObject.parseObject(framed.substring(framed.indexOf('\u0002') + 1, framed.lastIndexOf('\u0003')));
+            if (m.getIntValue("messageType") == 1 && m.getJSONObject("data") == null) {
+                // hello: the station answers with its own two hellos; the device then registers
+                JSONObject hello = new JSONObject();
+                hello.put("type", 0);
+                send(hello);
+                send(hello);
+            } else if (m.getIntValue("messageType") == 1) {
+                deviceName = m.getJSONObject("data").getString("deviceName");
+                registered = true;
+                send(message(1, true, new JSONObject()));
+            } else if (m.getIntValue("messageType") == 3) {
+                pendingRequest = m.getJSONObject("data").getString("requestId");
+            }
+        }
+
+        private synchronized void onPhoto(byte[] photo) throws java.io.IOException {
+            JSONObject data = new JSONObject();
+            data.put("requestId", pendingRequest);
+            if (pendingRequest != null) {
+                photos.put(pendingRequest, photo);
+            }
+            send(message(3, pendingRequest != null && photo.length > 0, data));
+            pendingRequest = null;
+        }
+
+        private synchronized void send(JSONObject m) throws java.io.IOException {
+            byte[] p = m.toJSONString().getBytes("UTF-8");
+            java.io.ByteArrayOutputStream frame = new java.io.ByteArrayOutputStream();
+            frame.write(0x81);
+            if (p.length < 126) {
+                frame.write(p.length);
+            } else {
+                frame.write(126);
+                frame.write(p.length >> 8);
+                frame.write(p.length & 0xFF);
+            }
+            frame.write(p);
+            out.write(frame.toByteArray());
+            out.flush();
+        }
+
+        private static String readLine(java.io.DataInputStream in) throws java.io.IOException {
+            StringBuilder line = new StringBuilder();
+            for (int c = in.read(); c != '\n' && c != -1; c = in.read()) {
+                if (c != '\r') {
+                    line.append((char) c);
+                }
+            }
+            return line.toString();
+        }
     }
 }
