@@ -4,7 +4,7 @@
  * com.milavan.backend.api.<Area>Api.register(BackendServer) and keeps its data in memory there, so a
  * fresh start() begins with fresh data. start() sets the system property "mwms.backend" to the
  * server's base URL: that is the setting the mtop and Orange stand-ins read to reach it.
- * The app's fixed https hosts (*.example) reach the same APIs through a CONNECT proxy (the JVM's
+ * The app's fixed https hosts (*.example, the gold-log host *.mmstat.com) reach the same APIs through a CONNECT proxy (the JVM's
  * https.proxyHost/Port settings) in front of a TLS copy of the server, whose self-signed certificate,
  * made once per JVM with the JDK's keytool, this JVM is set to trust.
  */
@@ -184,7 +184,7 @@ public class BackendServer {
                 f.deleteOnExit();
                 Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                         "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                        "-dname", "CN=backend", "-ext", "SAN=dns:*.example,dns:localhost", "-storetype", "PKCS12",
+                        "-dname", "CN=backend", "-ext", "SAN=dns:*.example,dns:*.mmstat.com,dns:localhost", "-storetype", "PKCS12",
                         "-keystore", f.getPath(), "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD)
                         .redirectErrorStream(true).start();
                 readAll(p.getInputStream());

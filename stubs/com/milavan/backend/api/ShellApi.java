@@ -72,6 +72,8 @@ public class ShellApi {
         /** events received by the link gateway: {source, subSource, msg...} */
         public final List<JSONObject> linkEvents = new CopyOnWriteArrayList<>();
         public final List<String> stsTokens = new CopyOnWriteArrayList<>();
+        /** gold-log hits (menu reports and traces): their query parameters */
+        public final List<Map<String, String>> goldLogs = new CopyOnWriteArrayList<>();
 
         MenuItem find(String id) {
             for (List<MenuItem> list : menus.values()) {
@@ -209,6 +211,10 @@ public class ShellApi {
             s.equipmentLogs.add(data);
             return true;
         }));
+        server.http("/fsp.1.1", c -> {
+            s.goldLogs.add(c.query);
+            return "";
+        });
         server.http("/gateway/link.do", c -> {
             String content = c.param("logistics_interface");
             String secret = c.param("logistic_provider_id");

@@ -213,6 +213,9 @@ public class HomeActivityTest {
         assertEquals("warehouse/output/set-goods", route.getData().getQueryParameter("__nm_key"));
         assertEquals("零售通集货", route.getData().getQueryParameter("__nm_name"));
         assertEquals("com.milavan.warehouse.activity.MSetGoodsActivity", activityFor(route));
+        // the opened menu is reported to the gold log (code 13) with its route
+        waitFor(() -> ShellApi.state().goldLogs.stream().anyMatch(q -> "13".equals(q.get("code"))
+                && "零售通集货".equals(q.get("c4")) && "warehouse/output/set-goods".equals(q.get("c5"))));
 
         // the grey-menu list arrives with the background start-up after the user loaded
         waitFor(() -> AppConfig.getGrepMap() != null && page.equals(AppConfig.getGrepMap().get("web-handover-easy")));
