@@ -113,6 +113,15 @@ public class HomeActivityTest {
         assertEquals(2, drawer.getExpandableListAdapter().getChildrenCount(3));
         // the grid: the user header, the group of the pinned menu, the pinned menu
         assertEquals(Arrays.asList("你好，张三", "出库", "零售通集货"), gridTexts(home));
+
+        // the background start-up: the user's warehouse looked up, config and grey-menu lists,
+        // update check, device info and login log sent
+        ShellApi.State s = ShellApi.state();
+        waitFor(() -> s.deviceLogins.size() == 1 && AppConfig.getGrepMap() != null && !s.equipmentLogs.isEmpty());
+        assertEquals(LoginHelper.getWhId(), s.deviceLogins.get(0).getString("wh_id"));
+        List<String> calls = BackendServer.current().calls();
+        assertTrue(calls.contains("POST /api/app/equipment/queryUpdateInfo"));
+        assertTrue(calls.contains("GET /api/diamond/getDiamondInfo"));
     }
 
     /** The texts of the home grid's rows as laid out. */
