@@ -11,6 +11,8 @@ import com.milavan.common.h5.windvane.NormalWebviewActivity;
 import com.milavan.common.h5.windvane.WVWebviewActivity;
 import com.milavan.mwms.activity.HomeActivity;
 import com.milavan.umbra.activity.ActivityStack;
+import com.milavan.utillibrary.ScanActivity;
+import com.milavan.wireless.zbar.Result;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowToneGenerator;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Locale;
 
 import static com.milavan.common.h5.HybridTestSupport.answer;
 import static com.milavan.common.h5.HybridTestSupport.call;
@@ -119,5 +122,23 @@ public class H5PluginsTest {
 
         normal.pause().stop().destroy();
         assertFalse(normal.get() == ActivityStack.getTopActivity());
+    }
+
+    @Test
+    public void i18nSoftInputAndScanAnswer() throws Exception {
+        assertEquals("zh-CN", answer(call(page, "CNCInternationalization", "getBuildLocale", "{}")).getString("locale"));
+        Locale system = Locale.getDefault();
+        assertEquals(system.getLanguage() + "-" + system.getCountry(),
+                answer(call(page, "CNCInternationalization", "getLanguage", "{}")).getString("language"));
+        assertNotNull(answer(call(page, "wms-soft-input", "hideInput", "{}")));
+
+        // the scanner the page opens hands the code it read back to that page
+        List<String> scanned = call(page, "wms-scan", "openScanBarView", "{}");
+        ScanActivity scan = HybridTestSupport.next(controller.get(), ScanActivity.class).get();
+        scan.handleResult(new Result("6901234567892", "EAN13"));
+        JSONObject code = answer(scanned);
+        assertEquals("6901234567892", code.getString("text"));
+        assertFalse(code.getBooleanValue("isManual"));
+        assertTrue(scan.isFinishing());
     }
 }
