@@ -12,6 +12,7 @@ import com.milavan.base.network.WResponse;
 import com.milavan.common.h5.HybridTestSupport;
 import com.milavan.me.activity.AboutMeActivity;
 import com.taobao.weex.WXSDKInstance;
+import com.ut.mini.UTAnalytics;
 import com.taobao.weex.bridge.JSCallback;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.milavan.common.h5.HybridTestSupport.waitUntil;
@@ -113,5 +115,35 @@ public class WeexModulesTest {
 
         page.callModule("CNCWBNavigate", "openURL", "oneapp://com.milavan.mwms/me/about", callback);
         HybridTestSupport.next((Activity) page.getContext(), AboutMeActivity.class);
+    }
+
+    @Test
+    public void mtopUserTrackAndRouterModulesAnswer() throws Exception {
+        // CNCMtop: the page's mtop call reaches the backend; a missing parameter comes back refused
+        page.callModule("CNCMtop", "request", JSON.parseObject("{\"api\":\"mtop.milavan.cboss.pms.getmenu\","
+                + "\"data\":{\"userId\":\"1001\",\"bizDomain\":\"ONEAPP\"}}"), callback);
+        waitUntil(() -> answers.size() == 1);
+        JSONObject menus = (JSONObject) JSON.toJSON(answers.get(0));
+        assertTrue(menus.toJSONString(), menus.getBooleanValue("success"));
+        assertTrue(menus.getJSONObject("data").getJSONArray("data").size() > 0);
+        page.callModule("CNCMtop", "request", JSON.parseObject("{\"api\":\"mtop.milavan.cboss.pms.getmenu\"}"), callback);
+        waitUntil(() -> answers.size() == 2);
+        JSONObject refused = (JSONObject) JSON.toJSON(answers.get(1));
+        assertFalse(refused.getBooleanValue("success"));
+        assertTrue(refused.getString("message"), refused.getString("message").contains("PARAM_MISSING"));
+
+        // CNCUserTrack: the page's hit goes to the UT tracker
+        page.callModule("CNCUserTrack", "hit", JSON.parseObject("{\"pageName\":\"rf-tools\",\"action\":\"scan-start\","
+                + "\"param\":{\"whId\":\"2332\"}}"), callback);
+        waitUntil(() -> answers.size() == 3);
+        assertTrue(((JSONObject) JSON.toJSON(answers.get(2))).getBooleanValue("success"));
+        List<Map<String, String>> hits = UTAnalytics.getInstance().getDefaultTracker().getSentHits();
+        String hit = hits.get(hits.size() - 1).toString();
+        assertTrue(hit, hit.contains("scan-start") && hit.contains("2332"));
+
+        // CNCRouter: the page asks for the routes again
+        page.callModule("CNCRouter", "pullConfig", callback);
+        waitUntil(() -> answers.size() == 4);
+        assertTrue(((JSONObject) JSON.toJSON(answers.get(3))).getBooleanValue("success"));
     }
 }
