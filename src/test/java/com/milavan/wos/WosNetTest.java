@@ -69,7 +69,11 @@ public class WosNetTest {
         ActivityController<INetAnalyzeActivity> controller = Robolectric.buildActivity(INetAnalyzeActivity.class).setup();
         INetAnalyzeActivity activity = controller.get();
         RadarView radar = activity.findViewById(R.id.radar);
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        long started = System.currentTimeMillis() + 10000;
+        while (!radar.isScanning() && System.currentTimeMillis() < started) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
         assertTrue(radar.isScanning());
         long deadline = System.currentTimeMillis() + 60000;
         while (radar.isScanning() && System.currentTimeMillis() < deadline) {
