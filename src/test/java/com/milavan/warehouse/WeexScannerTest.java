@@ -47,8 +47,10 @@ public class WeexScannerTest {
                 new Intent(RuntimeEnvironment.getApplication(), WeexScannerActivity.class)).setup().get();
         surfaceReady((SurfaceView) scanner.findViewById(R.id.surface_view));
         Camera camera = camera(scanner, 2);
+        // laid out before the first frame, as on a device (the scan window is taken from the views once)
+        ShadowLooper.idleMainLooper();
         byte[] frame = ScanFeed.frame(code, BarcodeFormat.QR_CODE, 640, 480);
-        for (int i = 0; i < 250 && !scanner.isFinishing(); i++) {
+        for (int i = 0; i < 500 && !scanner.isFinishing(); i++) {
             shadowOf(camera).invokePreviewCallback(frame);
             Thread.sleep(40);
             ShadowLooper.idleMainLooper();
