@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.milavan.one.common.login.CNLoginAdapter;
+import com.milavan.one.common.login.LoginManager;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -63,6 +66,15 @@ public final class LoginTestSupport {
         CNSDKConfig.isLogining.set(false);
         AliUserLogin.mAppreanceExtentions = null;
         return BackendServer.start();
+    }
+
+    /** A fresh backend, with LoginManager set up through the app's own CNLoginAdapter. */
+    public static BackendServer freshAppLogin() throws Exception {
+        BackendServer server = freshBackend();
+        Field adapter = LoginManager.class.getDeclaredField("cnLoginAdapter");
+        adapter.setAccessible(true);
+        adapter.set(null, new CNLoginAdapter());
+        return server;
     }
 
     static void reset(Class<?> clazz, String field) throws Exception {

@@ -7,7 +7,6 @@ import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.milavan.backend.BackendServer;
 import com.milavan.backend.api.ShellApi;
 import com.milavan.cnloginsdk.CNLoginManager;
-import com.milavan.one.common.login.CNLoginAdapter;
 import com.milavan.one.common.login.LoginManager;
 
 import org.junit.After;
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static com.milavan.cnloginsdk.LoginTestSupport.*;
 import static org.junit.Assert.*;
@@ -39,10 +37,7 @@ public class DeviceRegisterTest {
 
     @Before
     public void setUp() throws Exception {
-        server = freshBackend();
-        Field adapter = LoginManager.class.getDeclaredField("cnLoginAdapter");
-        adapter.setAccessible(true);
-        adapter.set(null, new CNLoginAdapter());
+        server = freshAppLogin();
         app = RuntimeEnvironment.getApplication();
     }
 

@@ -28,7 +28,6 @@ import com.milavan.mwms.activity.WarehouseActivity;
 import com.milavan.one.common.config.AppConfig;
 import com.milavan.mwms.activity.HomeActivity;
 import com.milavan.mwms.activity.SplashActivity;
-import com.milavan.one.common.login.CNLoginAdapter;
 import com.milavan.one.common.login.LoginManager;
 
 import org.junit.After;
@@ -42,7 +41,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,10 +64,7 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        freshBackend();
-        Field adapter = LoginManager.class.getDeclaredField("cnLoginAdapter");
-        adapter.setAccessible(true);
-        adapter.set(null, new CNLoginAdapter());
+        freshAppLogin();
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("deviceInfo", 0).edit().putBoolean("policy", false).commit();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);

@@ -16,7 +16,6 @@ import com.milavan.backend.api.ShellApi;
 import com.milavan.base.user.LoginHelper;
 import com.milavan.cnloginsdk.LoginTestSupport;
 import com.milavan.mwms.R;
-import com.milavan.one.common.login.CNLoginAdapter;
 import com.milavan.one.common.login.LoginManager;
 
 import org.junit.After;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,10 +51,7 @@ public class WarehouseSwitchTest {
 
     @Before
     public void setUp() throws Exception {
-        freshBackend();
-        Field adapter = LoginManager.class.getDeclaredField("cnLoginAdapter");
-        adapter.setAccessible(true);
-        adapter.set(null, new CNLoginAdapter());
+        freshAppLogin();
         app = RuntimeEnvironment.getApplication();
         home = loginToHome(app);
     }

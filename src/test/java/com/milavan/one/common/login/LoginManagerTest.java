@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import static com.milavan.cnloginsdk.LoginTestSupport.*;
 import static org.junit.Assert.*;
@@ -34,10 +33,7 @@ public class LoginManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        freshBackend();
-        Field adapter = LoginManager.class.getDeclaredField("cnLoginAdapter");
-        adapter.setAccessible(true);
-        adapter.set(null, new CNLoginAdapter());
+        freshAppLogin();
         app = RuntimeEnvironment.getApplication();
     }
 
