@@ -159,6 +159,7 @@ public class BackendServer {
     private final ServerSocket connectProxy;
     private final Map<String, Handler> mtopApis = new ConcurrentHashMap<>();
     private final Map<String, Handler> httpApis = new ConcurrentHashMap<>();
+    private final Map<String, Handler> hostApis = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> orange = new ConcurrentHashMap<>();
     private final List<String> log = new CopyOnWriteArrayList<>();
 
@@ -324,6 +325,11 @@ public class BackendServer {
         httpApis.put(path, handler);
     }
 
+    /** An HTTP service that takes every path on the hosts whose name ends so (".aliyuncs.com"). */
+    public void host(String suffix, Handler handler) {
+        hostApis.put(suffix, handler);
+    }
+
     /** An Orange config value that the app reads through the Orange stand-in. */
     public void orangeConfig(String group, String key, String value) {
         orange.computeIfAbsent(group, g -> new ConcurrentHashMap<>()).put(key, value);
@@ -392,6 +398,12 @@ public class BackendServer {
     private void serveHttp(HttpExchange ex, Call call) throws Exception {
         log.add(call.method + " " + call.path);
         Handler handler = httpApis.get(call.path);
+        String host = String.valueOf(call.header("Host")).replaceAll(":\\d+$", "");
+        for (Map.Entry<String, Handler> e : hostApis.entrySet()) {
+            if (host.endsWith(e.getKey())) {
+                handler = e.getValue();
+            }
+        }
         if (handler == null) {
             for (Map.Entry<String, Handler> e : httpApis.entrySet()) {
                 String key = e.getKey();

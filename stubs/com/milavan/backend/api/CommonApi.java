@@ -29,7 +29,6 @@ public class CommonApi {
     /** The buckets the app writes to. */
     public static final String[] BUCKETS = {"basic-bucket", "upload-bucket", "wmpclient-bucket"};
     /** The key prefixes the app uploads under. */
-    static final String[] KEY_PREFIXES = {"RF-IMG", "exception", "wmpclient"};
     /** The long-lived key pair of the app's own OSS account (OssEnvInit); empty until set. */
     public static volatile String plainAccessKeyId = "";
     public static volatile String plainAccessKeySecret = "";
@@ -75,13 +74,11 @@ public class CommonApi {
         server.http("/api/common/queryStsForOssPutFile", CommonApi::querySts);
         server.http("/update4mtl/check", CommonApi::checkUpdate);
         // OSS, path style (/<bucket>/<key>, an IP endpoint) and bucket-host style (the app's
-        // aliyuncs endpoint reached through the proxy setting: /<key> under the app's prefixes)
+        // aliyuncs endpoint reached through the proxy setting: any /<key> on the bucket's host)
         for (String bucket : BUCKETS) {
             server.http("/" + bucket + "/*", CommonApi::oss);
         }
-        for (String prefix : KEY_PREFIXES) {
-            server.http("/" + prefix + "/*", CommonApi::oss);
-        }
+        server.host(".aliyuncs.com", CommonApi::oss);
     }
 
     /** The object stored under bucket/key, null when none. */
@@ -202,7 +199,7 @@ public class CommonApi {
         return reply;
     }
 
-    /** Refuses a PUT whose key is unknown, whose STS token is wrong or expired, or whose signature is wrong. */
+    /** Refuses a PUT whose STS token is wrong or expired, or whose signature is wrong. */
     static void checkSignature(Call call, String bucket, String key) throws Exception {
         String auth = call.header("Authorization");
         if (auth == null || !auth.startsWith("OSS ") || auth.indexOf(':') < 0) {

@@ -203,13 +203,13 @@ public class ShellApi {
                 throw new Refuse("PARAM_ERROR", "device_code/wh_id");
             }
             s.deviceLogins.add(body);
-            return true;
+            return body;
         }));
         server.http("/api/equipment/loginLog/*", plain(c -> {
             JSONObject data = data(c);
             data.put("_op", c.path.substring(c.path.lastIndexOf('/') + 1));
             s.equipmentLogs.add(data);
-            return true;
+            return data;
         }));
         server.http("/fsp.1.1", c -> {
             s.goldLogs.add(c.query);

@@ -199,8 +199,8 @@ public class WarehouseApi {
     }
 
     private void seed() {
-        stock(WAREHOUSE_ID, "2332", "可乐 330ml", "菜鸟自营", "JA-PICK-C-001", 120, 15, 5, 0, "B20261101", "2026-11-01", "2027-11-01");
-        stock(WAREHOUSE_ID, "2332", "可乐 330ml", "菜鸟自营", "JA-PICK-C-002", 40, 0, 0, 4, null, null, null);
+        stock(WAREHOUSE_ID, "2332", "可乐 330ml", "milavan 自营", "JA-PICK-C-001", 120, 15, 5, 0, "B20261101", "2026-11-01", "2027-11-01");
+        stock(WAREHOUSE_ID, "2332", "可乐 330ml", "milavan 自营", "JA-PICK-C-002", 40, 0, 0, 4, null, null, null);
         stock(WAREHOUSE_ID, "6901234567892", "洗衣液 2kg", "日化旗舰店", "JA-PICK-C-001", 30, 2, 0, 0, null, null, null);
 
         waybill("LP0001-1", "LP0001", "A-01-01");

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import static com.milavan.cnloginsdk.LoginTestSupport.*;
 import static org.junit.Assert.*;
@@ -101,6 +103,22 @@ public class AccountScreensTest {
         }
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitFor(() -> account("worker").avatarUrl != null);
+        assertTrue(account("worker").avatarUrl.contains("/arup/file/"));
+
+        // and from the camera, which writes the shot through the app's .fileprovider
+        String fromAlbum = account("worker").avatarUrl;
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        page.findViewById(R.id.cnloginsdk_userinfo_avatat_container).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        menu = (BottomMenuFragment) page.getSupportFragmentManager().findFragmentByTag("CnLoginSDK.UserInfoActivity");
+        menu.getMenuItems().get(0).getMenuItemOnClickListener().onClick(null);
+        Intent camera = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (OutputStream out = app.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(page).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> !fromAlbum.equals(account("worker").avatarUrl));
         assertTrue(account("worker").avatarUrl.contains("/arup/file/"));
     }
 

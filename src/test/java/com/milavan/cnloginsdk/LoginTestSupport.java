@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.ali.user.mobile.common.api.AliUserLogin;
 import com.ali.user.mobile.common.api.LoginApprearanceExtensions;
 import com.milavan.backend.BackendServer;
+import com.milavan.backend.api.ShellApi;
 import com.milavan.cnloginsdk.config.CNAppProider;
 import com.milavan.cnloginsdk.config.CNEvnEnum;
 import com.milavan.cnloginsdk.config.CNSDKConfig;
@@ -111,6 +112,12 @@ public final class LoginTestSupport {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Whether the app reported a call to this path (gold log code 11) that ended without an error. */
+    public static boolean reportedWithoutError(String path) {
+        return ShellApi.state().goldLogs.stream().anyMatch(q -> "11".equals(q.get("code"))
+                && String.valueOf(q.get("c4")).contains(path) && "".equals(q.get("msg")));
     }
 
     /** The next activity the app started, built and shown. */

@@ -2,6 +2,7 @@ package com.milavan.mwms;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.content.pm.ResolveInfo;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -102,6 +104,9 @@ public class HomeActivityTest {
     public void loginFromTheSplashShowsTheUsersPinnedMenus() throws Exception {
         HomeActivity home = loginToHome(app);
         assertEquals("张三", ((TextView) view(home, "name")).getText().toString());
+        // the loading dialog shown for the user and menus is gone with their answer
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         // the drawer holds every menu row: 出库, 零售通集货, 容器绑定, 交接 (two children), 工具, 照片采集, 关于
         ExpandableListView drawer = (ExpandableListView) view(home, "leftList");
         assertEquals(7, drawer.getExpandableListAdapter().getGroupCount());
@@ -114,6 +119,8 @@ public class HomeActivityTest {
         ShellApi.State s = ShellApi.state();
         waitFor(() -> s.deviceLogins.size() == 1 && AppConfig.getGrepMap() != null && !s.equipmentLogs.isEmpty());
         assertEquals(LoginHelper.getWhId(), s.deviceLogins.get(0).getString("wh_id"));
+        waitFor(() -> reportedWithoutError("/api/app/equipment/addAppLoginInfo")
+                && reportedWithoutError("/api/equipment/loginLog/addEquipmentLog"));
         List<String> calls = BackendServer.current().calls();
         assertTrue(calls.contains("POST /api/app/equipment/queryUpdateInfo"));
         assertTrue(calls.contains("GET /api/diamond/getDiamondInfo"));

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 /**
- * 菜鸟登录广播注册。SDK 用 LocalBroadcastManager 发出 CNLoginAction，这里按全部动作名注册。
+ * milavan 登录广播注册。SDK 用 LocalBroadcastManager 发出 CNLoginAction，这里按全部动作名注册。
  */
 public class CNLoginBroadcastHelper {
 

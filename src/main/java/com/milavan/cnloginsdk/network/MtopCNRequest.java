@@ -35,7 +35,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.intf.Mtop;
 
 /**
- * 菜鸟账号的 mtop 接口。业务数据在返回 data 的 "data" 字段里；失败时 data 里有 errorCode / errorMessage，
+ * milavan 账号的 mtop 接口。业务数据在返回 data 的 "data" 字段里；失败时 data 里有 errorCode / errorMessage，
  * 没有时用 mtop 的返回码和信息。
  */
 public class MtopCNRequest {

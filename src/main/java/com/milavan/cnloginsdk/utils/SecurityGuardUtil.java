@@ -9,7 +9,7 @@ import com.milavan.cnloginsdk.config.CNSessionManager;
 import com.milavan.cnloginsdk.network.responseData.CnLoginInfo;
 
 /**
- * 菜鸟登录信息的持久化存储，以及 session / refreshToken 的有效期判断
+ * milavan 登录信息的持久化存储，以及 session / refreshToken 的有效期判断
  */
 public class SecurityGuardUtil {
 

@@ -68,6 +68,7 @@ public class UmbraActivity<P, R> extends AppCompatActivity implements IUmbraList
 
     @Override
     public void beforeHandlerMessage(P param, int what) {
+        dismissLoadingDialog();
     }
 
     @Override

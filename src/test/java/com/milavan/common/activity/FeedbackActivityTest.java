@@ -98,6 +98,7 @@ public class FeedbackActivityTest {
         JSONObject ex = JSON.parseObject(report.getStringExtra("wos.intent.extra.ex_data"));
         assertEquals(3, ex.getIntValue("category"));
         assertEquals("扫描枪无反应", ex.getString("desc"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.calls().contains("POST /api/common/queryStsForOssPutFile"));
         // the screenshot, as a JPEG, under the key the report names
         CommonApi.OssObject image = CommonApi.object("basic-bucket", ex.getString("url"));

@@ -78,10 +78,10 @@ public class H5PluginsTest {
             out.write(bytes);
         }
         JSONObject done = answer(call(page, "oss-module", "upload",
-                "{\"domain\":\"RF-IMG\",\"path\":\"" + photo.getAbsolutePath() + "\",\"loading\":\"hide\"}"));
+                "{\"domain\":\"DAMAGE\",\"path\":\"" + photo.getAbsolutePath() + "\",\"loading\":\"hide\"}"));
         assertTrue(done.toJSONString(), done.getBooleanValue("success"));
         String key = done.getString("data").substring("https://upload-bucket.example/".length());
-        assertTrue(key, key.startsWith("RF-IMG"));
+        assertTrue(key, key.startsWith("DAMAGE/"));
         assertArrayEquals(bytes, CommonApi.object("basic-bucket", key).content);
     }
 

@@ -11,12 +11,14 @@ import android.view.KeyEvent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.backend.BackendServer;
+import com.milavan.backend.api.CommonApi;
 import com.milavan.backend.api.HybridApi;
 import com.milavan.blueprint.PrintCOnfig;
 import com.milavan.common.R;
 import com.milavan.common.h5.windvane.WVWebviewActivity;
 import com.milavan.common.util.KeyBoardManager;
 import com.milavan.common.util.OpenWindVanePage;
+import com.milavan.one.hybrid.common.utils.BitmapUtils;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.phoenix.Target;
 import com.milavan.phoenix.Targets;
@@ -32,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +42,7 @@ import java.util.Map;
 import static com.milavan.common.h5.HybridTestSupport.answer;
 import static com.milavan.common.h5.HybridTestSupport.call;
 import static com.milavan.common.h5.HybridTestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -118,8 +122,20 @@ public class WVWebviewActivityTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertEquals(30003, camera.requestCode);
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the camera writes the shot through the app's file provider
+        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 4, 5, 6, (byte) 0xFF, (byte) 0xD9};
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            out.write(bytes);
+        }
         shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(output.toString(), answer(shot).getString("photoURL"));
+
+        // the page uploads the shot: stored in the bucket under the key of the URL it is answered
+        JSONObject uploaded = answer(call(page, "CNCPhoto", "upload",
+                "{\"localPath\":\"" + BitmapUtils.getPhotoFile(activity).getAbsolutePath() + "\"}"));
+        assertTrue(uploaded.toJSONString(), uploaded.getBooleanValue("success"));
+        String url = uploaded.getString("url");
+        assertArrayEquals(bytes, CommonApi.object("basic-bucket", url.substring(url.indexOf("RF-IMG"))).content);
 
         List<String> picked = call(page, "CNCPhoto", "selectPhotoFromAlbum", "{}");
         ShadowActivity.IntentForResult album = shadow.getNextStartedActivityForResult();

@@ -6,7 +6,7 @@ import com.milavan.cnloginsdk.network.responseData.CnLoginInfo;
 import com.milavan.cnloginsdk.network.responseData.CnUserInfo;
 
 /**
- * 菜鸟会话信息
+ * milavan 会话信息
  */
 public interface CnISession {
 

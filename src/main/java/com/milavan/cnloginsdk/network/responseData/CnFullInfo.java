@@ -3,7 +3,7 @@ package com.milavan.cnloginsdk.network.responseData;
 import java.util.List;
 
 /**
- * 菜鸟用户全量信息
+ * milavan 用户全量信息
  */
 public class CnFullInfo {
 

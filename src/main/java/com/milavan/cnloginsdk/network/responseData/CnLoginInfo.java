@@ -3,7 +3,7 @@ package com.milavan.cnloginsdk.network.responseData;
 import java.util.Map;
 
 /**
- * 菜鸟登录会话信息
+ * milavan 登录会话信息
  */
 public class CnLoginInfo {
 

@@ -1,7 +1,7 @@
 package com.milavan.cnloginsdk.network.responseData;
 
 /**
- * 菜鸟用户信息
+ * milavan 用户信息
  */
 public class CnUserInfo {
 

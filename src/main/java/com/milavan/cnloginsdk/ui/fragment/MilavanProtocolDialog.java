@@ -9,6 +9,6 @@ public class MilavanProtocolDialog extends RegProtocolDialog {
 
     @Override
     protected String getMessage() {
-        return "该手机号尚未注册菜鸟账号，同意《菜鸟服务条款》《隐私权政策》后将为您注册并登录";
+        return "该手机号尚未注册 milavan 账号，同意《milavan 服务条款》《隐私权政策》后将为您注册并登录";
     }
 }

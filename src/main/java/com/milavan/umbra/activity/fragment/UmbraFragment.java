@@ -42,6 +42,7 @@ public class UmbraFragment<P, R> extends Fragment implements IUmbraListener<P, R
 
     @Override
     public void beforeHandlerMessage(P param, int what) {
+        dismissLoadingDialog();
     }
 
     @Override

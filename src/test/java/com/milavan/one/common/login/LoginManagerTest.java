@@ -67,6 +67,7 @@ public class LoginManagerTest {
         assertFalse(LoginManager.isLogined());
         assertNull(CNLoginManager.getCnSid());
         assertTrue(BackendServer.current().calls().contains("mtop mtop.milavan.cboss.cnaccount.session.invalid"));
+        waitFor(() -> reportedWithoutError("/api/equipment/loginLog/updateEquipmentLog"));
         startNext(app, UserLoginActivity.class);
     }
 }
