@@ -78,7 +78,6 @@ public class UmbraActivity<P, R> extends AppCompatActivity implements IUmbraList
     @Override
     public void onError(P param, int what, String message, AsynEventException e) {
         Dlog.e(UMBRA_TAG, "task " + what + " failed: " + message);
-        dismissLoadingDialog();
     }
 
     public void showLoadingDialog(String message) {

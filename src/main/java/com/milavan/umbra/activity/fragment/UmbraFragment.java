@@ -51,7 +51,6 @@ public class UmbraFragment<P, R> extends Fragment implements IUmbraListener<P, R
 
     @Override
     public void onError(P param, int what, String message, AsynEventException e) {
-        dismissLoadingDialog();
     }
 
     public void showLoadingDialog(String message) {
