@@ -127,10 +127,7 @@ public class AccountScreensTest {
         Result login = new Result();
         CNLoginManager.login(app, login);
         Activity loginPage = startNext(app, com.ali.user.mobile.login.ui.UserLoginActivity.class).get();
-        type(loginPage, "aliuser_login_account_et", "manager");
-        type(loginPage, "aliuser_login_password_et", "manager123");
-        ((android.widget.CheckBox) view(loginPage, "cnloginsdk_user_login_agree_protocol")).setChecked(true);
-        view(loginPage, "aliuser_login_login_btn").performClick();
+        passwordLogin(loginPage, "manager", "manager123");
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Activity choose = startNext(app, com.milavan.cnloginsdk.ui.activity.SwitchCompanyActivity.class).get();
         shadowOf((ListView) view(choose, "cnloginsdk_switchcompany_list")).performItemClick(0);

@@ -51,13 +51,6 @@ public class CNLoginManagerTest {
         return startNext(app, UserLoginActivity.class).get();
     }
 
-    private void passwordLogin(UserLoginActivity page, String account, String password) {
-        type(page, "aliuser_login_account_et", account);
-        type(page, "aliuser_login_password_et", password);
-        ((CheckBox) view(page, "cnloginsdk_user_login_agree_protocol")).setChecked(true);
-        view(page, "aliuser_login_login_btn").performClick();
-    }
-
     @Test
     public void passwordLoginGetsCnSession() throws Exception {
         UserLoginActivity page = openLoginPage();

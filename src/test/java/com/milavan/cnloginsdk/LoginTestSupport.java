@@ -103,15 +103,22 @@ public final class LoginTestSupport {
 
     /** Runs the main looper until the condition holds (the mtop stand-in answers from its threads). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
+        waitFor(20000, condition);
+    }
+
+    /** The same, polling every 20 ms for about this many milliseconds, then a last look. */
+    public static void waitFor(long millis, Callable<Boolean> condition) throws Exception {
+        for (long i = 0; i < millis / 20; i++) {
             ShadowLooper.idleMainLooper();
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("timed out");
+        ShadowLooper.idleMainLooper();
+        if (!Boolean.TRUE.equals(condition.call())) {
+            throw new AssertionError("timed out");
+        }
     }
 
     /** Whether the app reported a call to this path (gold log code 11) that ended without an error. */
@@ -133,13 +140,17 @@ public final class LoginTestSupport {
     public static Result loginWithPassword(Application app, String account, String password) throws Exception {
         Result result = new Result();
         CNLoginManager.login(app, result);
-        Activity page = startNext(app, com.ali.user.mobile.login.ui.UserLoginActivity.class).get();
+        passwordLogin(startNext(app, com.ali.user.mobile.login.ui.UserLoginActivity.class).get(), account, password);
+        waitFor(result::done);
+        return result;
+    }
+
+    /** On the login page: account and password typed, the agreement ticked, login pressed. */
+    public static void passwordLogin(Activity page, String account, String password) {
         type(page, "aliuser_login_account_et", account);
         type(page, "aliuser_login_password_et", password);
         ((android.widget.CheckBox) view(page, "cnloginsdk_user_login_agree_protocol")).setChecked(true);
         view(page, "aliuser_login_login_btn").performClick();
-        waitFor(result::done);
-        return result;
     }
 
     public static View view(Activity activity, String idName) {

@@ -50,10 +50,7 @@ public class DeviceRegisterTest {
         Result result = new Result();
         LoginManager.doLogin(null, result);
         UserLoginActivity page = startNext(app, UserLoginActivity.class).get();
-        type(page, "aliuser_login_account_et", account);
-        type(page, "aliuser_login_password_et", password);
-        ((android.widget.CheckBox) view(page, "cnloginsdk_user_login_agree_protocol")).setChecked(true);
-        view(page, "aliuser_login_login_btn").performClick();
+        passwordLogin(page, account, password);
         return result;
     }
 

@@ -84,10 +84,7 @@ public class HomeActivityTest {
         Robolectric.buildActivity(SplashActivity.class, launcher).setup();
         waitFor(() -> peek(app, UserLoginActivity.class));
         UserLoginActivity page = startNext(app, UserLoginActivity.class).get();
-        type(page, "aliuser_login_account_et", "worker");
-        type(page, "aliuser_login_password_et", "worker123");
-        ((android.widget.CheckBox) view(page, "cnloginsdk_user_login_agree_protocol")).setChecked(true);
-        view(page, "aliuser_login_login_btn").performClick();
+        passwordLogin(page, "worker", "worker123");
         waitFor(() -> peek(app, HomeActivity.class));
         HomeActivity home = startNext(app, HomeActivity.class).get();
         RecyclerView grid = (RecyclerView) view(home, "contentMenu");

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.NumberPicker;
 
+import com.milavan.common.h5.HybridTestSupport;
 import com.milavan.one.hybrid.common.module.HybridModuleRegister;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
@@ -31,17 +32,7 @@ import static org.junit.Assert.assertEquals;
 public class PickerModulesTest {
     private WXSDKInstance page;
     private final List<Object> answers = new ArrayList<>();
-    private final JSCallback pageFunction = new JSCallback() {
-        @Override
-        public void invoke(Object data) {
-            answers.add(data);
-        }
-
-        @Override
-        public void invokeAndKeepAlive(Object data) {
-            answers.add(data);
-        }
-    };
+    private final JSCallback pageFunction = HybridTestSupport.keeping(answers);
 
     @Before
     public void setUp() throws Exception {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.milavan.common.R;
+import com.milavan.cnloginsdk.LoginTestSupport;
 import com.milavan.common.activity.MannerActivity;
 import com.taobao.ma.camera.CameraManager;
 
@@ -26,7 +27,6 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app's screens the way the app does: the next started activity, waits on real threads. */
@@ -36,15 +36,7 @@ final class WarehouseTestSupport {
     }
 
     static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("condition not reached", condition.call());
+        LoginTestSupport.waitFor(6000, condition);
     }
 
     /** The next activity the app started, resolved through the manifest and brought up. */

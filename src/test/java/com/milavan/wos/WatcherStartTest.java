@@ -52,10 +52,7 @@ public class WatcherStartTest {
         Result login = new Result();
         LoginManager.doLogin(null, login);
         UserLoginActivity page0 = startNext(app, UserLoginActivity.class).get();
-        type(page0, "aliuser_login_account_et", "worker");
-        type(page0, "aliuser_login_password_et", "worker123");
-        ((android.widget.CheckBox) view(page0, "cnloginsdk_user_login_agree_protocol")).setChecked(true);
-        view(page0, "aliuser_login_login_btn").performClick();
+        passwordLogin(page0, "worker", "worker123");
         waitFor(login::done);
         // the home screen MwmsApp opens after login loads the user; its warehouse button opens the list
         HomeActivity home = startNext(app, HomeActivity.class).get();

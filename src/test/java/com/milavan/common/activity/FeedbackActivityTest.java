@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.idst.nls.NlsClient;
+import com.milavan.cnloginsdk.LoginTestSupport;
 import com.milavan.backend.BackendServer;
 import com.milavan.backend.api.CommonApi;
 import com.milavan.common.R;
@@ -50,11 +51,7 @@ public class FeedbackActivityTest {
     }
 
     static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue("condition not reached", condition.call());
+        LoginTestSupport.waitFor(5000, condition);
     }
 
     @Test

@@ -13,11 +13,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.milavan.backend.BackendServer;
 import com.milavan.backend.api.HybridApi;
 import com.milavan.base.user.LoginHelper;
+import com.milavan.cnloginsdk.LoginTestSupport;
 import com.milavan.common.R;
 import com.milavan.common.h5.windvane.WVNavhelper;
 import com.milavan.common.h5.windvane.WVWebviewActivity;
 import com.milavan.netlibrary.network.NetWorkManager;
 import com.milavan.one.common.config.AppConfig;
+import com.taobao.weex.bridge.JSCallback;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,15 +66,22 @@ public final class HybridTestSupport {
     }
 
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1500; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) {
-                return;
+        LoginTestSupport.waitFor(30000, condition);
+    }
+
+    /** A Weex page function that keeps what each call hands it. */
+    public static JSCallback keeping(final List<Object> answers) {
+        return new JSCallback() {
+            @Override
+            public void invoke(Object data) {
+                answers.add(data);
             }
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("condition not reached", condition.call());
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                answers.add(data);
+            }
+        };
     }
 
     /** A page's window.WindVane.call: the answers (success or failure) in order. */

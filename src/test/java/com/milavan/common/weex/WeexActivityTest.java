@@ -88,17 +88,7 @@ public class WeexActivityTest {
         WeexActivity listening = open(server.url() + "/weex/listen.js");
         waitUntil(() -> listening.mWXSDKInstance.getTemplate() != null);
         List<Object> heard = new CopyOnWriteArrayList<>();
-        JSCallback onMessage = new JSCallback() {
-            @Override
-            public void invoke(Object data) {
-                heard.add(data);
-            }
-
-            @Override
-            public void invokeAndKeepAlive(Object data) {
-                heard.add(data);
-            }
-        };
+        JSCallback onMessage = HybridTestSupport.keeping(heard);
         listening.mWXSDKInstance.callModule("wms-event", "onMessage", "scan", onMessage);
 
         WXSDKInstance other = new WXSDKInstance(listening);

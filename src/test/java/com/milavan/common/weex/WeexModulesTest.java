@@ -40,17 +40,7 @@ public class WeexModulesTest {
     private BackendServer server;
     private WXSDKInstance page;
     private final List<Object> answers = new CopyOnWriteArrayList<>();
-    private final JSCallback callback = new JSCallback() {
-        @Override
-        public void invoke(Object data) {
-            answers.add(data);
-        }
-
-        @Override
-        public void invokeAndKeepAlive(Object data) {
-            answers.add(data);
-        }
-    };
+    private final JSCallback callback = HybridTestSupport.keeping(answers);
 
     @Before
     public void setUp() {

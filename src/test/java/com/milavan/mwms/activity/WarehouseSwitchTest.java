@@ -67,10 +67,7 @@ public class WarehouseSwitchTest {
         LoginManager.doLogin(null, result);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         UserLoginActivity page = startNext(app, UserLoginActivity.class).get();
-        type(page, "aliuser_login_account_et", "worker");
-        type(page, "aliuser_login_password_et", "worker123");
-        ((android.widget.CheckBox) view(page, "cnloginsdk_user_login_agree_protocol")).setChecked(true);
-        view(page, "aliuser_login_login_btn").performClick();
+        passwordLogin(page, "worker", "worker123");
         LoginTestSupport.waitFor(result::done);
         assertNotNull(result.sid);
         HomeActivity home = startNext(app, HomeActivity.class).get();

@@ -1,6 +1,7 @@
 package com.milavan.rlab.rfid;
 
-import static org.junit.Assert.assertTrue;
+
+import com.milavan.cnloginsdk.LoginTestSupport;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -12,12 +13,7 @@ public final class Waits {
     }
 
     public static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        LoginTestSupport.waitFor(5000, condition);
         ShadowLooper.idleMainLooper();
     }
 }

@@ -43,10 +43,7 @@ public class SyncStartTest {
         Result login = new Result();
         LoginManager.doLogin(null, login);
         UserLoginActivity page = startNext(app, UserLoginActivity.class).get();
-        type(page, "aliuser_login_account_et", "worker");
-        type(page, "aliuser_login_password_et", "worker123");
-        ((android.widget.CheckBox) view(page, "cnloginsdk_user_login_agree_protocol")).setChecked(true);
-        view(page, "aliuser_login_login_btn").performClick();
+        passwordLogin(page, "worker", "worker123");
         waitFor(login::done);
         assertEquals("1001", CDSSContext.userId);
         assertEquals("1001", ACCSClient.getAccsClient("ONLINE_APP_KEY").getUserId());

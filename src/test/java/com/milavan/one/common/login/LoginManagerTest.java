@@ -48,10 +48,7 @@ public class LoginManagerTest {
         LoginManager.doLogin(null, result);
         UserLoginActivity page = startNext(app, UserLoginActivity.class).get();
         assertTrue(page.getCurrentFragment() instanceof ExCNUserLoginFragment);
-        type(page, "aliuser_login_account_et", "worker");
-        type(page, "aliuser_login_password_et", "worker123");
-        ((android.widget.CheckBox) view(page, "cnloginsdk_user_login_agree_protocol")).setChecked(true);
-        view(page, "aliuser_login_login_btn").performClick();
+        passwordLogin(page, "worker", "worker123");
         waitFor(result::done);
 
         assertEquals(CNLoginManager.getCnSid(), result.sid);
