@@ -271,10 +271,12 @@ public class HomeActivityTest {
         assertEquals("75778", ShellApi.state().currentWarehouse.get(worker().id));
         assertEquals("75778", LoginHelper.getWhId());
 
-        // from now on a menu opened from the grid is recorded as a click event
+        // from now on a menu opened from the grid is recorded as a click event; the upload that the
+        // switch queued may take the row and send it on between two looks
         long events = EventUtils.getCount();
         clickGridRow(home, "零售通集货");
-        waitFor(() -> EventUtils.getCount() == events + 1);
+        waitFor(() -> EventUtils.getCount() == events + 1 || ShellApi.state().linkEvents.stream()
+                .anyMatch(e -> String.valueOf(e.get("msg")).contains("\"menu_name\":\"零售通集货\"")));
     }
 
     static Set<String> pinned(String... ids) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -44,6 +45,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import static com.milavan.cnloginsdk.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -69,25 +71,14 @@ public class WosNetTest {
         ActivityController<INetAnalyzeActivity> controller = Robolectric.buildActivity(INetAnalyzeActivity.class).setup();
         INetAnalyzeActivity activity = controller.get();
         RadarView radar = activity.findViewById(R.id.radar);
-        long started = System.currentTimeMillis() + 10000;
-        while (!radar.isScanning() && System.currentTimeMillis() < started) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue(radar.isScanning());
-        long deadline = System.currentTimeMillis() + 60000;
-        while (radar.isScanning() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        ShadowLooper.idleMainLooper();
-        assertFalse("analysis did not finish", radar.isScanning());
         View rssiRow = activity.findViewById(R.id.rssi_result);
-        assertEquals(View.VISIBLE, rssiRow.getVisibility());
-        String rssi = ((android.widget.TextView) rssiRow.findViewById(R.id.item_value)).getText().toString();
-        assertTrue(rssi, rssi.endsWith("dBm"));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.gateway_result).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.newtwork_result).getVisibility());
+        TextView rssi = rssiRow.findViewById(R.id.item_value);
+        // the screen taps the radar 20 ms after it opens; where every ping fails at once the whole
+        // analysis can start and stop between two looks, so the wait is for what it leaves shown
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        waitFor(60000, () -> !radar.isScanning() && rssiRow.getVisibility() == View.VISIBLE && rssi.getText().toString().endsWith("dBm")
+                && activity.findViewById(R.id.gateway_result).getVisibility() == View.VISIBLE
+                && activity.findViewById(R.id.newtwork_result).getVisibility() == View.VISIBLE);
         controller.pause().stop().destroy();
     }
 
