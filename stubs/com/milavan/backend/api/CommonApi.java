@@ -28,7 +28,6 @@ public class CommonApi {
     static final long STS_MS = 60 * 60 * 1000L;
     /** The buckets the app writes to. */
     public static final String[] BUCKETS = {"basic-bucket", "upload-bucket", "wmpclient-bucket"};
-    /** The key prefixes the app uploads under. */
     /** The long-lived key pair of the app's own OSS account (OssEnvInit); empty until set. */
     public static volatile String plainAccessKeyId = "";
     public static volatile String plainAccessKeySecret = "";
