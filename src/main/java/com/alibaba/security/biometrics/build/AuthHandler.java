@@ -102,9 +102,11 @@ public abstract class AuthHandler {
      * 取消流程
      */
     public void cancel() {
-        // Walks the whole chain, so every handler in it needs a context. A handler that never
-        // matched, or has had releaseContext called, has none and fails here.
-        getContext().setAuthState(AuthContext.AuthState.CANCELED);
+        // Walks the whole chain. A handler that never matched, or has had releaseContext called,
+        // has no context and is skipped.
+        if (getContext() != null) {
+            getContext().setAuthState(AuthContext.AuthState.CANCELED);
+        }
         if (getNextHandler() != null) {
             getNextHandler().cancel();
         }
