@@ -278,7 +278,7 @@ public class DetectActionWidget extends BaseWidget {
         tipsLayout.setLayoutParams(tipLayoutParams);
 
         RelativeLayout.LayoutParams tipTextParams = (RelativeLayout.LayoutParams) tipsText.getLayoutParams();
-        tipTextParams.height = tipLayoutParams.height * screenHeight / 1334;
+        tipTextParams.height = tipLayoutParams.height;
         tipTextParams.topMargin = tipTextParams.topMargin * screenHeight / 1334;
         tipsText.setLayoutParams(tipTextParams);
     }
@@ -1063,6 +1063,7 @@ public class DetectActionWidget extends BaseWidget {
         final String actionPrompt = ActionResources.getPromptText(layout, type);
         showPromptText(actionPrompt);
         final int imageResId = ActionResources.getImageResId(type);
+        cancelDetectActionRunnable();
 
         // Types with no image resource only show the text prompt, and any current action image is
         // hidden.
