@@ -32,8 +32,8 @@ public class DetectActionWidget2
         extends BaseWidget {
     private NavButtonListener listener;
     /**
-     * Starts true and stopNavAnimation sets it to false. Nothing in this class sets it back, so
-     * after a destroy the icon loop stops advancing.
+     * Starts true and stopNavAnimation sets it to false. showGuideWidgetWithUsername sets it back
+     * to true, so the icon loop advances again on a later show.
      */
     private boolean animating = true;
     private RelativeLayout guideLayout;
@@ -51,6 +51,7 @@ public class DetectActionWidget2
      * set it before initWidget for the label to match.
      */
     private int countdownSeconds = 10;
+    private int countdownStart = 10;
     private TextView guideSubText;
     private Button backButton;
     /**
@@ -192,6 +193,9 @@ public class DetectActionWidget2
                 // Polls every 300 ms until the frame animation reaches its last frame. It then
                 // moves to the next action and wraps to index 0 after maxNavIndex, so the guide
                 // loops.
+                if (!DetectActionWidget2.this.animating || DetectActionWidget2.this.guideIcon.getBackground() != animationDrawable) {
+                    return;
+                }
                 if (animationDrawable.getCurrent() != animationDrawable.getFrame(animationDrawable.getNumberOfFrames() - 1)) {
                     DetectActionWidget2.this.loopNavAnimation(animationDrawable);
                 } else if (DetectActionWidget2.this.animating) {
@@ -261,6 +265,8 @@ public class DetectActionWidget2
         // count is 0 or more. At 0 or below it clicks confirm instead of posting again. Starting
         // from 10, confirm is clicked after ten ticks, about 10 s. A start of 0 clicks after the
         // first second with no label update.
+        this.countdownSeconds = this.countdownStart;
+        this.navButton.setText("点击验证 (" + this.countdownSeconds + ")");
         this.countdownTask = new Runnable() {
             @Override
             public void run() {
@@ -302,6 +308,7 @@ public class DetectActionWidget2
         // Order matters: the action arrays must be built before showNavAnimation reads them at
         // index 0. The countdown starts last.
         showWidget();
+        this.animating = true;
         initNavImageViewAnimationFromFaceState();
         showNavAnimation();
         setFaceNavButtonTimer();
@@ -321,6 +328,7 @@ public class DetectActionWidget2
      */
     public void setCountdownSeconds(int countdownSeconds) {
         this.countdownSeconds = countdownSeconds;
+        this.countdownStart = countdownSeconds;
     }
 
     /**
