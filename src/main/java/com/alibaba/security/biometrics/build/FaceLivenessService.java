@@ -369,7 +369,7 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
     public void onDetectFailed(int type, Bundle data) {
         LogUtil.debug("FaceLivenessService", "[onDetectFailed] start ... --type: " + type);
         if (FaceContext.getInstance()
-                .getState().getPhase() > 10000) {
+                .getState().getPhase() >= 10000) {
             LogUtil.debug("FaceLivenessService", "... onDetectFailed after finish");
         } else {
             if (DetectFailedType.TIMEOUT.getValue() == type) {
@@ -1345,6 +1345,9 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
 
         this.autoAudioTask = null;
         this.listener = null;
+        if (this.recognizeThread != null) {
+            this.recognizeThread.quit();
+        }
         LogUtil.debug("FaceLivenessService", "[destroy] ... end");
     }
 
