@@ -29,6 +29,10 @@ public class TakePhotoApi extends JsApiBase {
                 return "https:" + url;
             }
 
+            if (url.startsWith("http://")) {
+                return "https://" + url.substring("http://".length());
+            }
+
             return "https://" + url;
         }
 
@@ -60,6 +64,7 @@ public class TakePhotoApi extends JsApiBase {
 
         } catch (JSONException e) {
             callback.error();
+            return false;
         }
 
         // An empty or absent takePhotoType launches nothing and returns false.
