@@ -103,7 +103,7 @@ public class LivenessFlow {
 
         if (livenessParams != null) {
             // read sdk notation config
-            String alipaySessionId = livenessParams.optString("livenessConfig");
+            String alipaySessionId = livenessParams.optString("livenessConfig", null);
             if (alipaySessionId != null) {
                 livenessParamsBundle.putString("livenessConfig", alipaySessionId);
             }
@@ -430,9 +430,11 @@ public class LivenessFlow {
                     String action           = actionName(((ActionResult) livenessResult.getAs().get(i)).getAt());
                     JSONObject actionJsonInfo     = new JSONObject();
                     actionJsonInfo.put("type", action);
-                    // Each movement_N holds one image, taken from urls[N], e.g. the second
-                    // action's URL is urls[2].
-                    actionJsonInfo.put(String.format("image_%d", 1), urls[i + 1]);
+                    // Only movement_1 and movement_2 hold an image, taken from urls[N], e.g. the
+                    // second action's URL is urls[2].
+                    if (i < 2) {
+                        actionJsonInfo.put(String.format("image_%d", 1), urls[i + 1]);
+                    }
                     elementInnerValueJson.put(String.format("movement_%d", i + 1), actionJsonInfo);
                 }
             }
