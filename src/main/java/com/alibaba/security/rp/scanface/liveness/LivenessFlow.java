@@ -212,24 +212,25 @@ public class LivenessFlow {
                                     try {
                                         // If picsign is missing, getString throws and none of the
                                         // three keys below are set, yet the recognizer is still
-                                        // attached to authContext further down.
-                                        faceFeatureManager.updateFeatureSign(
-                                            apPictureItem.getString("picsign"), apToken);
+                                        // attached to authContext further down. The same holds
+                                        // when no template feature comes from the picture.
+                                        if (faceFeatureManager.updateFeatureSign(
+                                            apPictureItem.getString("picsign"), apToken)) {
+                                            livenessParamsBundle.putString(
+                                                "KEY_FACEMODEL_PATH",
+                                                startParams.localModelPath);
 
-                                        livenessParamsBundle.putString(
-                                            "KEY_FACEMODEL_PATH",
-                                            startParams.localModelPath);
+                                            livenessParamsBundle.putByteArray(
+                                                "K_FACE_RECOGNIZE_TEMLATE_DATA",
+                                                faceFeatureManager.getTemplateFeature()
+                                                                  .getFeature());
 
-                                        livenessParamsBundle.putByteArray(
-                                            "K_FACE_RECOGNIZE_TEMLATE_DATA",
-                                            faceFeatureManager.getTemplateFeature()
-                                                              .getFeature());
-
-                                        // Enabled only after the template feature has been put
-                                        // into the Bundle.
-                                        livenessParamsBundle.putBoolean(
-                                            "K_FACE_R_ENABLE",
-                                            true);
+                                            // Enabled only after the template feature has been put
+                                            // into the Bundle.
+                                            livenessParamsBundle.putBoolean(
+                                                "K_FACE_R_ENABLE",
+                                                true);
+                                        }
                                     } catch (JSONException ignore) {
                                     }
                                 }

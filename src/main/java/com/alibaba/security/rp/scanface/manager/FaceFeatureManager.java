@@ -45,7 +45,14 @@ public class FaceFeatureManager {
         // even if this call fails.
         this.featureSign = featureSign;
 
-        byte[] bytes = Base64Util.base64Decode(bestIcon);
+        byte[] bytes;
+        try {
+            bytes = Base64Util.base64Decode(bestIcon);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+        if (bytes == null)
+            return false;
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         if (bitmap == null)
             return false;
