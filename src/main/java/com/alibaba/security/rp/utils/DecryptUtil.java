@@ -19,14 +19,21 @@ public class DecryptUtil {
         }
         try {
             RandomAccessFile in = new RandomAccessFile(encryptedPath, "r");
-            byte[] data = new byte[(int) in.length()];
-            in.readFully(data);
-            in.close();
+            byte[] data;
+            try {
+                data = new byte[(int) in.length()];
+                in.readFully(data);
+            } finally {
+                in.close();
+            }
             byte[] plain = DESCoder.decrypt(data, DESCoder.initKey(key));
             File out = new File(context.getCacheDir(), new File(encryptedPath).getName() + ".jpg");
             FileOutputStream fos = new FileOutputStream(out);
-            fos.write(plain);
-            fos.close();
+            try {
+                fos.write(plain);
+            } finally {
+                fos.close();
+            }
             return out.getAbsolutePath();
         } catch (Exception e) {
             return null;
