@@ -16,19 +16,20 @@ public abstract class BaseReader {
     private Thread mReadThread;
     private volatile boolean mConnected;
 
-    public void initReader(InputStream in, OutputStream out) {
+    public synchronized void initReader(InputStream in, OutputStream out) {
         release();
         mInputStream = in;
         mOutputStream = out;
         mConnected = true;
         if (in != null) {
+            final InputStream input = in;
             mReadThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     byte[] buffer = new byte[1024];
                     try {
                         int len;
-                        while (mConnected && (len = mInputStream.read(buffer)) != -1) {
+                        while (mConnected && (len = input.read(buffer)) != -1) {
                             if (len > 0) {
                                 byte[] bytes = new byte[len];
                                 System.arraycopy(buffer, 0, bytes, 0, len);
@@ -37,7 +38,11 @@ public abstract class BaseReader {
                         }
                     } catch (IOException ignored) {
                     }
-                    mConnected = false;
+                    synchronized (BaseReader.this) {
+                        if (mReadThread == Thread.currentThread()) {
+                            mConnected = false;
+                        }
+                    }
                 }
             }, "rfid-reader-read");
             mReadThread.setDaemon(true);
@@ -45,7 +50,7 @@ public abstract class BaseReader {
         }
     }
 
-    public void initReader(WriteStream writeStream) {
+    public synchronized void initReader(WriteStream writeStream) {
         release();
         mWriteStream = writeStream;
         mConnected = true;
@@ -86,7 +91,7 @@ public abstract class BaseReader {
 
     protected abstract void receiveData(byte[] bytes);
 
-    public void release() {
+    public synchronized void release() {
         mConnected = false;
         closeQuietly(mInputStream);
         closeQuietly(mOutputStream);
