@@ -742,13 +742,14 @@ public final class RFIDReaderImpl extends BaseRFIDReader {
         return sendData(new SendBean(mAddress, CMD, data));
     }
 
-    // Neither this overload nor the FastEightAnt one touches mIsEnablePhase. Their replies are
-    // split using whatever phase setting the last inventory command left.
+    // This overload and the FastEightAnt one clear mIsEnablePhase, since their replies carry no
+    // phase bytes.
     @Override
     public final int fastSwitchAntInventory(FastFourAnt fastFourAnt, ResultCallback<FastSwitchInventoryTagBean> successCallback, ResultCallback<FastSwitchInventoryErrorBean> errorCallback) {
         if (fastFourAnt == null) {
             throw new InvalidParameterException("fastFourAnt parameter cannot be null!");
         }
+        mIsEnablePhase = false;
         final byte CMD = (byte) 0x8A;
         if (successCallback != null) {
             mSuccessMap.put(CMD, successCallback);
@@ -768,6 +769,7 @@ public final class RFIDReaderImpl extends BaseRFIDReader {
         if (fastEightAnt == null) {
             throw new InvalidParameterException("fastEightAnt parameter cannot be null!");
         }
+        mIsEnablePhase = false;
         final byte CMD = (byte) 0x8A;
         if (successCallback != null) {
             mSuccessMap.put(CMD, successCallback);
@@ -787,7 +789,7 @@ public final class RFIDReaderImpl extends BaseRFIDReader {
         if (customFastEightAnt == null) {
             throw new InvalidParameterException("fastEightAnt parameter cannot be null!");
         }
-        // Only this fast-switch overload sets the phase flag, taking it from the entity. It is set
+        // Only this fast-switch overload takes the phase flag from the entity. It is set
         // before sendData so the flag is in place when the first reply is parsed.
         mIsEnablePhase = customFastEightAnt.isEnablePhase();
         final byte CMD = (byte) 0x8A;
@@ -1463,8 +1465,8 @@ public final class RFIDReaderImpl extends BaseRFIDReader {
         }
     }
 
-    // 0xFC frames also arrive unrequested. A registered callback here is also what lets key-down
-    // frames clear the collected barcode.
+    // 0xFC frames also arrive unrequested. Key-down frames clear the collected barcode whether or
+    // not a callback is registered here.
     @Override
     public void setTriggerKeyCallback(ResultCallback<TriggerKeyBean> resultCallback) {
         final byte CMD = (byte) 0xFC;
@@ -3383,19 +3385,18 @@ public final class RFIDReaderImpl extends BaseRFIDReader {
             // 通知观察者执行结果
             // Notify the observer to execute the result
             notifyObserver(cmd, (byte) 0x10);
-            ResultCallback callback = mSuccessMap.get(cmd);
-            if (callback == null) {
-                return;
-            }
-
             byte[] data = receiveBean.getData();
             int fromIndex = receiveBean.fromIndex();
             // Key-down is a data byte of 0x00 and starts a new barcode by dropping the collected
-            // chunks. This runs after the callback check, so it happens only while a trigger
+            // chunks. This runs before the callback check, so it happens whether or not a trigger
             // callback is registered.
             boolean isKeyDown = (data[fromIndex] & 0xFF) == 0x00;
             if (isKeyDown) {
                 mBarcodeData = null;
+            }
+            ResultCallback callback = mSuccessMap.get(cmd);
+            if (callback == null) {
+                return;
             }
             TriggerKeyBean readerTriggerProp = new TriggerKeyBean();
             readerTriggerProp.setCmd(cmd);
