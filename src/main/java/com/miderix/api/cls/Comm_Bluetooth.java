@@ -372,7 +372,7 @@ public class Comm_Bluetooth extends BroadcastReceiver implements
 			if (!mBluetoothAdapter.startLeScan(mLeScanCallback)) {
 				result |= SearchOption.BLE.value();
 			} else
-				result &= SearchOption.BLE.value();
+				result &= ~SearchOption.BLE.value();
 		} else {
 			if (islis4) {
 				Btc4.eobject.delBleDataEventListener(Bdel);
@@ -519,7 +519,7 @@ public class Comm_Bluetooth extends BroadcastReceiver implements
 				islis4 = false;
 			}
 		}
-		connectstate = CONNECTING;
+		connectstate = DISCONNECTED;
 		return result;
 	}
 
@@ -596,12 +596,15 @@ public class Comm_Bluetooth extends BroadcastReceiver implements
 				return -1;
 			// Takes whatever has arrived by then. Success only when its hex form is exactly
 			// "030001".
-			B = LB.toArray(new Byte[LB.size()]);
+			byte[] rev;
+			synchronized (Comm_Bluetooth.class) {
+				B = LB.toArray(new Byte[LB.size()]);
 
-			byte[] rev = new byte[B.length];
-			for (int i = 0; i < B.length; i++) {
-				rev[i] = B[i];
-				LB.remove(0);
+				rev = new byte[B.length];
+				for (int i = 0; i < B.length; i++) {
+					rev[i] = B[i];
+					LB.remove(0);
+				}
 			}
 
 			if (Functional.bytes_Hexstr(rev).equals("030001"))
@@ -756,7 +759,7 @@ public class Comm_Bluetooth extends BroadcastReceiver implements
 		int i = 0;
 		for (; i < count; i++) {
 			byte[] a = new byte[FrameCost];
-			System.arraycopy(data, i * FrameCost, a, 0, FrameCost);
+			System.arraycopy(data, off + i * FrameCost, a, 0, FrameCost);
 			if (cetbluetype == 2) {
 				status = Btc.SendData(a, 0, a.length);
 			} else if (cetbluetype == 4) {
@@ -790,7 +793,7 @@ public class Comm_Bluetooth extends BroadcastReceiver implements
 			// value.
 			if (s != 0) {
 				byte[] d = new byte[s];
-				System.arraycopy(data, len - s, d, 0, s);
+				System.arraycopy(data, off + len - s, d, 0, s);
 				if (cetbluetype == 2) {
 					return Btc.SendData(d, 0, d.length);
 				} else if (cetbluetype == 4) {
@@ -856,7 +859,7 @@ public class Comm_Bluetooth extends BroadcastReceiver implements
 							+ data.length);
 				}
 				B = LB.toArray(new Byte[c]);
-				revcount += B.length;
+				revcount += c;
 				for (int i = 0; i < c; i++) {
 					data[off + i] = B[i];
 					LB.remove(0);
@@ -1041,17 +1044,17 @@ public class Comm_Bluetooth extends BroadcastReceiver implements
 						if (BlueTooth4_C.UUID_BLH_COMMUNICATIONDATANOTITY_WRITE!=null&&UUIDs
 								.endsWith(BlueTooth4_C.UUID_BLH_COMMUNICATIONDATANOTITY_WRITE
 										.toString().trim())) {
-							if ((Characteristics.get(j).getProperties() | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+							if ((Characteristics.get(j).getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
 								Btc4.setCharacteristicNotification(
 										Characteristics.get(j), true);
-								// This characteristic becomes the write target for BLE SendData.
-								CurBGC = Characteristics.get(j);
 							}
+							// This characteristic becomes the write target for BLE SendData.
+							CurBGC = Characteristics.get(j);
 						}
 						if (BlueTooth4_C.UUID_BLH_COMMUNICATIONDATANOTITY_READ!=null&&UUIDs
 								.endsWith(BlueTooth4_C.UUID_BLH_COMMUNICATIONDATANOTITY_READ
 										.toString().trim())) {
-							if ((Characteristics.get(j).getProperties() | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+							if ((Characteristics.get(j).getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
 								Btc4.setCharacteristicNotification(
 										Characteristics.get(j), true);
 							}
@@ -1110,12 +1113,12 @@ public class Comm_Bluetooth extends BroadcastReceiver implements
 						if (BlueTooth4_C.UUID_BLH_COMMUNICATIONDATANOTITY_PASS!=null&&UUIDs
 								.endsWith(BlueTooth4_C.UUID_BLH_COMMUNICATIONDATANOTITY_PASS
 										.toString().trim())) {
-							if ((Characteristics.get(j).getProperties() | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+							if ((Characteristics.get(j).getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
 								Btc4.setCharacteristicNotification(
 										Characteristics.get(j), true);
-								// ToMatch writes the password here.
-								this.PwdBGC = Characteristics.get(j);
 							}
+							// ToMatch writes the password here.
+							this.PwdBGC = Characteristics.get(j);
 						}
 
 					}
@@ -1166,7 +1169,7 @@ public class Comm_Bluetooth extends BroadcastReceiver implements
 										.add(UUID.fromString(ChannelUUID));
 							}
 							if (isWrite) {
-								if ((func | BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
+								if ((func & (BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) != 0) {
 									CurBGC = Characteristics.get(j);
 								}
 							}
@@ -1232,7 +1235,7 @@ public class Comm_Bluetooth extends BroadcastReceiver implements
 			throws CommunicationException {
 		if (true == true) {
 			String datastring = "Send:";
-			for (int i = 0; i < nLength; i++) {
+			for (int i = nOffset; i < nLength + nOffset; i++) {
 				datastring = datastring + Functional.byte_HexString(bData[i])
 						+ ' ';
 			}
@@ -1284,7 +1287,9 @@ public class Comm_Bluetooth extends BroadcastReceiver implements
 			synchronized (this) {
 				long older = System.currentTimeMillis();
 				do {
-					LB.clear();
+					synchronized (Comm_Bluetooth.class) {
+						LB.clear();
+					}
 					try {
 						Thread.sleep(50);
 					} catch (InterruptedException ex) {
