@@ -61,7 +61,7 @@ public class DatabaseManager {
             @Override
             public Object onExecute(int type, Object param) throws Throwable {
                 // the task always receives the condition given to singleExecute
-                return runnable.onExecute(type, cond);
+                return runnable.onExecute(taskType, cond);
             }
         });
     }
