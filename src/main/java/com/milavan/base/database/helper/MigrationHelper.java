@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.greenrobot.greendao.internal.DaoConfig;
@@ -37,12 +38,23 @@ public final class MigrationHelper {
             invoke(daoClass, "createTable", db);
             if (exists) {
                 List<String> shared = new ArrayList<>();
-                for (String column : config.allColumns) {
-                    if (oldColumns.contains(column)) shared.add("\"" + column + "\"");
+                List<String> values = new ArrayList<>();
+                boolean copy = false;
+                for (Property property : config.properties) {
+                    String column = "\"" + property.columnName + "\"";
+                    if (oldColumns.contains(property.columnName)) {
+                        shared.add(column);
+                        values.add(column);
+                        copy = true;
+                    } else if (property.type.isPrimitive()) {
+                        shared.add(column);
+                        values.add("0");
+                    }
                 }
-                if (!shared.isEmpty()) {
+                if (copy) {
                     String list = android.text.TextUtils.join(",", shared);
-                    db.execSQL("INSERT INTO \"" + table + "\" (" + list + ") SELECT " + list + " FROM \"" + temp + "\"");
+                    String select = android.text.TextUtils.join(",", values);
+                    db.execSQL("INSERT INTO \"" + table + "\" (" + list + ") SELECT " + select + " FROM \"" + temp + "\"");
                 }
                 db.execSQL("DROP TABLE \"" + temp + "\"");
             }
