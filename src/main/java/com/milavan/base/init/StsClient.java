@@ -70,8 +70,12 @@ public class StsClient{
                     @Override
                     public void run() {
                         ToastUtil.Show2UI(ActivityStack.getTopActivity(),"接口返回错误");
+                        if(ossCallback != null){
+                            ossCallback.ossGetError();
+                        }
                     }
                 });
+                return result;
             }
             accessKey = data.getString("accessKeyId");
             accessSecret = data.getString("accessKeySecret");
