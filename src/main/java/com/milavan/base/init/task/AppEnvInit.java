@@ -70,6 +70,7 @@ public class AppEnvInit implements InitTask {
     @Override
     public void init(Application app) {
         application = app;
+        appName = app.getApplicationInfo().loadLabel(app.getPackageManager()).toString();
         versionName = AppConfig.getVersionName();
         appKey = SecurityHelper.instance().getAppKey(app);
         ttid = AppConfig.getTtid();
