@@ -100,6 +100,7 @@ public class NetEventListener extends EventListener {
         long dnsEndTime = System.currentTimeMillis();
         // Each duration is end minus start in milliseconds. For start 1000 and end 1250 the entry
         // reads "...结束时间:1250耗时：250", with no separator before 耗时.
+        dnsStringBuffer.setLength(0);
         dnsStringBuffer.append("dns解析结束,")
                 .append("开始时间:").append(dnsStartTime).append(",")
                 .append("结束时间:").append(dnsEndTime)
@@ -112,6 +113,7 @@ public class NetEventListener extends EventListener {
     public synchronized void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
         super.connectStart(call, inetSocketAddress, proxy);
         list.add("connectStart");
+        connectStringBuffer.setLength(0);
         connectStartTime = System.currentTimeMillis();
     }
 
@@ -126,6 +128,7 @@ public class NetEventListener extends EventListener {
     public synchronized void secureConnectEnd(Call call, Handshake handshake) {
         super.secureConnectEnd(call, handshake);
         long secConnectTime = System.currentTimeMillis();
+        secConnectStringBuffer.setLength(0);
         secConnectStringBuffer.append("加密连接结束,")
                 .append("开始时间:").append(securityConnectStartTime).append(",")
                 .append("结束时间:").append(secConnectTime)
@@ -138,9 +141,8 @@ public class NetEventListener extends EventListener {
     public synchronized void connectEnd(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, Protocol protocol) {
         super.connectEnd(call, inetSocketAddress, proxy, protocol);
         long connectTime = System.currentTimeMillis();
-        // connectEnd and connectFailed share this buffer, and it is only cleared in reset. If one
-        // route fails and a retry connects, this entry holds the failure text followed by the
-        // success text.
+        // connectEnd and connectFailed share this buffer. connectStart clears it, so each entry
+        // holds only the text of its own connect attempt.
         connectStringBuffer.append("连接成功,")
                 .append("开始时间:").append(connectStartTime).append(",")
                 .append("结束时间:").append(connectTime)
@@ -174,6 +176,7 @@ public class NetEventListener extends EventListener {
         long releaseTime = System.currentTimeMillis();
         // The start time comes from connectionAcquired. If that callback did not run, aquireTime
         // is 0 and the duration is the full epoch time.
+        releaseyStringBuffer.setLength(0);
         releaseyStringBuffer.append("连接释放,")
                 .append("开始时间:").append(aquireTime).append(",")
                 .append("结束时间:").append(releaseTime).append("耗时：").append(releaseTime - aquireTime);
@@ -191,6 +194,7 @@ public class NetEventListener extends EventListener {
     public synchronized void requestHeadersEnd(Call call, Request request) {
         super.requestHeadersEnd(call, request);
         long requestHeadersEndTime = System.currentTimeMillis();
+        requestHeadersStringBuffer.setLength(0);
         requestHeadersStringBuffer.append("请求头发送结束,")
                 .append("开始时间:").append(requestHeadersStartTime).append(",")
                 .append("结束时间:").append(requestHeadersEndTime)
@@ -209,6 +213,7 @@ public class NetEventListener extends EventListener {
     public synchronized void requestBodyEnd(Call call, long byteCount) {
         super.requestBodyEnd(call, byteCount);
         long requestBodyEndTime = System.currentTimeMillis();
+        requestBodyStringBuffer.setLength(0);
         requestBodyStringBuffer.append("请求体发送结束,")
                 .append("开始时间:").append(requestBodyStartTime).append(",")
                 .append("结束时间:").append(requestBodyEndTime)
@@ -227,6 +232,7 @@ public class NetEventListener extends EventListener {
     public synchronized void responseHeadersEnd(Call call, Response response) {
         super.responseHeadersEnd(call, response);
         long responseHeadersEndTime = System.currentTimeMillis();
+        responseHeadersStringBuffer.setLength(0);
         responseHeadersStringBuffer.append("响应头接收结束,")
                 .append("开始时间:").append(responseHeadersStartTime).append(",")
                 .append("结束时间:").append(responseHeadersEndTime)
@@ -246,6 +252,7 @@ public class NetEventListener extends EventListener {
     public synchronized void responseBodyEnd(Call call, long byteCount) {
         super.responseBodyEnd(call, byteCount);
         long responseBodyEndTime = System.currentTimeMillis();
+        responsebodyStringBuffer.setLength(0);
         responsebodyStringBuffer.append("响应体接收结束,")
                 .append("开始时间:").append(responseBodyStartTime).append(",")
                 .append("结束时间:").append(responseBodyEndTime)
@@ -302,6 +309,9 @@ public class NetEventListener extends EventListener {
         }
         long nowTotalRxBytes = getTotalRxBytes(uid);
         long nowTimeStamp = System.currentTimeMillis();
+        if (nowTimeStamp == lastTimeStamp) {
+            return;
+        }
         // Speed is the change in the reading times 1000, divided by the elapsed milliseconds. For
         // example, 512 more over 2000 ms gives 256. Both values are then kept for the next
         // reading.
