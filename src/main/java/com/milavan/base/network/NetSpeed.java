@@ -30,6 +30,9 @@ public class NetSpeed {
     public void getNetSpeed(String path, int uid) {
         long nowTotalRxBytes = getTotalRxBytes(uid);
         long nowTimeStamp = System.currentTimeMillis();
+        if (nowTimeStamp == lastTimeStamp) {
+            return;
+        }
         // Speed is the change in KB times 1000, divided by the elapsed milliseconds. For example,
         // 300 KB more over 1500 ms gives 200.
         long speed = ((nowTotalRxBytes - lastTotalRxBytes) * 1000 / (nowTimeStamp - lastTimeStamp));//毫秒转换
