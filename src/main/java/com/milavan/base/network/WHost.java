@@ -28,8 +28,8 @@ public class WHost {
             "    \"BASE\":\n" +
             "    {\n" +
             "        \"daily\": \"https://auth-wms.sg.example\",\n" +
-            "            \"prepare\": \"https://auth-wms.sg.example\",\n" +
-            "            \"online\": \"https://auth-wms-stg.sg.example\"\n" +
+            "            \"prepare\": \"https://auth-wms-stg.sg.example\",\n" +
+            "            \"online\": \"https://auth-wms.sg.example\"\n" +
             "    },\n" +
             "    \"BASE_V2\":\n" +
             "    {\n" +
