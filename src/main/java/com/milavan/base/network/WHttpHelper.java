@@ -305,6 +305,7 @@ public class WHttpHelper {
         if (response1.isSuccessful()) {
             return Boolean.parseBoolean(response1.body().string());
         }
+        response1.close();
         return false;
     }
 
@@ -340,6 +341,9 @@ public class WHttpHelper {
                 if (exeResponse.isSuccessful()) {
                     String responseBody = exeResponse.body().string();
                     JSONObject json = JSON.parseObject(responseBody);
+                    if (json == null || json.getBoolean("success") == null) {
+                        throw new JSONException("success missing");
+                    }
                     boolean success = json.getBoolean("success");
                     if (success){
                         res.success = true;
@@ -354,6 +358,11 @@ public class WHttpHelper {
                     }else{
                         res.success = false;
                         res.error = JSON.parseObject(json.getString("error"),WError.class);
+                        if (res.error == null) {
+                            res.error = new WError();
+                            res.error.code = json.getString("code");
+                            res.error.message = json.getString("message");
+                        }
                         // ERR204, ERR205 and isAuthFailure are all reported to callers as ERR205.
                         // reLogin only schedules work on the UI thread, so this response still
                         // returns as a failure.
@@ -373,6 +382,7 @@ public class WHttpHelper {
                     res.error = new WError();
                     res.error.code = "SYSTEM_NET_ERROR";
                     res.error.message = AppEnvInit.getApplication().getString(R.string.base_net_unknow_error) + ",CODE=" + exeResponse.code();
+                    exeResponse.close();
                     sendMessage(res, res.success ? "" : res.error.message, startTime, finalUrl, postParams);
                     break;
                 }
