@@ -326,10 +326,10 @@ public class EventUploadMoudle {
             handlerEvent((int) (batchCount), 0);
         }
         for (int i = 0; i + itemsLength <= batchCount; i = i + itemsLength) {
-            handlerEvent(itemsLength, i);
+            handlerEvent(itemsLength, 0);
 
             if (batchCount - (i + itemsLength) < itemsLength) {
-                handlerEvent((int) (batchCount - (i + itemsLength)), i + itemsLength);
+                handlerEvent((int) (batchCount - (i + itemsLength)), 0);
             }
         }
     }
@@ -499,21 +499,20 @@ public class EventUploadMoudle {
             if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(url)) {
 
                 OnLineMonitor.DeviceInfo data = OnLineMonitor.getInstance().getDeviceInfo();
-                if (data == null || data.isEmulator) {
-                    return false;
-                }
+                if (data != null && !data.isEmulator) {
 
-                EventUploadMoudle event = new EventUploadMoudle();
-                event.mac = mac;
-                event.whId = pair.first;
-                event.whName = pair.second;
-                event.channel = AppConfig.getChannel();
-                event.deviceInfo = data;
+                    EventUploadMoudle event = new EventUploadMoudle();
+                    event.mac = mac;
+                    event.whId = pair.first;
+                    event.whName = pair.second;
+                    event.channel = AppConfig.getChannel();
+                    event.deviceInfo = data;
 
-                JSONArray array = new JSONArray();
-                array.add(event.build());
-                if (eventReport("wms_link_iot_report_wos_rf", sourceV2, subSource, array)) {
-                    Dlog.e(TAG, "数据上报成功");
+                    JSONArray array = new JSONArray();
+                    array.add(event.build());
+                    if (eventReport("wms_link_iot_report_wos_rf", sourceV2, subSource, array)) {
+                        Dlog.e(TAG, "数据上报成功");
+                    }
                 }
             }
 
