@@ -14,6 +14,7 @@ import com.litesuits.http.utils.MD5Util;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import okhttp3.FormBody;
 
@@ -107,10 +108,11 @@ public class LinkRequest extends WRequest {
             LinkRequest linkRequest = new LinkRequest();
             linkRequest.logistic_provider_id = TextUtils.isEmpty(id) ? DEFAULT_LINK_PRISM : id;
             linkRequest.to_code = linkRequest.logistic_provider_id;
-            linkRequest.logistics_interface = iot_content.toJSONString();
-            // The digest covers the exact JSON string being sent, so it must be computed after
-            // logistics_interface is set.
-            linkRequest.data_digest = digest(linkRequest.logistics_interface, linkRequest.logistic_provider_id);
+            String json = iot_content.toJSONString();
+            linkRequest.logistics_interface = URLEncoder.encode(json, "utf-8");
+            // The digest covers the exact JSON string the server receives after form decoding,
+            // so it is computed over the JSON before it is escaped.
+            linkRequest.data_digest = digest(json, linkRequest.logistic_provider_id);
 
             return WHttpHelper.linkPost(getLinkUrl(), linkRequest);
         }
