@@ -90,8 +90,8 @@ public class TraceIdRequest {
                     Response response=call.execute();
                     if(response.isSuccessful()){
                         Log.d(WHttpHelper.class.getName(), "response:" + response.message());
-                        response.body().close();
                     }
+                    response.body().close();
                 }catch (IOException e){
                     System.out.println("开始保存数据");
                     // Only an IOException leads to a local save. Any other exception is kept by
@@ -141,14 +141,14 @@ public class TraceIdRequest {
         item.setTimeStamp(getData());
         item.setMsg(errorMsg);
         if(CNLoginManager.getCnAccountId()==null||LoginHelper.getAccount()==null||
-                LoginHelper.getAccount()==""){
+                "".equals(LoginHelper.getAccount())){
             item.setUser("");
         }else{
             item.setUser(CNLoginManager.getCnAccountId()+"(" + LoginHelper.getAccount()+ ")");
         }
 
-        if(LoginHelper.getWhId()==null||LoginHelper.getWhId()==""
-                ||LoginHelper.getHouseName()==null||LoginHelper.getHouseName()==""){
+        if(LoginHelper.getWhId()==null||"".equals(LoginHelper.getWhId())
+                ||LoginHelper.getHouseName()==null||"".equals(LoginHelper.getHouseName())){
             item.setWareHouse("");
         }else {
             item.setWareHouse(LoginHelper.getWhId() + "(" + LoginHelper.getHouseName() + ")");
@@ -182,9 +182,7 @@ public class TraceIdRequest {
                     OkHttpClient client = generateClient();
                     Call call = client.newCall(noCryptoRequest);
                     Response response=call.execute();
-                    if(response.isSuccessful()){
-                        response.body().close();
-                    }
+                    response.body().close();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -211,9 +209,7 @@ public class TraceIdRequest {
                     OkHttpClient client = generateClient();
                     Call call = client.newCall(noCryptoRequest);
                     Response response=call.execute();
-                    if(response.isSuccessful()){
-                        response.body().close();
-                    }
+                    response.body().close();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -260,13 +256,13 @@ public class TraceIdRequest {
         paramMap.put("c4", headUrl);
 
         if (CNLoginManager.getCnAccountId() == null || LoginHelper.getAccount() == null ||
-                LoginHelper.getAccount() == "") {
+                "".equals(LoginHelper.getAccount())) {
             paramMap.put("c5", "");
         } else {
             paramMap.put("c5", CNLoginManager.getCnAccountId() + "(" + LoginHelper.getAccount() + ")");
         }
 
-        if (LoginHelper.getWhId() == null || LoginHelper.getWhId() == "" || LoginHelper.getHouseName() == null || LoginHelper.getHouseName() == "") {
+        if (LoginHelper.getWhId() == null || "".equals(LoginHelper.getWhId()) || LoginHelper.getHouseName() == null || "".equals(LoginHelper.getHouseName())) {
             paramMap.put("c6", "");
         } else {
             paramMap.put("c6", LoginHelper.getWhId() + "(" + LoginHelper.getHouseName() + ")");
@@ -358,8 +354,9 @@ public class TraceIdRequest {
         int len = chinese.length();
         StringBuilder sbBuilder = new StringBuilder(len * 3);
         try {
-            for (int i = 0; i < len; i++) {
-                String tmp = chinese.substring(i, i + 1);
+            for (int i = 0; i < len; ) {
+                String tmp = chinese.substring(i, chinese.offsetByCodePoints(i, 1));
+                i += tmp.length();
                 if (ALLOWED_CHARS.indexOf(tmp) != -1) {
                     sbBuilder.append(tmp);
                 } else {
@@ -529,8 +526,8 @@ public class TraceIdRequest {
                     Response response=call.execute();
                     if(response.isSuccessful()){
                         Log.d(WHttpHelper.class.getName(), "response:" + response.message());
-                        response.body().close();
                     }
+                    response.body().close();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -598,9 +595,7 @@ public class TraceIdRequest {
                     OkHttpClient client = generateClient();
                     Call call = client.newCall(noCryptoRequest);
                     Response response=call.execute();
-                    if(response.isSuccessful()){
-                        response.body().close();
-                    }
+                    response.body().close();
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -679,8 +674,8 @@ public class TraceIdRequest {
                     Response response=call.execute();
                     if(response.isSuccessful()){
                         Log.d(WHttpHelper.class.getName(), "response:" + response.message());
-                        response.body().close();
                     }
+                    response.body().close();
                     //请求完成后清空map
                     AppConfig.getTimeMap().clear();
                 }catch (Exception e){
