@@ -61,7 +61,7 @@ public class LoginHelper {
      * @param loginOut 接口
      */
     public static void loginOut(final LoginOut loginOut){
-        // The caller only hears of success; a failure is only logged and failed is not called.
+        // The caller hears of success through success and of a failure through failed.
         LoginManager.logout(new CnLogoutCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
@@ -73,6 +73,9 @@ public class LoginHelper {
             @Override
             public void onFailure(int i, String s) {
                 Log.e("onFailure","----------++++++++");
+                if(loginOut!=null){
+                    loginOut.failed(s);
+                }
             }
 
         });
