@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import cpcl.PrinterHelper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -101,10 +102,11 @@ public class BlueListActivity extends AppCompatActivity {
                     } else {
                         helper.setVisible(R.id.txt_connect_status, false);
                     }
-                    // A null name leaves the recycled view's previous text; an empty name shows
-                    // "Null".
+                    // A null or empty name shows "Null".
                     if (item.getName() != null) {
                         helper.setText(R.id.txt_device_name, item.getName().isEmpty() ? "Null" : item.getName());
+                    } else {
+                        helper.setText(R.id.txt_device_name, "Null");
                     }
                     helper.setText(R.id.txt_device_mac, item.getAddress());
                 }
@@ -269,7 +271,16 @@ public class BlueListActivity extends AppCompatActivity {
             // Standard Serial Port Profile UUID for an RFCOMM socket.
             final BluetoothSocket bluetoothSocket = bluetoothDevice.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
             // Blocks until connected or throws; any exception goes to the failure branch.
-            bluetoothSocket.connect();
+            try {
+                bluetoothSocket.connect();
+            } catch (IOException connectError) {
+                try {
+                    bluetoothSocket.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+                throw connectError;
+            }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -333,6 +344,7 @@ public class BlueListActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         timer = null;
         // bluetooth stays null if listBluetoothDevice returned early at the adapter check.
         if (bluetooth!=null){
