@@ -7,6 +7,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -206,7 +208,7 @@ public class BlueUtil {
             // disconnect.
             PrintCOnfig.getInstance().getLinkedBlockingQueue().put(bytes);
             if (PrintCOnfig.getInstance().getStatus() == 2) {
-                ((Activity) PrintCOnfig.getInstance().getContext()).runOnUiThread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(PrintCOnfig.getInstance().getContext(), "没连接上或连接已经断开，请重新连接", Toast.LENGTH_SHORT).show();
@@ -226,7 +228,7 @@ public class BlueUtil {
             @Override
             public void run() {
                 System.out.println("服务已启动" + PrintCOnfig.getInstance().getLinkedBlockingQueue().size());
-                // The loop never returns. While a write is in progress (hasDone false) it polls
+                // The loop runs until the thread is interrupted. While a write is in progress (hasDone false) it polls
                 // every 800 ms. Otherwise take() blocks until data arrives.
                 for (; ; ) {
                     try {
@@ -247,6 +249,7 @@ public class BlueUtil {
                     } catch (InterruptedException e) {
                         System.out.println("take error");
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
