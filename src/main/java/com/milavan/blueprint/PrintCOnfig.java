@@ -11,7 +11,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * read and set these fields between threads.
  */
 public class PrintCOnfig {
-    private static PrintCOnfig printCOnfig;
+    private static volatile PrintCOnfig printCOnfig;
     private boolean isGeneral = true;//是否解析通用模板
     private BluetoothDevice device;//蓝牙设备信息
     private volatile BluetoothSocket bluetoothSocket;//蓝牙Socket
