@@ -176,7 +176,7 @@ public class BlueHelper {
     /**
      * 设置通知
      */
-    public void setupNotification(RxBleConnection connection, Consumer<byte[]> onNext) {
+    public void setupNotification(RxBleConnection connection, Consumer<byte[]> onNext, Consumer<Throwable> onError) {
         // Replaces any earlier notification subscription. flatMap flattens the inner Observable,
         // so onNext gets each notification's bytes on the main thread.
         if (notifyDisposable != null) {
@@ -191,12 +191,7 @@ public class BlueHelper {
                         return observable;
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onNext, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        //监听失败的处理
-                    }
-                });
+                .subscribe(onNext, onError);
     }
 
     /**
