@@ -89,6 +89,9 @@ public class BlueTooth extends AbstractRFIDReader implements IBlueTooth {
 
     @Override
     public void changePower(int value) {
+        if (reader == null) {
+            return;
+        }
         int one[][] = new int[1][2];
         one[0][0] = 1;
         one[0][1] = value;
@@ -174,6 +177,7 @@ public class BlueTooth extends AbstractRFIDReader implements IBlueTooth {
         // checking in the evaluator.
         count = 0;
         hasSendCorrectCode = false;
+        tag = null;
         Global.getInstance().setReadCodeCallBack(callBack);
         Global.getInstance().setCode(correctCode);
         Global.getInstance().setLoop(true);
@@ -195,8 +199,8 @@ public class BlueTooth extends AbstractRFIDReader implements IBlueTooth {
         // The callback is replaced even when a scan is already running, so results go to the
         // newest caller.
         scanCallBack = callBack;
-        // Prevents a second StartSearch while one is already running. stopScan does not clear this
-        // flag; stopRead and connect do.
+        // Prevents a second StartSearch while one is already running. stopScan, stopRead and
+        // connect clear this flag.
         if (isScan)
             return;
         if (comm_bluetooth == null)
@@ -210,6 +214,7 @@ public class BlueTooth extends AbstractRFIDReader implements IBlueTooth {
         if (comm_bluetooth != null) {
             comm_bluetooth.StopSearch();
         }
+        isScan = false;
     }
 
     private void scanSuccess(CommBlueDev bleScanResult) {
@@ -475,7 +480,10 @@ public class BlueTooth extends AbstractRFIDReader implements IBlueTooth {
                     @Override
                     public void run() {
                         try {
-                            tag = reader.Read(50);
+                            TagReadData[] read = reader.Read(50);
+                            synchronized (lock) {
+                                tag = read;
+                            }
                         } catch (ReaderException e) {
                             e.printStackTrace();
                         }
@@ -536,6 +544,11 @@ public class BlueTooth extends AbstractRFIDReader implements IBlueTooth {
                             try{
                                 Log.e(TAG, "时间2: "+System.currentTimeMillis());
                                 Log.e(TAG, "时间3: "+System.currentTimeMillis());
+                                final TagReadData[] tag;
+                                synchronized (lock) {
+                                    tag = BlueTooth.this.tag;
+                                    BlueTooth.this.tag = null;
+                                }
                                 if (tag == null) {
                                     return ;
                                 }
@@ -570,11 +583,11 @@ public class BlueTooth extends AbstractRFIDReader implements IBlueTooth {
                                         setGPO(LightMode.INFO_GREEN.getIndex(), false);
                                         setGPO(LightMode.INFO_RED.getIndex(),true);
                                     }else{
-                                        // count goes up on each 100 ms tick whose strongest tag
+                                        // count goes up on each new read whose strongest tag
                                         // matches. Only startRead, stopRead and a completed hit
-                                        // reset it; a non-matching tick does not.
+                                        // reset it; a non-matching read does not.
                                         count++;
-                                        // The first matching tick only arms the check. The second
+                                        // The first matching read only arms the check. The second
                                         // one reports the hit.
                                         if (count < 2) {
                                             return ;
