@@ -69,6 +69,7 @@ public class DialogUtil {
         final AlertDialog alertDialog = dialog.create();
         dialog.setTitle(title);
         dialog.setMessage(content);
+        dialog.setIcon(drawable);
         dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
