@@ -221,17 +221,19 @@ public class BlueSearchResultActivity extends AppCompatActivity {
             @Override
             public void callback() {
                 // Order: drop the old link, mark the new device current, wait 800 ms, then
-                // connect. The sleep runs in the click callback, so that thread is blocked for 800
-                // ms.
+                // connect. The wait is posted to the list view, so the click callback returns at
+                // once; a screen closed during the wait does not connect.
                 iBlueTooth.disConnect();
                 Global.getInstance().setCurrentDevice(btDev);
                 //断开蓝牙连接后
-                try {
-                    Thread.sleep(800);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                begin2Connect(btDev);
+                listView.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFinishing()) {
+                            begin2Connect(btDev);
+                        }
+                    }
+                }, 800);
             }
         });
     }
