@@ -76,7 +76,7 @@ public class CameraActivity extends BaseActivity implements Camera.PreviewCallba
                                 break;
                         }
                     } catch (Exception e) {
-
+                        isRecognizing = false;
                     }
                 }
             };
@@ -136,6 +136,9 @@ public class CameraActivity extends BaseActivity implements Camera.PreviewCallba
         cameraManager.requestPreviewFrame(null);
         cameraManager.stopPreview();
         cameraManager.closeDriver();
+        if (handler != null) {
+            handler.sendEmptyMessage(quit);
+        }
         EventBus.getDefault().post(new CameraScannerCancelEvent(id));
     }
 
@@ -169,7 +172,9 @@ public class CameraActivity extends BaseActivity implements Camera.PreviewCallba
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        cameraManager.requestPreviewFrame(null);
+        cameraManager.stopPreview();
+        cameraManager.closeDriver();
     }
 
     /**

@@ -142,6 +142,7 @@ public class WetScannerActivity extends BaseActivity implements View.OnClickList
                                 break;
                         }
                     } catch (Exception e) {
+                        isRecognizing = false;
                     }
                 }
             };
@@ -162,7 +163,9 @@ public class WetScannerActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        cameraManager.requestPreviewFrame(null);
+        cameraManager.stopPreview();
+        cameraManager.closeDriver();
     }
 
     @Override
