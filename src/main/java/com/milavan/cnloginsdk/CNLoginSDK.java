@@ -50,8 +50,9 @@ public class CNLoginSDK {
         if (sInstance == null) {
             synchronized (CNLoginSDK.class) {
                 if (sInstance == null) {
-                    sInstance = new CNLoginSDK(context);
+                    CNLoginSDK instance = new CNLoginSDK(context);
                     CNSessionManager.getInstance().init(context);
+                    sInstance = instance;
                 }
             }
         }
