@@ -265,6 +265,8 @@ public class CNSessionManager implements CnISession {
         // context stored by init.
         mCnLoginInfo = null;
         mCnUserInfo = null;
+        mCnFullInfo = null;
+        mCnAccountVerifyDTO = null;
         SecurityGuardUtil.clearCnLoginInfo();
         SharePreUtil.clear(mContext);
         clearCookies();
