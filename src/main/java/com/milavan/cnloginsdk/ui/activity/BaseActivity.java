@@ -25,10 +25,9 @@ public class BaseActivity extends AppCompatActivity{
     protected CNTitleBar mCNTitleBar;
     protected IDialogHelper mDialogHelper;
     /**
-     * Static, so every instance shares one handler. A subclass that assigns it replaces the
-     * handler of any earlier instance.
+     * Each instance has its own handler, assigned by a subclass that needs one.
      */
-    protected static MsgHandler mMsgHandler;
+    protected MsgHandler mMsgHandler;
     protected BroadcastReceiver mLoginReceiver;
     protected volatile boolean isLogining = false;
 
@@ -126,7 +125,7 @@ public class BaseActivity extends AppCompatActivity{
     protected void snackBar(View contentView, String message, int duration,
                             String actionText, View.OnClickListener actionListener){
         if(mDialogHelper != null){
-            mDialogHelper.snackBar(contentView, message, duration, actionText, null);
+            mDialogHelper.snackBar(contentView, message, duration, actionText, actionListener);
         }
     }
 
@@ -162,8 +161,7 @@ public class BaseActivity extends AppCompatActivity{
 
         super.onDestroy();
 
-        // Passing null removes every pending message on the shared handler, including ones queued
-        // by another instance.
+        // Passing null removes every pending message on this instance's handler.
         if(mMsgHandler!=null){
             mMsgHandler.removeCallbacksAndMessages(null);
         }
