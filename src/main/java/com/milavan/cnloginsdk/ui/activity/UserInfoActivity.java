@@ -505,7 +505,7 @@ public class UserInfoActivity extends BaseActivity implements CustomItemView {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         if (requestCode == CAMERA_REQUEST_CODE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 takePhoto();
             } else {
                 Toast.makeText(UserInfoActivity.this, "请授权应用照相机权限", Toast.LENGTH_SHORT).show();
@@ -515,7 +515,7 @@ public class UserInfoActivity extends BaseActivity implements CustomItemView {
         if (requestCode == GALLERY_REQUEST_CODE) {
             // For the gallery, only the first result, the read permission, decides whether the
             // picker opens.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 choosePhoto();
             } else {
                 Toast.makeText(UserInfoActivity.this, "请授权应用存储权限", Toast.LENGTH_SHORT).show();
