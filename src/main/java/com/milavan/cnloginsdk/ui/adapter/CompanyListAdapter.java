@@ -69,6 +69,8 @@ public class CompanyListAdapter extends BaseAdapter {
         if (cnEmployeeId != null && getItem(position).getEmployeeId() != null &&
             cnEmployeeId.longValue() == getItem(position).getEmployeeId().longValue()) {
             items.currentView.setVisibility(View.VISIBLE);
+        } else {
+            items.currentView.setVisibility(View.GONE);
         }
 
         // The optional hook runs after the default binding, so it can change text or visibility on
