@@ -122,7 +122,7 @@ public class ConfirmNewMobileActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-
+                ToastUtil.Show2UI(ConfirmNewMobileActivity.this, errorMsg);
             }
         });
     }
