@@ -9,6 +9,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -117,7 +118,7 @@ public class CNUserLoginFragment extends UserLoginProtocolFragment {
                         drawable.setColor(lowerContainerBg);
                     }
                 } catch (Exception e) {
-                    TBSdkLog.e(TAG, e.getStackTrace().toString());
+                    TBSdkLog.e(TAG, Log.getStackTraceString(e));
                 }
                 if (topContainer != null) {
                     topContainer.setBackgroundColor(lowerContainerBg);
@@ -152,7 +153,7 @@ public class CNUserLoginFragment extends UserLoginProtocolFragment {
                         drawable.setColor(loginBtnBg);
                     }
                 } catch (Exception e) {
-                    TBSdkLog.d(TAG, e.getStackTrace().toString());
+                    TBSdkLog.d(TAG, Log.getStackTraceString(e));
                 }
             }
 
@@ -181,7 +182,7 @@ public class CNUserLoginFragment extends UserLoginProtocolFragment {
                     TextView aliPayText = (TextView) aliPayBtn.getChildAt(1);
                     aliPayText.setText(aliPayBtnText);
                 } catch (Exception e) {
-                    TBSdkLog.e(TAG, e.getStackTrace().toString());
+                    TBSdkLog.e(TAG, Log.getStackTraceString(e));
                 }
             }
             int aliPayTextColor = sytle.getAliPayLoginTextColor();
@@ -190,7 +191,7 @@ public class CNUserLoginFragment extends UserLoginProtocolFragment {
                     TextView aliPayText = (TextView) aliPayBtn.getChildAt(1);
                     aliPayText.setTextColor(aliPayTextColor);
                 } catch (Exception e) {
-                    TBSdkLog.e(TAG, e.getStackTrace().toString());
+                    TBSdkLog.e(TAG, Log.getStackTraceString(e));
                 }
             }
 

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -123,7 +124,7 @@ public class CNUserMobileLoginFragment extends MobileLoginProtocolFragment {
                     }
                 } catch (Exception ex) {
 
-                    TBSdkLog.e(TAG,ex.getStackTrace().toString());
+                    TBSdkLog.e(TAG,Log.getStackTraceString(ex));
                 }
                 if (topContainer != null) {
                     topContainer.setBackgroundColor(lowerBg);
@@ -209,7 +210,7 @@ public class CNUserMobileLoginFragment extends MobileLoginProtocolFragment {
                     TextView viewTxt = (TextView) aliPayBtn.getChildAt(1);
                     viewTxt.setText(aliLoginBtn);
                 }catch (Exception ex){
-                    TBSdkLog.e(TAG,ex.getStackTrace().toString());
+                    TBSdkLog.e(TAG,Log.getStackTraceString(ex));
                 }
             }
 
@@ -219,7 +220,7 @@ public class CNUserMobileLoginFragment extends MobileLoginProtocolFragment {
                     TextView viewTxt = (TextView)aliPayBtn.getChildAt(1);
                     viewTxt.setTextColor(aliBtnTextColor);
                 }catch (Exception ex){
-                    TBSdkLog.e(TAG,ex.getStackTrace().toString());
+                    TBSdkLog.e(TAG,Log.getStackTraceString(ex));
                 }
             }
             // When the style asks for no back button, the toolbar navigation icon is removed. With
@@ -248,7 +249,7 @@ public class CNUserMobileLoginFragment extends MobileLoginProtocolFragment {
                 shape.setColor(color);
             }
         } catch (Exception ex) {
-            TBSdkLog.d(TAG, ex.getStackTrace().toString());
+            TBSdkLog.d(TAG, Log.getStackTraceString(ex));
         }
     }
 
