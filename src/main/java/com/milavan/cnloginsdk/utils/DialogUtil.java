@@ -94,7 +94,8 @@ public class DialogUtil {
                 }
             });
         }
-        mDialog = builder.show();
+        final AlertDialog smsDialog = builder.show();
+        mDialog = smsDialog;
         Button okBtn = mDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,7 +111,7 @@ public class DialogUtil {
                 MtopCNCorrectDataRequest.checkSnsCode(securityCode[0], codeInput.getSnsCode(), new CNCommonCallBack<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        mDialog.dismiss();
+                        smsDialog.dismiss();
                         if (okListener != null) {
                             okListener.onClick(v);
                         }
