@@ -200,18 +200,25 @@ public class SimpleImageLoader {
 		 *            图片的URL地址
 		 */
 		Bitmap downloadBitmap(String urlString, String saveName) {
+			InputStream is = null;
+			FileOutputStream fos = null;
+			String allPath = null;
+			boolean complete = false;
 			try {
 				URL url = new URL(urlString);
-				InputStream is = url.openStream();
+				is = url.openStream();
 
-				String allPath = getAllPath(this.url);
-				FileOutputStream fos = new FileOutputStream(allPath);
+				allPath = getAllPath(this.url);
+				fos = new FileOutputStream(allPath);
 
 				byte[] read = new byte[1024];
 				int len = -1;
 				while ((len = is.read(read)) != -1) {
 					fos.write(read, 0, len);
 				}
+				fos.close();
+				fos = null;
+				complete = true;
 				Bitmap decodeSampledBitmapFromResource = decodeSampledBitmapFromResource(allPath, reqWidth);
 
 				return decodeSampledBitmapFromResource;
@@ -219,6 +226,24 @@ public class SimpleImageLoader {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (!complete && allPath != null) {
+					new File(allPath).delete();
+				}
 			}
 			return null;
 		}
