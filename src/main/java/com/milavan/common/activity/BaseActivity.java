@@ -195,8 +195,8 @@ public class BaseActivity extends UmbraActivity<Object, Object> implements Popup
             @Override
             public void run() {
                 try {
-                    // While the activity is finishing, nothing is dismissed and mDialog is kept.
-                    if (mDialog != null && mDialog.isShowing() && !isFinishing()) {
+                    // The dialog is dismissed and cleared even while the activity is finishing.
+                    if (mDialog != null && mDialog.isShowing()) {
                         mDialog.dismiss();
                         mDialog = null;
                     }

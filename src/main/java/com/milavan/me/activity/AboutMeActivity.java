@@ -127,8 +127,8 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // No dismissal happens once the activity is finishing.
-                if (mDialog != null && mDialog.isShowing() && !isFinishing()) {
+                // No dismissal happens once the activity is destroyed.
+                if (mDialog != null && mDialog.isShowing() && !isDestroyed()) {
                     mDialog.dismiss();
                     mDialog = null;
                 }

@@ -168,12 +168,8 @@ public class BaseActivity extends UmbraActivity<Object, Object> implements Popup
             public void run() {
                 try {
                     if (mDialog != null && mDialog.isShowing()) {
-                        // While the activity is finishing, the dialog is left showing and the
-                        // reference is kept.
-                        if (!isFinishing()) {
-                            mDialog.dismiss();
-                            mDialog = null;
-                        }
+                        mDialog.dismiss();
+                        mDialog = null;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
