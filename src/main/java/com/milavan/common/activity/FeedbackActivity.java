@@ -48,10 +48,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     private static final int WHAT_IMG_UPLOAD = 0x10001;
     private static final int FD_TYPE_DEFAULT = 1;
     /**
-     * Set by the opener before this screen starts. onDestroy recycles it and sets it to null, so
-     * each screen needs a fresh bitmap.
+     * Set by the opener before this screen starts. onDestroy recycles it unless an upload is
+     * running, and sets it to null, so each screen needs a fresh bitmap.
      */
     public static Bitmap feedbackBitmap;
+    private boolean mUploading;
+    private int mMinHeightDifference = Integer.MAX_VALUE;
     private XVoiceHolder mVoiceHolder;
     private EditText mDescInputView;
 
@@ -131,6 +133,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 StsClient.getInstance().querySts(new OssCallback() {
                     @Override
                     public void ossGetSuccess() {
+                        mUploading = true;
                         SimpleAsynModel.doTask(WHAT_IMG_UPLOAD,
                                 FeedbackActivity.this,
                                 FeedbackActivity.feedbackBitmap,
@@ -235,7 +238,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         mSiriView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                mVoiceHolder.startRecognizing();
+                                if (mSiriView.getVisibility() == View.VISIBLE) {
+                                    mVoiceHolder.startRecognizing();
+                                }
                             }
                         }, 50);
                     }
@@ -293,6 +298,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             case WHAT_IMG_UPLOAD: {
                 // The result is the uploaded URL. On success the type, URL and description are
                 // reported, and the screen closes 2000 ms later.
+                mUploading = false;
                 if (result != null) {
                     ApiAnalysisHelper.onOneKeyReport(getFdType(), result.toString(), mDesc);
                     ToastUtil.showShort(R.string.feedback_success);
@@ -345,7 +351,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         // After recycle the shared bitmap cannot be drawn again.
         if (feedbackBitmap != null && !feedbackBitmap.isRecycled()) {
-            feedbackBitmap.recycle();
+            if (!mUploading) {
+                feedbackBitmap.recycle();
+            }
             feedbackBitmap = null;
         }
         super.onDestroy();
@@ -359,6 +367,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         int screenHeight = getWindow().getDecorView().getRootView().getHeight();
         //计算缩小高度
         int heightDifference = screenHeight - r.bottom;
-        voiceView.setVisibility(heightDifference == 0 ? View.VISIBLE : View.GONE);
+        mMinHeightDifference = Math.min(mMinHeightDifference, heightDifference);
+        voiceView.setVisibility(heightDifference == mMinHeightDifference ? View.VISIBLE : View.GONE);
     }
 }
