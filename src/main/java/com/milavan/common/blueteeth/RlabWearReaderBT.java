@@ -156,6 +156,9 @@ public class RlabWearReaderBT extends AbstractRFIDReader {
                 antid = ants[i][0];
             antpowerArray[i] = new AntPower(antid, powers[i][1], ants[i][1]);
         }
+        if (reader == null) {
+            return;
+        }
         try {
             // Failures are printed, not thrown to the caller.
             reader.paramSet(ParamNames.Reader_Radio_PortPowerList, antpowerArray);
@@ -215,6 +218,9 @@ public class RlabWearReaderBT extends AbstractRFIDReader {
         //设置io口
         GPioPin[] ios = new GPioPin[1];
         ios[0] = new GPioPin(giopot, isOpen);
+        if (reader == null) {
+            return;
+        }
         try {
             reader.GPOSet(ios);
         } catch (ReaderException e) {
