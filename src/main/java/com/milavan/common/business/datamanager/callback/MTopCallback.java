@@ -179,7 +179,8 @@ public abstract class MTopCallback<T extends ResponseParameter> extends MtopRemo
                         }
                     }
                 }
-                if (TextUtils.isEmpty(mResponseParameter.getMsg())) {
+                if (TextUtils.isEmpty(mResponseParameter.getMsg())
+                        || TextUtils.equals(mResponseParameter.getMsg(), ExceptionCode.UNKNOWN_ERROR.msg)) {
                 	 mResponseParameter.setCode(ExceptionCode.UNKNOWN_ERROR.code);
                      mResponseParameter.setMsg(ExceptionCode.UNKNOWN_ERROR.msg);
 
