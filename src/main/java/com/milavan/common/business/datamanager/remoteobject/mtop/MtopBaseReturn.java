@@ -53,8 +53,8 @@ public class MtopBaseReturn<T> {
 		} else {
 			String retStr = ret[index];
 			if (StringUtil.isNotBlank(retStr)) {
-				String[] splitArr = retStr.split("::");
-				if (splitArr.length > 1) {
+				String[] splitArr = retStr.split("::", 2);
+				if (splitArr.length > 1 && splitArr[1].length() > 0) {
 					return splitArr[1];
 				}
 			}
