@@ -70,25 +70,26 @@ public class MtopExtSDKHandler <I extends MtopInfo, P, C extends MtopRemoteCallb
 		}
 
 		// Every option below must be applied to this builder before startRequest.
-		remoteBusiness = RemoteBusiness.build((MtopRequest) ctx.getInternalRequest(), AppEnvInit.getTtid());
+		RemoteBusiness rb = RemoteBusiness.build((MtopRequest) ctx.getInternalRequest(), AppEnvInit.getTtid());
 
 		if (post) {
-			remoteBusiness.reqMethod(MethodEnum.POST);
+			rb.reqMethod(MethodEnum.POST);
 		}
 		if (takeWua) {
-			remoteBusiness.useWua();
+			rb.useWua();
 		}
 		if (jsonType != null) {
-			remoteBusiness.setJsonType(jsonType);
+			rb.setJsonType(jsonType);
 		}
 		// Requests that need the cache get a listener that also receives cached results; both
 		// listeners share the interceptor and the callback queue.
 		if (needCache) {
-			remoteBusiness.registeListener(new DefaultCallBackWithCacheForRB(ctx,httpResponseInterceptor, getCallbackQueue()));
+			rb.registeListener(new DefaultCallBackWithCacheForRB(ctx,httpResponseInterceptor, getCallbackQueue()));
 		} else {
-			remoteBusiness.registeListener(new DefaultCallBackForRB(ctx,httpResponseInterceptor, getCallbackQueue()));
+			rb.registeListener(new DefaultCallBackForRB(ctx,httpResponseInterceptor, getCallbackQueue()));
 		}
-		remoteBusiness.startRequest();
+		remoteBusiness = rb;
+		rb.startRequest();
 	}
 
 	@Override
