@@ -50,6 +50,7 @@ public class AppModule extends WVApiPlugin {
             callBackContext.success(result);
         } catch (Exception e) {
             CNLog.i("getInfo", e.getMessage());
+            callBackContext.error();
         }
     }
 
