@@ -154,10 +154,11 @@ public class CNCBlueTooth extends WVApiPlugin {
         if (index == 0 || index == -1) {
             startRead(code, callbackContext);
         } else {
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     startRead(code, callbackContext);
                 }
             }, 1000);
