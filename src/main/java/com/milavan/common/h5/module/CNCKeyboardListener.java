@@ -30,6 +30,13 @@ public class CNCKeyboardListener extends WVApiPlugin {
     public boolean execute(String action, String params, WVCallBackContext callbackContext) {
         int keyCode;
         try {
+            if (action.equals(ACTION_UNREGISTERALL)) {
+                unRegisterAllForH5();
+                return true;
+            } else if (action.equals(ACTION_HIDEKEYBOARD)) {
+                hideKeyboard();
+                return true;
+            }
             JSONObject obj = new JSONObject(params);
             keyCode = obj.getInt("keyCode");
             Log.d(CNCKeyboardListener.class.getName(), keyCode+"");
@@ -48,15 +55,12 @@ public class CNCKeyboardListener extends WVApiPlugin {
             } else if (action.equals(ACTION_UNREGISTER)) {
                 int actionName = obj.getInt("action");
                 unRegisterForH5(new KeyboardListen(actionName, keyCode));
-            } else if(action.equals(ACTION_UNREGISTERALL)) {
-                unRegisterAllForH5();
-            } else if(action.equals(ACTION_HIDEKEYBOARD)) {
-                hideKeyboard();
             } else {
                 return false;
             }
             return true;
         } catch (Exception e) {
+            CNLog.i("crash", e.getMessage());
         }
         return false;
     }
