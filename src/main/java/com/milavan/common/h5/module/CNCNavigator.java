@@ -47,6 +47,7 @@ public class CNCNavigator extends WVApiPlugin {
                 openUrl(url,paramsJson);
             } catch (JSONException e) {
                 e.printStackTrace();
+                callbackContext.error();
             }
             return true;
         }
@@ -66,6 +67,7 @@ public class CNCNavigator extends WVApiPlugin {
                 openUrl(url,null);
             } catch (JSONException e) {
                 e.printStackTrace();
+                callbackContext.error();
             }
             return true;
         }
@@ -74,8 +76,15 @@ public class CNCNavigator extends WVApiPlugin {
             try {
                 JSONObject paramsJson = new JSONObject(params);
                 final String url = paramsJson.getString("url");
-                Intent intent = Phoenix.navigation(ActivityStack.getTopActivity(), url).appendQueryParameter("__nm_key", url).getIntent();
                 UmbraActivity activity = ActivityStack.getTopActivity();
+                if (activity == null) {
+                    return true;
+                }
+                Intent intent = Phoenix.navigation(activity, url).appendQueryParameter("__nm_key", url).getIntent();
+                if (intent == null) {
+                    CNLog.e(TAG,"url is not found:"+url);
+                    return true;
+                }
 //                Activity 转 WVWebviewActivity
                 if (activity instanceof WVWebviewActivity) {
                     ((WVWebviewActivity) activity).setNavigatorJSCallback(callbackContext);
@@ -83,6 +92,7 @@ public class CNCNavigator extends WVApiPlugin {
                 activity.startActivityForResult(intent, 1);
             } catch (JSONException e) {
                 e.printStackTrace();
+                callbackContext.error();
             }
             return true;
         }
@@ -94,11 +104,16 @@ public class CNCNavigator extends WVApiPlugin {
                 JSONObject paramsJson = new JSONObject(params);
                 final String url = paramsJson.getString("url");
                 System.out.println("url1:" + url);
-                Intent intent = new Intent(ActivityStack.getTopActivity(), NormalWebviewActivity.class);
+                UmbraActivity activity = ActivityStack.getTopActivity();
+                if (activity == null) {
+                    return true;
+                }
+                Intent intent = new Intent(activity, NormalWebviewActivity.class);
                 intent.putExtra("url", url);
-                ActivityStack.getTopActivity().startActivity(intent);
+                activity.startActivity(intent);
             } catch (JSONException e) {
                 e.printStackTrace();
+                callbackContext.error();
             }
             return true;
         }
