@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
@@ -100,31 +102,32 @@ public class CNCPhoto extends WVApiPlugin {
     }
 
     private void initSts(String localUrl, Uri uri){
+        final WVCallBackContext cb = callback;
         StsClient.getInstance().querySts(new OssCallback() {
             @Override
             public void ossGetSuccess() {
                 String url = new OssUploadClient().uploadV2(OneApp.instance(), "RF-IMG", localUrl, uri);
                 if(url != null){
-                    com.milavan.umbra.activity.ActivityStack.getTopActivity().runOnUiThread(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             final WVResult result = new WVResult();
                             result.addData("success",true);
                             result.addData("url","https://basic-bucket.oss-cn-hangzhou.aliyuncs.com/"+url);
-                            if(callback != null){
-                                callback.success(result);
+                            if(cb != null){
+                                cb.success(result);
                             }
                         }
                     });
                 }else{
-                    ActivityStack.getTopActivity().runOnUiThread(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             final WVResult result = new WVResult();
                             result.addData("success",false);
                             result.addData("url","");
-                            if(callback != null){
-                                callback.success(result);
+                            if(cb != null){
+                                cb.success(result);
                             }
                         }
                     });
@@ -135,6 +138,17 @@ public class CNCPhoto extends WVApiPlugin {
             @Override
             public void ossGetError() {
                 ToastUtil.showShort("上传失败");
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        final WVResult result = new WVResult();
+                        result.addData("success",false);
+                        result.addData("url","");
+                        if(cb != null){
+                            cb.success(result);
+                        }
+                    }
+                });
             }
         });
     }
