@@ -42,13 +42,13 @@ public class DialogUtil {
     }
 
     /**
-     * Does nothing while a dialog is showing. Otherwise it replaces any hidden instance with a new
-     * one on the top activity.
+     * Does nothing while a dialog is showing. Otherwise, when the top activity is present and not
+     * finishing, it replaces any hidden instance with a new one on the top activity.
      */
     public void showDialog(){
         if(loading!=null&&loading.isShowing()){
             return;
-        } else {
+        } else if(ActivityStack.getTopActivity()!=null&&!ActivityStack.getTopActivity().isFinishing()) {
             loading = new LoadingView(ActivityStack.getTopActivity(), R.style.CustomDialog);
             loading.show();
         }
@@ -57,6 +57,9 @@ public class DialogUtil {
      * Always replaces the tracked dialog with a new one on the given context.
      */
     public void showDialog(Context context){
+        if(loading!=null&&loading.isShowing()){
+            loading.dismiss();
+        }
         loading = new LoadingView(context, R.style.CustomDialog);
         loading.show();
     }
