@@ -1,6 +1,7 @@
 package com.milavan.common.h5.module;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.support.annotation.Keep;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.text.TextUtils;
@@ -112,7 +113,7 @@ public class Http2Module extends BaseModule {
             path = path + "?";
             for (String key : json.keySet()) {
                 String value = json.getString(key);
-                path = path + key + "=" + value + "&";
+                path = path + key + "=" + Uri.encode(value) + "&";
             }
             path = path.substring(0, path.length() - 1);
         }
@@ -132,7 +133,7 @@ public class Http2Module extends BaseModule {
                         DialogUtil.getInstance().dismissDialog();
                         sendCostTime(url);
                         if (wResponse != null && !wResponse.success) {
-                            sendErrorInterface(url, wResponse.timestamp, wResponse.traceId, wResponse.accountId, requestParamsSB.append(headerSB), wResponse.error.toString());
+                            sendErrorInterface(url, wResponse.timestamp, wResponse.eagleeye_traceId, wResponse.accountId, requestParamsSB.append(headerSB), wResponse.error.toString());
                         }
                     }
                 }, new Consumer<Throwable>() {
