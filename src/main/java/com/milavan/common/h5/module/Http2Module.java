@@ -263,6 +263,11 @@ public class Http2Module extends BaseModule {
         } else {
             wResponse.success = false;
             wResponse.error = JSON.parseObject(jsonObject.getString("error"), WError.class);
+            if (wResponse.error == null) {
+                wResponse.error = new WError();
+                wResponse.error.code = jsonObject.getString("code");
+                wResponse.error.message = jsonObject.getString("message");
+            }
             String errorCode = wResponse.error.code;
             String date = dateFormat.format(new Date());
             wResponse.error.code = date;

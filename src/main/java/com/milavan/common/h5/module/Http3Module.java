@@ -27,6 +27,8 @@ import com.milavan.utillibrary.config.AppConfig;
 
 import io.reactivex.functions.Consumer;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -47,7 +49,6 @@ public class Http3Module extends BaseModule {
     private static final String DELETE = "delete";
 
     private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
-    private volatile long startTime;
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("HHmmssSSS");
 
     @Override
@@ -67,13 +68,25 @@ public class Http3Module extends BaseModule {
     private void get(final String valueObject, final WVCallBackContext callBackContext) {
         final com.alibaba.fastjson.JSONObject params = toJsonObject(valueObject);
         showDialog(params);
-        final String path = getUrl(params);
+        final String path = params == null ? null : getUrl(params);
+        if (TextUtils.isEmpty(path)) {
+            DialogUtil.getInstance().dismissDialog();
+            final WResponse data = new WResponse();
+            data.success = false;
+            data.error = new WError();
+            data.error.code = "URL_ERROR";
+            data.error.message = "Url is Empty";
+            if (callBackContext != null) {
+                callBackContext.success(JSON.toJSONString(data));
+            }
+            return;
+        }
         String url = getPath(params, path);
         com.alibaba.fastjson.JSONObject httpParams = params.getJSONObject("data");
         if (httpParams != null && httpParams.keySet().size() > 0) {
             url = url + "?";
             for (String key : httpParams.keySet()) {
-                url += key + "=" + httpParams.getString(key) + "&";
+                url += encodeQuery(key) + "=" + encodeQuery(httpParams.getString(key)) + "&";
             }
             url = url.substring(0, url.length() - 1);
         }
@@ -81,7 +94,7 @@ public class Http3Module extends BaseModule {
         Map<String, String> headerMap = generateHeader(params);
         Map<String, String> requestHeaderMap = generateAdditionalHeaderMap(headerMap);
         final StringBuffer headBuilder = generateJson(headerMap);
-        startTime = System.currentTimeMillis();
+        final long startTime = System.currentTimeMillis();
         NetWorkManager.get(WebApi.class)
                 .queryDataByGet(url, requestHeaderMap)
                 .compose(SchedulerProvider.getInstance().<Object>applySchedulers())
@@ -94,7 +107,7 @@ public class Http3Module extends BaseModule {
                             callBackContext.success(JSON.toJSONString(data));
                         }
                         DialogUtil.getInstance().dismissDialog();
-                        sendErrorInterface(path, data.timestamp, data.traceId, stringBuffer.append(headBuilder),
+                        sendErrorInterface(path, data.timestamp, data.eagleeye_traceId, stringBuffer.append(headBuilder),
                                 data.error == null ? "" : data.error.toString(), System.currentTimeMillis() - startTime);
                     }
                 }, new Consumer<Throwable>() {
@@ -109,6 +122,17 @@ public class Http3Module extends BaseModule {
                                 data.error == null ? "" : data.error.toString(), System.currentTimeMillis() - startTime);
                     }
                 });
+    }
+
+    private static String encodeQuery(String s) {
+        if (s == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 
     private void showDialog(com.alibaba.fastjson.JSONObject params) {
@@ -140,7 +164,7 @@ public class Http3Module extends BaseModule {
 
     private void post(final String value, final WVCallBackContext callBackContext) {
         com.alibaba.fastjson.JSONObject object = toJsonObject(value);
-        String url = getUrl(object);
+        String url = object == null ? null : getUrl(object);
         if (TextUtils.isEmpty(url)) {
             final WResponse data = new WResponse();
             data.success = false;
@@ -156,6 +180,9 @@ public class Http3Module extends BaseModule {
 
     private <T> void post(final String url, com.alibaba.fastjson.JSONObject params, final WVCallBackContext callBackContext) {
         com.alibaba.fastjson.JSONObject httpParams = params.getJSONObject("data");
+        if (httpParams == null) {
+            httpParams = new com.alibaba.fastjson.JSONObject();
+        }
 
         Map<String, String> headerMap = generateHeader(params);
         if (httpParams.containsKey("showDialog")) {
@@ -167,7 +194,7 @@ public class Http3Module extends BaseModule {
          final StringBuffer stringBuffer = generateBody(httpParams);
          final StringBuffer headBuilder = generateJson(headerMap);
 
-        startTime = System.currentTimeMillis();
+        final long startTime = System.currentTimeMillis();
         NetWorkManager.get(WebApi.class)
                 .queryDataByPost(url, headerMap, body)
                 .compose(SchedulerProvider.getInstance().<Object>applySchedulers())
@@ -230,6 +257,11 @@ public class Http3Module extends BaseModule {
         } else {
             innerResp.success = false;
             innerResp.error = JSON.parseObject(parse.getString("error"), WError.class);
+            if (innerResp.error == null) {
+                innerResp.error = new WError();
+                innerResp.error.code = parse.getString("code");
+                innerResp.error.message = parse.getString("message");
+            }
             System.out.println(innerResp.error.toString());
             if ("ERR205".equals(innerResp.error.code) || "ERR204".equals(innerResp.error.code) || innerResp.error.isAuthFailure()) {
                 innerResp.error.code = "ERR205";
