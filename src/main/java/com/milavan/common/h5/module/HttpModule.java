@@ -18,6 +18,8 @@ import com.milavan.umbra.common.bridge.SimpleAsynModel;
 import com.milavan.umbra.common.bridge.pool.PoolTypeEnum;
 import com.taobao.pandora.lego.UriProxy;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -70,13 +72,20 @@ public class HttpModule extends BaseModule {
     private com.alibaba.fastjson.JSONObject toJsonObject(String value, WVCallBackContext callBackContext) {
         try {
             com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(value);
+            if (jsonObject == null) {
+                jsonObject = new com.alibaba.fastjson.JSONObject();
+            }
             if (callBackContext != null) {
                 jsonObject.put("callback", callBackContext);
             }
             return jsonObject;
         } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
-            return new com.alibaba.fastjson.JSONObject();
+            com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
+            if (callBackContext != null) {
+                jsonObject.put("callback", callBackContext);
+            }
+            return jsonObject;
         }
     }
 
@@ -124,7 +133,7 @@ public class HttpModule extends BaseModule {
             if (httpParams != null && httpParams.keySet().size() > 0) {
                 url = url + "?";
                 for (String key : httpParams.keySet()) {
-                    url += key + "=" + httpParams.getString(key) + "&";
+                    url += encode(key) + "=" + encode(String.valueOf(httpParams.getString(key))) + "&";
                 }
 
                 url = url.substring(0, url.length() - 1);
@@ -133,6 +142,14 @@ public class HttpModule extends BaseModule {
             WResponse<JSON> result = WHttpHelper.get(url, JSON.class, WHttpSetting.parse(string));
 
             return result;
+        }
+
+        private static String encode(String s) {
+            try {
+                return URLEncoder.encode(s, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                return s;
+            }
         }
 
         private WResponse restRequest(com.alibaba.fastjson.JSONObject string, int action) {
@@ -262,7 +279,7 @@ public class HttpModule extends BaseModule {
             public void run() {
                 try {
                     if (dialog != null) {
-                        dialog.hide();
+                        dialog.dismiss();
                     }
 
                     if (mContext != null) {
