@@ -50,6 +50,10 @@ public class OssUploadModule  extends BaseModule{
                 @Override
                 public void ossGetError() {
                     ToastUtil.showShort("上传失败");
+                    WVCallBackContext callBackContext=(WVCallBackContext) data.get("callback");
+                    if(callBackContext!=null) {
+                        callBackContext.success(JSON.toJSONString(new WResponse()));
+                    }
                 }
             });
             return true;
@@ -140,7 +144,7 @@ public class OssUploadModule  extends BaseModule{
             public void run() {
                 try {
                     if(dialog!=null){
-                        dialog.hide();
+                        dialog.dismiss();
                     }
                     if(ActivityStack.getTopActivity()!=null){
                         dialog =new Loading(ActivityStack.getTopActivity(), 0);
