@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -120,7 +121,7 @@ public class NormalWebviewActivity extends UmbraActivity implements IWVWebviewVi
 
         }
 
-        if (requestCode == REQ_CODE_COMMON && isResultSuccess(resultCode)) {
+        if (requestCode == REQ_CODE_COMMON && isResultSuccess(resultCode) && intent != null) {
             HybridResponse response = (HybridResponse) intent.getSerializableExtra("data");
             if (response != null && callBackContext != null) {
                 callBackContext.success(JSON.toJSONString(response));
@@ -208,7 +209,7 @@ public class NormalWebviewActivity extends UmbraActivity implements IWVWebviewVi
                 mWVWebView = (WVUCWebView)wvWebView;
                 mWVWebView.setPadding(0, 0, 0, 0);
                 mWVWebView.setVerticalScrollBarEnabled(false);
-                WVUCWebView.setWebContentsDebuggingEnabled(true);
+                WVUCWebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
                 mWVWebView.getSettings().setLoadWithOverviewMode(true);
                 mWVWebView.getSettings().setUseWideViewPort(true);
                 mWVWebView.getSettings().setJavaScriptEnabled(true);

@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -228,7 +229,7 @@ public class WVWebviewActivity extends UmbraActivity implements IWVWebviewView {
                 mUploadMessageArray = null;
             }
         }
-        if (requestCode == REQ_CODE_COMMON && isResultSuccess(resultCode)) {
+        if (requestCode == REQ_CODE_COMMON && isResultSuccess(resultCode) && intent != null) {
             HybridResponse response = (HybridResponse) intent.getSerializableExtra("data");
             if (response != null && callBackContext != null) {
                 callBackContext.success(JSON.toJSONString(response));
@@ -426,7 +427,7 @@ public class WVWebviewActivity extends UmbraActivity implements IWVWebviewView {
                 mWVWebView.setPadding(0, 0, 0, 0);
                 mWVWebView.setVerticalScrollBarEnabled(false);
                 //----------------- 调试打开-----------------
-                mWVWebView.setWebContentsDebuggingEnabled(true);
+                mWVWebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
                 mWVWebView.getSettings().setDomStorageEnabled(true);
                 mWVWebView.getSettings().setLoadWithOverviewMode(true);
                 mWVWebView.getSettings().setUseWideViewPort(true);
