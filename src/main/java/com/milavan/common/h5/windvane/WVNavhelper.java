@@ -16,6 +16,8 @@ public class WVNavhelper {
 		CNLog.i(TAG, "go to wv webview url: " + url);
 		Bundle bundle = new Bundle();
 		bundle.putString(WVWebViewFragment.URL,url);
+		bundle.putString("title", title);
+		bundle.putBoolean("showH5Title", true);
 
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
