@@ -116,14 +116,17 @@ public class MainNavigateTabFragmentAdapter extends PagerAdapter {
         mCurTransaction.detach((Fragment) object);
     }
     /**
-     * Uses mCurTransaction without a null check, so it must be called after instantiateItem or
-     * destroyItem and before finishUpdate.
+     * Begins a transaction if none is pending, so it must be called before finishUpdate, which
+     * commits it.
      */
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
 
         Fragment fragment = (Fragment) object;
         if (fragment != mCurrentPrimaryItem) {
+            if (mCurTransaction == null) {
+                mCurTransaction = mFragmentManager.beginTransaction();
+            }
             if (mCurrentPrimaryItem != null) {
                 mCurTransaction.hide(mCurrentPrimaryItem);
             }
