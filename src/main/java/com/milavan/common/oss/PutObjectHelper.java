@@ -58,8 +58,7 @@ public class PutObjectHelper {
      * Any failure to open or read the Uri yields null, which the caller turns into "".
      */
     private byte[] getImageData() {
-        try {
-            InputStream uploadFileIS = context.getContentResolver().openInputStream(uploadFileUri);
+        try (InputStream uploadFileIS = context.getContentResolver().openInputStream(uploadFileUri)) {
             byte[] imageData = getBytes(uploadFileIS);
             return imageData;
         } catch (Exception e) {
