@@ -29,6 +29,8 @@ import com.alibaba.android.update4mtl.Utils;
 import com.alibaba.android.update4mtl.data.ResponseData;
 import com.milavan.common.R;
 
+import java.lang.ref.WeakReference;
+
 /**
  * implement of IUpdateCallback
  */
@@ -211,10 +213,12 @@ public class DefaultUpdateCallback implements IUpdateCallback {
      */
     public static TextView DIALOG_TEXTVIEW;
 
+    private static WeakReference<Context> sDialogContext;
+
     public void initLoadingDialog(Context context) {
-        // DIALOG is static and built once per process, so it keeps the first context passed in and
-        // later calls reuse it. This method never shows it.
-        if (DIALOG != null && DIALOG_TEXTVIEW != null) {
+        // DIALOG is static and rebuilt whenever a different context is passed in; calls with the
+        // same context reuse it. This method never shows it.
+        if (DIALOG != null && DIALOG_TEXTVIEW != null && sDialogContext != null && sDialogContext.get() == context) {
             return;
         }
         View view = LayoutInflater.from(context).inflate(R.layout.common_loading_dialog, null);
@@ -223,6 +227,7 @@ public class DefaultUpdateCallback implements IUpdateCallback {
         DIALOG_TEXTVIEW = (TextView) view.findViewById(R.id.tipTextView);
         img.startAnimation(AnimationUtils.loadAnimation(context, R.anim.common_loading_anim));
         DIALOG = new Dialog(context, R.style.common_loading_dialog);
+        sDialogContext = new WeakReference<Context>(context);
         DIALOG.setContentView(dialog_view, new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
