@@ -96,8 +96,8 @@ public class UIHelper {
 					mAlertDialog.show();
 
 					//是否触摸空白区域关闭
-					mAlertDialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside);
 					mAlertDialog.setCancelable(false);
+					mAlertDialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside);
 				} catch (Exception e) {
 					e.printStackTrace();
 					mAlertDialog = null;
@@ -139,10 +139,13 @@ public class UIHelper {
                 mAlertDialog.setOnCancelListener(cancelListener);
                 //不可点击窗外取消Dialog
                 mAlertDialog.setCanceledOnTouchOutside(false);
-                // This replaces the cancelListener set above, so on cancel only
-                // dialogCancelListener is notified.
+                // This replaces the cancelListener set above, so on cancel it is called
+                // from here, followed by dialogCancelListener.
                 mAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     public void onCancel(DialogInterface dialog) {
+                        if(cancelListener != null){
+                            cancelListener.onCancel(dialog);
+                        }
                         if(dialogCancelListener != null){
                             dialogCancelListener.onDialogCancel();
                         }
