@@ -198,6 +198,7 @@ public class FloatWindow implements View.OnClickListener {
         dectorView.setDrawingCacheEnabled(true);
         dectorView.buildDrawingCache();
         Bitmap drawingCache = dectorView.getDrawingCache();
+        if (drawingCache != null) drawingCache = drawingCache.copy(Bitmap.Config.ARGB_8888, false);
 
         cutView.findViewById(R.id.share_img).setOnClickListener(new View.OnClickListener() {
             @Override
