@@ -185,6 +185,7 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
         if (TextUtils.isEmpty(text)) {
             noticeText.setVisibility(View.GONE);
         } else {
+            noticeText.setVisibility(View.VISIBLE);
             noticeText.setText(text);
         }
     }
@@ -195,6 +196,7 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
      * @param text 内容
      */
     public void setNoticeText(String text) {
+        this.noticeText.setVisibility(View.VISIBLE);
         this.noticeText.setText(text);
     }
 
