@@ -44,7 +44,7 @@ public class ScannerView extends View {
     }
 
     /**
-     * Corners are drawn from the canvas origin, while width and height already exclude padding.
+     * Corners are drawn inset by the padding, within width and height that exclude padding.
      * Each corner is two bars, 16dp long and 2dp thick.
      */
     @Override
@@ -62,6 +62,8 @@ public class ScannerView extends View {
             conner.setColor(Color.parseColor("#ffffff"));
         }
         //绘制边角
+        canvas.save();
+        canvas.translate(pLeft, pTop);
         //左上角
         canvas.drawRect(0, 0, DpUtil.dp2Px(16), DpUtil.dp2Px(2), conner);
         canvas.drawRect(0, 0, DpUtil.dp2Px(2), DpUtil.dp2Px(16), conner);
@@ -74,6 +76,7 @@ public class ScannerView extends View {
         //右下角
         canvas.drawRect(width - DpUtil.dp2Px(16), height - DpUtil.dp2Px(2), width, height, conner);
         canvas.drawRect(width - DpUtil.dp2Px(2), height - DpUtil.dp2Px(16), width, height, conner);
+        canvas.restore();
 
         //绘制移动的线条
         if (line == null) {
