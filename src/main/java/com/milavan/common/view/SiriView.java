@@ -30,12 +30,12 @@ public class SiriView extends View {
     private List<Wave> waves1 = new ArrayList<>();
     private List<Wave> waves2 = new ArrayList<>();
     private List<Wave> waves3 = new ArrayList<>();
-    private boolean run;
+    private volatile boolean run;
     private float waveHeight;
     private float waveWidth;
     private int waveAmount;//几个自然波
-    private int progress1;
-    private int progress3;
+    private volatile int progress1;
+    private volatile int progress3;
 
     public SiriView(Context context) {
         super(context);
@@ -160,7 +160,7 @@ public class SiriView extends View {
         }
     };
 
-    private Thread thread;
+    private volatile Thread thread;
 
     private Runnable runnable = new Runnable() {
         @Override
@@ -171,6 +171,9 @@ public class SiriView extends View {
                 while (run) {
                     handler.sendEmptyMessage(1);
                     Thread.sleep(50);
+                    if (thread != Thread.currentThread()) {
+                        break;
+                    }
                     progress1++;
                     progress1 = progress1 % (waveAmount * 20);
 
