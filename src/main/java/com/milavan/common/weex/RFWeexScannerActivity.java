@@ -48,7 +48,7 @@ public class RFWeexScannerActivity extends BaseActivity implements TextWatcher {
         SoundHelper.right();
 
         Uri parse = Uri.parse(qrw);
-        if (parse.getPath().contains("devtool_fake.html")) {
+        if (parse.getPath() != null && parse.getPath().contains("devtool_fake.html")) {
             WXEnvironment.sDebugServerConnectable = true;
             WXEnvironment.sRemoteDebugMode = true;
             WXEnvironment.sRemoteDebugProxyUrl = parse.getQueryParameter("_wx_devtool");

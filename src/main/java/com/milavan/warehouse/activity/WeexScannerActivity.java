@@ -36,7 +36,7 @@ public class WeexScannerActivity extends BaseActivity implements ScannerContract
                 pauseScanner();
                 SoundHelper.right();
                 Uri uri = Uri.parse(code.toString());
-                if (uri.getPath().contains("devtool_fake.html")) {
+                if (uri.getPath() != null && uri.getPath().contains("devtool_fake.html")) {
                     WXEnvironment.sDebugServerConnectable = true;
                     WXEnvironment.sRemoteDebugMode = true;
                     WXEnvironment.sRemoteDebugProxyUrl = uri.getQueryParameter("_wx_devtool");
