@@ -145,9 +145,9 @@ public class CNCWBNavigate extends WXModule {
     @JSMethod
     public void popWithParams(CNWXPopParameter params) throws UnsupportedEncodingException {
         if (mWXSDKInstance != null && mWXSDKInstance.getContext() != null) {
-            // Pops plainly only when url is empty and data is null. Otherwise the url is decoded
+            // Pops plainly whenever url is empty. Otherwise the url is decoded
             // and resolved through Phoenix.
-            if (TextUtils.isEmpty(params.url) && params.data == null) {
+            if (TextUtils.isEmpty(params.url)) {
                 pop() ;
             } else {
                 // The url arrives percent-encoded. Decoding uses UTF-8, which is why the method
