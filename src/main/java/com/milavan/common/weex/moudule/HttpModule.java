@@ -2,6 +2,7 @@ package com.milavan.common.weex.moudule;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -97,7 +98,7 @@ public class HttpModule extends WxUmbraModule {
         /**
          * Fills {key} placeholders from path, then appends data as a query string with the
          * trailing "&" removed. For example, "/a/{id}" with path {id:5} and data {x:1,y:2} gives
-         * "/a/5?x=1&y=2". Values are inserted as given.
+         * "/a/5?x=1&y=2". Query keys and values are URL-encoded.
          */
         private WResponse get(String url, JSONObject payload) {
             JSONObject path = payload.getJSONObject("path");
@@ -113,7 +114,7 @@ public class HttpModule extends WxUmbraModule {
                 url = url + "?";
                 Set<String> keys = data.keySet();
                 for (String key : keys) {
-                    url += (key + "=" + data.getString(key)+ "&");
+                    url += (Uri.encode(key) + "=" + Uri.encode(data.getString(key))+ "&");
                 }
                 url = url.substring(0, url.length() - 1);
             }
