@@ -38,7 +38,9 @@ public class IBirdModule extends WXModule {
         intent.setPackage(OneApp.instance().getPackageName());
         intent.putExtra("BarCode",param) ;
         OneApp.instance().sendBroadcast(intent);
-        callback.invoke("MessageGet");
+        if (callback != null) {
+            callback.invoke("MessageGet");
+        }
     }
 
     @JSMethod(uiThread = false)
