@@ -43,6 +43,7 @@ public class OssUploadModule extends WxUmbraModule {
               @Override
               public void ossGetError() {
                     ToastUtil.showShort("上传失败");
+                    if (callback != null) callback.invoke(new WResponse());
 
               }
           });
@@ -124,7 +125,7 @@ public class OssUploadModule extends WxUmbraModule {
                 try {
 
                     if (dialog != null)
-                        dialog.hide();
+                        dialog.dismiss();
 
                     if (mWXSDKInstance != null && mWXSDKInstance.getContext() != null){
 
