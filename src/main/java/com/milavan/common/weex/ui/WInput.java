@@ -187,7 +187,7 @@ public class WInput extends WXInput {
                             if (mTimerStarted) {
                                 obtainInput.removeMessages(0);
                                 System.out.println("onTextChanged 0");
-                                mInputTemp.append(temp.charAt(start));
+                                mInputTemp.append(temp.subSequence(start, start + count));
                                 obtainInput.sendEmptyMessageDelayed(0, mDelayTIme);
                             }
                             if (!mTimerStarted && count == 1) {
