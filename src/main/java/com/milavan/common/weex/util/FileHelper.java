@@ -83,10 +83,19 @@ public class FileHelper {
             String name = getFileName(url);
             File file = new File(getDir(), name);
             if (!file.exists()) {
-                FileOutputStream outputStream = new FileOutputStream(file);
                 byte[] bytes = compress(js);
-                outputStream.write(bytes, 0, bytes.length);
-                outputStream.close();
+                FileOutputStream outputStream = new FileOutputStream(file);
+                try {
+                    outputStream.write(bytes, 0, bytes.length);
+                    outputStream.close();
+                } catch (IOException e) {
+                    try {
+                        outputStream.close();
+                    } finally {
+                        file.delete();
+                    }
+                    throw e;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,19 +112,22 @@ public class FileHelper {
             using.add(fileName);
             if (file.exists()) {
                 FileInputStream inputStream = new FileInputStream(file);
-                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                int len;
-                byte[] bytes = new byte[4096];
-                while ((len = inputStream.read(bytes)) > 0) {
-                    byteArrayOutputStream.write(bytes, 0, len);
+                try {
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    int len;
+                    byte[] bytes = new byte[4096];
+                    while ((len = inputStream.read(bytes)) > 0) {
+                        byteArrayOutputStream.write(bytes, 0, len);
+                    }
+                    String result = null;
+                    if (byteArrayOutputStream.size() > 0) {
+                        result = decompress(byteArrayOutputStream.toByteArray());
+                    }
+                    byteArrayOutputStream.close();
+                    return result;
+                } finally {
+                    inputStream.close();
                 }
-                String result = null;
-                if (byteArrayOutputStream.size() > 0) {
-                    result = decompress(byteArrayOutputStream.toByteArray());
-                }
-                inputStream.close();
-                byteArrayOutputStream.close();
-                return result;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -264,6 +276,7 @@ public class FileHelper {
                     @Override
                     public void ossGetError() {
                         com.milavan.common.utils.ToastUtil.showShort("上传失败");
+                        callback.callback();
                     }
                 });
                 // Returns once the query has started. The showError below is reached only through
