@@ -62,6 +62,10 @@ public class HttpLoader {
                             .url(url)
                             .build();
                     Response response = new OkHttpClient().newCall(request).execute();
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        return null;
+                    }
                     String body = response.body().string();
                     Log.e("http-loadJs", (System.currentTimeMillis() - l) + "ms");
                     return body;
