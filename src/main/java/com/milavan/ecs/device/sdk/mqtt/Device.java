@@ -362,6 +362,13 @@ public class Device implements IDevice {
     }
 
     private void initMultiChannels() throws Exception {
+        for (ChannelInfo oldInfo : channelInfos) {
+            if (oldInfo != defaultChannelInfo && oldInfo.mqttChannel != null) {
+                oldInfo.mqttChannel.stop();
+                oldInfo.mqttChannel.close();
+                oldInfo.mqttChannel = null;
+            }
+        }
         channelInfos.clear();
         for (ResponseParameters resParams : responseParametersList) {
             addChannel(resParams);
@@ -419,7 +426,9 @@ public class Device implements IDevice {
                     // each connect registers anew; the previous answer must not add its channels again
                     responseParametersList.clear();
                 }
-                responseParametersList.add(res);
+                if (res != null) {
+                    responseParametersList.add(res);
+                }
             }
         }
         // Devices built from ready register results reach this point with neither
@@ -463,6 +472,9 @@ public class Device implements IDevice {
             if (channelInfo.mqttChannel != null) {
                 channelInfo.mqttChannel.stop();
             }
+        }
+        synchronized (this) {
+            stopCycleReconnect();
         }
         return true;
     }
@@ -542,12 +554,12 @@ public class Device implements IDevice {
                 MqttChannel masterChannel = findChannelByUdaID(udaId, true);
                 MqttChannel slaveChannel;
                 if (masterChannel != null && masterChannel.isConnected()) {
-                    return masterChannel.sendEvent(eventMsg);
+                    return masterChannel.sendEvent(topic, eventMsg, timeout);
                 } else {
                     LogUtil.logE(TAG, "master channel send failed, try slave channel");
                     slaveChannel = findChannelByUdaID(udaId, false);
                     if (slaveChannel != null && slaveChannel.isConnected()) {
-                        return slaveChannel.sendEvent(eventMsg);
+                        return slaveChannel.sendEvent(topic, eventMsg, timeout);
                     } else if (slaveChannel == null) {
                         LogUtil.logE(TAG, "no available channels");
                     } else {
@@ -624,12 +636,14 @@ public class Device implements IDevice {
      * Entries whose channel was closed on disconnect are skipped.
      */
     private MqttChannel findChannelByUdaID(String udaId, boolean isMaster) {
-        for (ChannelInfo channelInfo : channelInfos) {
-            if (channelInfo.mqttConnectionInfo != null &&
-                    channelInfo.mqttConnectionInfo.getDeviceId().equalsIgnoreCase(udaId)) {
-                if (channelInfo.isMaster == isMaster && channelInfo.mqttChannel != null) {
-                    LogUtil.logD(TAG, "channel type: " + channelInfo.protocol);
-                    return channelInfo.mqttChannel;
+        synchronized (this) {
+            for (ChannelInfo channelInfo : channelInfos) {
+                if (channelInfo.mqttConnectionInfo != null &&
+                        channelInfo.mqttConnectionInfo.getDeviceId().equalsIgnoreCase(udaId)) {
+                    if (channelInfo.isMaster == isMaster && channelInfo.mqttChannel != null) {
+                        LogUtil.logD(TAG, "channel type: " + channelInfo.protocol);
+                        return channelInfo.mqttChannel;
+                    }
                 }
             }
         }
@@ -869,6 +883,10 @@ public class Device implements IDevice {
     static class SwitchChannel {
         private String user;
         private long id;
+
+        public void setUser(String user) {
+            this.user = user;
+        }
     }
 
     static class SwitchEnv {
@@ -876,6 +894,14 @@ public class Device implements IDevice {
         private SwitchChannel channel;
         private long timestamp;
         private String udaId;
+
+        public void setPreChannel(SwitchChannel preChannel) {
+            this.preChannel = preChannel;
+        }
+
+        public void setChannel(SwitchChannel channel) {
+            this.channel = channel;
+        }
     }
 
     class ReconnectTask implements Runnable {
