@@ -29,6 +29,7 @@ import javax.net.ssl.TrustManager;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttMessageListener;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
@@ -218,7 +219,19 @@ public class MqttChannel implements IChannel {
         return sslContext.getSocketFactory();
     }
 
-    private MqttCallback sPublishCallback = new MqttCallback() {
+    private MqttCallback sPublishCallback = new MqttCallbackExtended() {
+
+        @Override
+        public void connectComplete(boolean reconnect, String serverURI) {
+            if (reconnect) {
+                MessageArrivedExecutor.getExecutor().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        resubscribe();
+                    }
+                });
+            }
+        }
 
         @Override
         public void connectionLost(Throwable cause) {
@@ -248,6 +261,23 @@ public class MqttChannel implements IChannel {
 
     private String generateSysTopicFilter(String suffix) {
         return "/sys/" + mProductKey + "/" + mDeviceId + suffix;
+    }
+
+    private void resubscribe() {
+        MqttClient client = mClient;
+        if (client == null) {
+            return;
+        }
+        try {
+            if (null != mSubscribeTopic) {
+                client.subscribe(generatePublishTopicFilter(mSubscribeTopic), mMqttMsgListener);
+            }
+            if (mRrpcRequestTopic != null) {
+                client.subscribe(generateSysTopicFilter(mRrpcRequestTopic) + "/+", mRrpcMsgListener);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void connect() throws Exception {
@@ -309,7 +339,7 @@ public class MqttChannel implements IChannel {
             throw new Exception("content parameter cannot be null !");
         }
         if (!isConnected()) {
-            LogUtil.logD(TAG, "the mqtt channel has not been initialized success !");
+            throw new Exception("the mqtt channel has not been initialized success !");
         } else {
 
             MqttMessage message = new MqttMessage();
@@ -359,32 +389,41 @@ public class MqttChannel implements IChannel {
             if (mMessageListener != null) {
                 if (topic.contains(mRrpcRequestTopic)) {
                     final String msgId = topic.substring(topic.lastIndexOf("/") + 1);
-                    final RequestDatagram dataGram = convert2CommandDataGram(content);
-                    if (dataGram != null) {
-                        LogUtil.logD(TAG, "mRrpcRequestListener currentId: " + Thread.currentThread().getId());
-                        AsyncDeviceRequest asyncRequest = new AsyncDeviceRequest();
-                        asyncRequest.doRequest(dataGram,
-                                mMessageListener,
-                                new AsyncDeviceRequest.DeviceResponseListener() {
-                                    @Override
-                                    public void onResponse(final ResponseDatagram responseDatagram) {
+                    MessageArrivedExecutor.getExecutor().execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                final RequestDatagram dataGram = convert2CommandDataGram(content);
+                                if (dataGram != null) {
+                                    LogUtil.logD(TAG, "mRrpcRequestListener currentId: " + Thread.currentThread().getId());
+                                    AsyncDeviceRequest asyncRequest = new AsyncDeviceRequest();
+                                    asyncRequest.doRequest(dataGram,
+                                            mMessageListener,
+                                            new AsyncDeviceRequest.DeviceResponseListener() {
+                                                @Override
+                                                public void onResponse(final ResponseDatagram responseDatagram) {
 
-                                        LogUtil.logD(TAG, "onResponse currentId: " + Thread.currentThread().getId());
+                                                    LogUtil.logD(TAG, "onResponse currentId: " + Thread.currentThread().getId());
 
-                                        MessageArrivedExecutor.getExecutor().execute(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                responseRrpcRequest(dataGram,
-                                                        responseDatagram,
-                                                        msgId);
+                                                    MessageArrivedExecutor.getExecutor().execute(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            responseRrpcRequest(dataGram,
+                                                                    responseDatagram,
+                                                                    msgId);
+                                                        }
+                                                    });
+                                                }
                                             }
-                                        });
-                                    }
+                                    );
+                                } else {
+                                    LogUtil.logE(TAG, "mRrpcRequestListener dataGram is null");
                                 }
-                        );
-                    } else {
-                        LogUtil.logE(TAG, "mRrpcRequestListener dataGram is null");
-                    }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
                 }
             } else {
                 LogUtil.logE(TAG, "mRrpcRequestListener mMessageListener is null");
@@ -442,7 +481,7 @@ public class MqttChannel implements IChannel {
     }
 
     private void disconnect() throws Exception {
-        if (mClient != null) {
+        if (isConnected()) {
             mClient.disconnect();
         }
     }
