@@ -297,7 +297,7 @@ public class Register {
         // trailing empty string, so index 1 throws.
         String tenantId = requestParameters.getTenantKey().split("\\|")[1];
         // Signs devId-timestamp-tenantId-grpCode-tenantKey, e.g. "D1-1000-t1-g-abc|t1".
-        String signMsg = requestParameters.getDevId() + "-" + timestamp + "-" + tenantId + "-" + requestParameters.getGrpCode() + "-" + requestParameters.getTenantKey();
+        String signMsg = requestParameters.getDevId() + "-" + timestamp + "-" + tenantId + "-" + grpCode + "-" + requestParameters.getTenantKey();
         String token = MD5Util.md5With32(signMsg);
 
         if (!url.contains(AUTO_URL_PATH)) {
