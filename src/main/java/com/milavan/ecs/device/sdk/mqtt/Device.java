@@ -408,7 +408,6 @@ public class Device implements IDevice {
             } else {
                 responseParametersList = Channels.request(registerUrl, this.requestParameters);
             }
-            LogUtil.logD(TAG, "response: " + JSON.toJSONString(responseParametersList));
         } else if (this.mqttConfig != null) {
             // An empty register URL, or one containing "fetchConnectInfo", takes the manual path.
             // That path fills only the default channel and bypasses the response list.

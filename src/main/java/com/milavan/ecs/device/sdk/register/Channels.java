@@ -21,7 +21,6 @@ public class Channels {
      * the whole body. A body without code or data throws NullPointerException.
      */
     public static List<ResponseParameters> parseResponseParameters(String registerResult) throws Exception {
-        LogUtil.logD(TAG, "registerResult=" + registerResult);
         JSONObject jsonObject = JSONObject.parseObject(registerResult);
         long code = jsonObject.getLong("code").longValue();
         if (code == HTTP_RESPONSE_OK) {
@@ -61,7 +60,6 @@ public class Channels {
      */
     public static List<ResponseParameters> request(String url, String[] multipleUdaIds, String tenantKey) throws Exception {
         String registerResult = rawRequest(url, multipleUdaIds, tenantKey);
-        LogUtil.logD(TAG, registerResult);
 
         List<ResponseParameters> responseParametersList = null;
         if (registerResult != null) {

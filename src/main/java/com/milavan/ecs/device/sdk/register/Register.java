@@ -70,7 +70,6 @@ public class Register {
     public static ResponseParameters parseResponseParametersOld(String registerResult) throws Exception {
 
         ResponseParameters responseParameters = new ResponseParameters();
-        LogUtil.logD(TAG, "registerResult=" + registerResult);
 
         DriverInfos driverInfos = new DriverInfos();
 
@@ -167,7 +166,6 @@ public class Register {
     public static ResponseParameters parseResponseParameters(String registerResult) throws Exception {
 
         ResponseParameters responseParameters = new ResponseParameters();
-        LogUtil.logD(TAG, "registerResult=" + registerResult);
 
         JSONObject jsonObject = JSONObject.parseObject(registerResult);
         long code = jsonObject.getLong("code").longValue();

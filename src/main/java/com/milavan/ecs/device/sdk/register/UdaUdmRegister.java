@@ -84,7 +84,7 @@ public class UdaUdmRegister {
         params.put("timestamp", timestamp);
         params.put("token", MD5Util.md5With32(deviceId + "-" + deviceName + "-" + timestamp + "-" + signKey));
         HttpSimpleClient.HttpResult result = HttpSimpleClient.httpGet(resolveUrl(registerUrl), null, params, "utf-8", 30000, 30000);
-        LogUtil.logD(TAG, "connect info: " + result.getCode() + " " + result.getContent());
+        LogUtil.logD(TAG, "connect info: " + result.getCode());
         if (result.getCode() != 200 || result.getContent() == null) {
             throw new Exception("fetch connect info failed: " + result.getCode());
         }
