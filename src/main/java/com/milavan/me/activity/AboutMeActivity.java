@@ -283,8 +283,12 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
                 if (TextUtils.isEmpty(init.getText().toString())) return;
                 if (isNumeric(init.getText().toString())) {
                     // isNumeric accepts any run of digits, so a value beyond int range makes
-                    // parseInt throw.
-                    new DataKeepEx(context, "power").putInt("power", Integer.parseInt(init.getText().toString()));
+                    // parseInt throw; that value is not saved.
+                    try {
+                        new DataKeepEx(context, "power").putInt("power", Integer.parseInt(init.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showShort("必须是数字");
+                    }
                 } else {
                     ToastUtil.showShort("必须是数字");
 
