@@ -270,7 +270,7 @@ public class MwmsApp extends OneApplication {
     private static final String DEFAULT_PREPARE_DEVICE_REGISTER_URL = "oneapp://com.milavan" +
             ".common/weex?url=http://assets-pre.example/wms-weex/wmsweex/0.0.715/base/device-register.js";
     private static final String DEFAULT_ONLINE_DEVICE_REGISTER_URL = "oneapp://com.milavan" +
-            ".common/weex?url=https://cn.alicdn.com/wms-weex/wmsweex/0.0.591/base/device-register.js ";
+            ".common/weex?url=https://cn.alicdn.com/wms-weex/wmsweex/0.0.591/base/device-register.js";
 
 
     /**
