@@ -51,6 +51,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener {
     private static final int INVENTORY_QUERY = 3;
     private static final int WAREHOUSE_LIST = 4;
     private static final int SET_GOODS = 5;
+    private static final int BIND_CONTAINER = 6;
 
     private RecyclerView list;
     private MutexViewHelper mutexViewHelper;
@@ -230,6 +231,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener {
                     AppUriProxy.openUri("warehouse", "/output/bindContainer");
                 } else {
                     startLogin(SET_GOODS);
+                    requestCode = BIND_CONTAINER;
                 }
             }
         };
@@ -357,6 +359,9 @@ public class FirstActivity extends BaseActivity implements OnClickListener {
                 case SET_GOODS:
                     AppUriProxy.openUri("warehouse", "/output/setGoodsBind");
                     break;
+                case BIND_CONTAINER:
+                    AppUriProxy.openUri("warehouse", "/output/bindContainer");
+                    break;
                 case KEEP_NEW_GOODS:
                     mutexViewHelper.show(R.id.loginView);
                     AppUriProxy.openUri("warehouse", "/input/keepNewGoods");
@@ -372,6 +377,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener {
                     mutexViewHelper.show(R.id.loginView);
                     break;
             }
+            requestCode = -1;
         } else {
             if (!TextUtils.isEmpty(loginEvent.errorMsg)) {
                 ToastUtil.showLong(loginEvent.errorMsg);
