@@ -183,9 +183,11 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (service != null && !service.isShutdown()) {
-            service.shutdownNow();
-            service = null;
+        synchronized (HomeActivity.class) {
+            if (service != null && !service.isShutdown()) {
+                service.shutdownNow();
+                service = null;
+            }
         }
         EventBus.getDefault().unregister(this);
         // A failure to stop the service is only logged.
@@ -496,12 +498,10 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
         }
     }
 
-    static int index = 0;
-
-    // Re-uploads stored interface records one every 3 seconds, then shuts the executor down
+    // Re-uploads stored interface records one every 3 seconds, deleting each record once it is
+    // sent, then shuts the executor down
     @SuppressLint("CheckResult")
     private static void queryUploadData() {
-        index = 0;
         Observable.create(new ObservableOnSubscribe<List<InterfaceItem>>() {
             @Override
             public void subscribe(ObservableEmitter<List<InterfaceItem>> e) throws Exception {
@@ -509,35 +509,44 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
                 List<InterfaceItem> allInterfaceByTime = MenuDatabase.getInstance().getMenuDao().getAllInterfaceByTime();
                 System.out.println("当前条数：" + allInterfaceByTime.size());
                 e.onNext(allInterfaceByTime);
-                MenuDatabase.getInstance().getMenuDao().deleteAllItems();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<InterfaceItem>>() {
             @Override
             public void accept(final List<InterfaceItem> interfaceItem) throws Exception {
                 if (interfaceItem != null && interfaceItem.size() > 0) {
                     System.out.println("当前未上传条数：" + interfaceItem.size());
-                    // service is static and shared: onDestroy shuts it down and nulls it, so it is
-                    // recreated here when needed.
-                    if(service == null){
-                        service = Executors.newSingleThreadScheduledExecutor();
+                    // service is static and shared: each run gets its own executor, which stops
+                    // and replaces any earlier run; onDestroy shuts it down and nulls it.
+                    final ScheduledExecutorService runService = Executors.newSingleThreadScheduledExecutor();
+                    final int[] runIndex = {0};
+                    synchronized (HomeActivity.class) {
+                        if (service != null) {
+                            service.shutdownNow();
+                        }
+                        service = runService;
                     }
                     // First upload after 1 s, then one every 3 s; the tick after the last item
                     // shuts the executor down. Example: 3 records go at 1 s, 4 s and 7 s, and
                     // shutdown happens at 10 s.
-                    service.scheduleAtFixedRate(new Runnable() {
+                    runService.scheduleAtFixedRate(new Runnable() {
                         @Override
                         public void run() {
-                            if (index >= interfaceItem.size()) {
+                            if (runIndex[0] >= interfaceItem.size()) {
                                 System.out.println("shut down");
-                                service.shutdown();
-                                service = null;
+                                runService.shutdown();
+                                synchronized (HomeActivity.class) {
+                                    if (service == runService) {
+                                        service = null;
+                                    }
+                                }
                             } else {
-                                InterfaceItem item = interfaceItem.get(index);
-                                System.out.println("上传：" + index + ":" + item.getInterfaceName() + ":" + item.getHeader());
+                                InterfaceItem item = interfaceItem.get(runIndex[0]);
+                                System.out.println("上传：" + runIndex[0] + ":" + item.getInterfaceName() + ":" + item.getHeader());
                                 // A null trace id is sent as "" and an empty cost as 0; any other
                                 // cost must parse as a long.
                                 TraceIdRequest.uploadErrorData(item.getInterfaceName(), item.getTraceid() == null ? "" : item.getTraceid(), item.getHeader(), "失败重传", "".equals(item.getCost()) ? 0 : Long.parseLong(item.getCost()));
-                                index++;
+                                MenuDatabase.getInstance().getMenuDao().deleteItemById(item.getId());
+                                runIndex[0]++;
                             }
                         }
                     }, 1, 3, TimeUnit.SECONDS);
