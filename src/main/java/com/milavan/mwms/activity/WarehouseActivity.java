@@ -128,12 +128,16 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void init(){
-        home = new WarehouseListFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.container, home);
-        // Allows state loss, so the fragment can be dropped if state was already saved.
-        fragmentTransaction.commitAllowingStateLoss();
+        if (fragmentManager.findFragmentById(R.id.container) instanceof WarehouseListFragment) {
+            home = (WarehouseListFragment) fragmentManager.findFragmentById(R.id.container);
+        } else {
+            home = new WarehouseListFragment();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.container, home);
+            // Allows state loss, so the fragment can be dropped if state was already saved.
+            fragmentTransaction.commitAllowingStateLoss();
+        }
         // Must follow setContentView, because it looks up the search views.
         initSearch();
     }
