@@ -121,6 +121,7 @@ public class LeftListAdapter extends BaseExpandableListAdapter {
                 sparseArray.put(i,twoHolder);
                 break;
             case 3:
+            default:
                 VHThreeHolder threeHolder = (VHThreeHolder) view.getTag(R.id.text);
                 threeHolder.setMenuGroup(getGroup(i));
                 break;
@@ -169,12 +170,12 @@ public class LeftListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getCombinedChildId(long l, long l1) {
-        return 0;
+        return super.getCombinedChildId(l, l1);
     }
 
     @Override
     public long getCombinedGroupId(long l) {
-        return 0;
+        return super.getCombinedGroupId(l);
     }
 
     @Override
