@@ -79,9 +79,9 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler {
             }
             FileOutputStream fileinputs = null;
             try {
-                // The stream is opened without append mode, so a later crash on the same day
-                // replaces the earlier log.
-                fileinputs = new FileOutputStream(file_path + File.separator + file_name);
+                // The stream is opened in append mode, so a later crash on the same day
+                // is added after the earlier log.
+                fileinputs = new FileOutputStream(file_path + File.separator + file_name, true);
                 // The log is encoded as GBK, so readers must decode it with GBK too.
                 fileinputs.write(crashInfo.printLog().getBytes(Charset.forName("GBK")));
             } catch (FileNotFoundException e) {
