@@ -105,17 +105,17 @@ public class WarehouseListFragment extends BaseFragment {
                     Warehouse warehouse = (Warehouse) obj;
                     LogManager.saveLog("切仓成功：当前仓库id："+warehouse.whId+",当前仓库名称："+warehouse.whName);
                     Activity activity = getActivity();
-                    // If the fragment is already detached, none of the follow-up steps run,
-                    // including the static warehouse update and the EventBus post.
+                    // If the fragment is already detached, only the screen steps are skipped;
+                    // the static warehouse update and the EventBus post still run.
                     if (activity != null) {
                         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(listView.getWindowToken(), 0);
                         activity.setResult(Activity.RESULT_OK);
                         activity.finish();
-                        FirstActivity.warehouse = warehouse;
-                        EventUploadMoudle.start(warehouse.whId,warehouse.whName);
-                        EventBus.getDefault().post(warehouse);
                     }
+                    FirstActivity.warehouse = warehouse;
+                    EventUploadMoudle.start(warehouse.whId,warehouse.whName);
+                    EventBus.getDefault().post(warehouse);
                 } else if (response.error != null && !TextUtils.isEmpty(response.error.message)) {
                     LogManager.saveLog("切仓失败");
                     ToastUtil.showShort(response.error.message);
@@ -248,6 +248,7 @@ public class WarehouseListFragment extends BaseFragment {
                 GroupList.Result result = groupList.get(position - 1);
                 // The pinned text is read from index for both header and value entries.
                 fixedHead.setText((String) result.index);
+                fixedView.setTranslationY(0);
                 if (result.isIndex) {
                     fixedView.setTranslationY(0);
                 } else {
@@ -378,6 +379,7 @@ public class WarehouseListFragment extends BaseFragment {
             return;
         }
         isSearchMode = true;
+        fixedView.setVisibility(View.GONE);
         // Index entries are skipped, and matches keep their grouped order.
         for (int i = 0, n = groupList.size(); i < n; i++) {
             GroupList.Result result = groupList.get(i);
