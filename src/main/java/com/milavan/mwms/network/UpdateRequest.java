@@ -216,9 +216,7 @@ public class UpdateRequest {
 
         File file = new File(OneApp.instance().getExternalCacheDir(), "com.milavan.one.apk");
         if (file.exists()) {
-            InstallUtil.getInstance().setPath(ActivityStack.getTopActivity(), file.getPath());
-            InstallUtil.getInstance().install();
-            return;
+            file.delete();
         }
 
         DownloadImpl.getInstance()
@@ -245,6 +243,9 @@ public class UpdateRequest {
                         System.out.println(url);
                         //下载完成显示界面
                         dismissProgress();
+                        if (throwable != null || path == null) {
+                            return super.onResult(throwable, path, url, extra);
+                        }
                         InstallUtil.getInstance().setPath(ActivityStack.getTopActivity(), path.getPath());
                         InstallUtil.getInstance().install();
                         return super.onResult(throwable, path, url, extra);
@@ -277,6 +278,7 @@ public class UpdateRequest {
         if (this.alertDialog != null) {
             this.alertDialog.dismiss();
         }
+        updateView = null;
     }
 
     private void updateProgress(long downloaded, long length) {
