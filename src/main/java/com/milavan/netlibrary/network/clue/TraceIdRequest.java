@@ -55,6 +55,7 @@ public class TraceIdRequest {
                     if (response.isSuccessful()) {
                         response.body().close();
                     }
+                    response.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -82,6 +83,7 @@ public class TraceIdRequest {
                     if (response.isSuccessful()) {
                         response.body().close();
                     }
+                    response.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -115,6 +117,7 @@ public class TraceIdRequest {
                     if (response.isSuccessful()) {
                         response.body().close();
                     }
+                    response.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -250,6 +253,7 @@ public class TraceIdRequest {
                     if (response.isSuccessful()) {
                         response.body().close();
                     }
+                    response.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -317,8 +321,13 @@ public class TraceIdRequest {
         try {
             for (int i = 0; i < strSegmentLen; i++) {
                 int endIndex = i + 1;
+                if (Character.isHighSurrogate(str.charAt(i)) && endIndex < strSegmentLen
+                        && Character.isLowSurrogate(str.charAt(endIndex))) {
+                    endIndex++;
+                }
                 //還是要返回String才方便些
                 String strItem = str.substring(i, endIndex);
+                i = endIndex - 1;
                 //不是安全字符的话，转为％号进行拼接
                 if (ALLOWED_CHARS.indexOf(strItem) == -1) {
                     sb.append(getHex(strItem.getBytes("utf-8")));
