@@ -46,7 +46,7 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
                         jsonObject.put("data", new JSONObject());
                         jsonInput = jsonObject.toString();
                     }
-                }else if(dataObject==null){
+                }else if(dataObject==null || JSONObject.NULL.equals(dataObject)){
                     jsonObject.put("data", new JSONObject());
                     jsonInput = jsonObject.toString();
                 }
