@@ -85,6 +85,7 @@ public class NetEventListener extends EventListener {
         super.dnsEnd(call, domainName, inetAddressList);
         long endTime = System.currentTimeMillis();
 
+        dnsStringBuffer.setLength(0);
         dnsStringBuffer.append("dns解析结束,").append("开始时间:")
                 .append(dnsStartTime).append(",结束时间:")
                 .append(endTime).append("耗时：")
@@ -111,6 +112,7 @@ public class NetEventListener extends EventListener {
         super.secureConnectEnd(call, handshake);
 
         long endTime = System.currentTimeMillis();
+        secConnectStringBuffer.setLength(0);
         secConnectStringBuffer.append("加密连接结束,").append("开始时间:")
                 .append(securityConnectStartTime).append(",结束时间:")
                 .append(endTime).append("耗时：")
@@ -123,6 +125,7 @@ public class NetEventListener extends EventListener {
         super.connectEnd(call, inetSocketAddress, proxy, protocol);
 
         long endTime = System.currentTimeMillis();
+        connectStringBuffer.setLength(0);
         connectStringBuffer.append("连接成功,").append("开始时间:")
                 .append(connectStartTime).append(",结束时间:")
                 .append(endTime).append("耗时：")
@@ -135,6 +138,7 @@ public class NetEventListener extends EventListener {
         super.connectFailed(call, inetSocketAddress, proxy, protocol, e);
 
         long endTime = System.currentTimeMillis();
+        connectStringBuffer.setLength(0);
         connectStringBuffer.append("连接失败,").append("开始时间:")
                 .append(connectStartTime).append(",结束时间:")
                 .append(endTime).append("耗时：")
@@ -156,6 +160,7 @@ public class NetEventListener extends EventListener {
         super.connectionReleased(call, connection);
 
         long endTime = System.currentTimeMillis();
+        releaseyStringBuffer.setLength(0);
         releaseyStringBuffer.append("连接释放,").append("开始时间:")
                 .append(aquireTime).append(",结束时间:")
                 .append(endTime).append("耗时：")
@@ -176,6 +181,7 @@ public class NetEventListener extends EventListener {
         super.requestHeadersEnd(call, request);
 
         long endTime = System.currentTimeMillis();
+        requestHeadersStringBuffer.setLength(0);
         requestHeadersStringBuffer.append("请求头发送结束,").append("开始时间:")
                 .append(requestHeadersStartTime).append(",结束时间:")
                 .append(endTime).append("耗时：")
@@ -196,6 +202,7 @@ public class NetEventListener extends EventListener {
     public void requestBodyEnd(Call call, long byteCount) {
         super.requestBodyEnd(call, byteCount);
         long endTime = System.currentTimeMillis();
+        requestBodyStringBuffer.setLength(0);
         requestBodyStringBuffer.append("请求体发送结束,").append("开始时间:")
                 .append(requestBodyStartTime).append(",结束时间:")
                 .append(endTime).append("耗时：")
@@ -216,6 +223,7 @@ public class NetEventListener extends EventListener {
     public void responseHeadersEnd(Call call, Response response) {
         super.responseHeadersEnd(call, response);
         long endTime = System.currentTimeMillis();
+        responseHeadersStringBuffer.setLength(0);
         responseHeadersStringBuffer.append("响应头接收结束,").append("开始时间:")
                 .append(responseHeadersStartTime).append(",结束时间:")
                 .append(endTime).append("耗时：")
@@ -234,6 +242,7 @@ public class NetEventListener extends EventListener {
     public void responseBodyEnd(Call call, long byteCount) {
         super.responseBodyEnd(call, byteCount);
         long endTime = System.currentTimeMillis();
+        responsebodyStringBuffer.setLength(0);
         responsebodyStringBuffer.append("响应体接收结束,").append("开始时间:")
                 .append(responseBodyStartTime).append(",结束时间:")
                 .append(endTime).append("耗时：")
