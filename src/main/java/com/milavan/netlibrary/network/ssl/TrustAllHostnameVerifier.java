@@ -1,6 +1,7 @@
 package com.milavan.netlibrary.network.ssl;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 public class TrustAllHostnameVerifier implements HostnameVerifier {
@@ -8,7 +9,7 @@ public class TrustAllHostnameVerifier implements HostnameVerifier {
     @Override
     public boolean verify(String hostname, SSLSession session) {
 
-        return true;
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 
     }
 
