@@ -41,6 +41,6 @@ public class ACCSService extends TaoBaseService {
 
     @Override
     public void onResponse(String s, String s1, int i, byte[] bytes, ExtraInfo extraInfo) {
-        Log.i(TAG, "ACCS -------> serviceId: " + s + " ,dataId: " + s1 + " ,errorCode: " + i + " ,response: " + bytes.toString() + " ,info: " + extraInfo);
+        Log.i(TAG, "ACCS -------> serviceId: " + s + " ,dataId: " + s1 + " ,errorCode: " + i + " ,response: " + (bytes == null ? "null" : new String(bytes)) + " ,info: " + extraInfo);
     }
 }
