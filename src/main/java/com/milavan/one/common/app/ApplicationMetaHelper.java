@@ -13,10 +13,10 @@ public class ApplicationMetaHelper {
     try {
       String pkgName = context.getPackageName();
       Bundle bundle = context.getPackageManager().getApplicationInfo(pkgName, PackageManager.GET_META_DATA).metaData;
-      // A key that is missing from the bundle gives the string "null", not the default. The
-      // default is returned only when the lookup throws, for example when there is no meta-data
-      // bundle.
-      return String.valueOf(bundle.get(key));
+      // A key that is missing from the bundle gives the default. The default is also returned
+      // when the lookup throws, for example when there is no meta-data bundle.
+      Object value = bundle.get(key);
+      return value == null ? defaultVlaue : String.valueOf(value);
     } catch (Throwable e) {
       e.printStackTrace();
     }
