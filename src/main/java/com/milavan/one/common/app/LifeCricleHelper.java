@@ -46,10 +46,10 @@ public class LifeCricleHelper {
 					public void onActivityStopped(Activity activity) {
 						RouterUpdateChecker.getInstance().onActivityStopped();
 						activityAount--;
-						// When no activity is started, broadcasts ACTION_BACKGROUND with the
-						// foreground time in ms and clears start. e.g. start 1000 and now 6000
-						// give runtime 5000.
-						if (activityAount <= 0) {
+						// When no activity is started and the stop is not part of a configuration
+						// change, broadcasts ACTION_BACKGROUND with the foreground time in ms and
+						// clears start. e.g. start 1000 and now 6000 give runtime 5000.
+						if (activityAount <= 0 && !activity.isChangingConfigurations()) {
 							Intent bIntent = new Intent(ACTION_BACKGROUND);
 							long run = System.currentTimeMillis() - start;
 							bIntent.putExtra("runtime", run);
@@ -64,7 +64,7 @@ public class LifeCricleHelper {
 						RouterHelper.getInstance().forceUpdate();
 						++activityAount;
 						// The first start after being in the background opens a new timing window.
-						if (activityAount == 1) {
+						if (activityAount == 1 && start == null) {
 							start = System.currentTimeMillis();
 						}
 					}
