@@ -168,10 +168,10 @@ public class AppConfig {
         currentLocale = new Locale(language, country);
 
         // The saved locale overrides the meta value only in debuggable builds. Stored values that
-        // are missing default to zh/CN.
+        // are missing leave the meta value in place.
         if (isDebuggable()){
-            String savedLanguage = dataKeeper.get(KEY_LOCALE_LANGUAGE, "zh");
-            String savedCountry = dataKeeper.get(KEY_LOCALE_COUNTRY, "CN");
+            String savedLanguage = dataKeeper.get(KEY_LOCALE_LANGUAGE, "");
+            String savedCountry = dataKeeper.get(KEY_LOCALE_COUNTRY, "");
             if (!TextUtils.isEmpty(savedLanguage) && !TextUtils.isEmpty(savedCountry)){
                 currentLocale = new Locale(savedLanguage, savedCountry);
                 language = savedLanguage;
