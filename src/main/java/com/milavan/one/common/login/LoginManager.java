@@ -105,9 +105,12 @@ public class LoginManager {
 
                     final Activity activity = LifeCricleHelper.currentActivity();
 
-                    // With no current activity, neither the handler nor the callback hears of the
-                    // logout.
+                    // With no current activity, the handler does not hear of the logout; only the
+                    // callback is told.
                     if (activity == null) {
+                        if (handler != null) {
+                            handler.onSuccess(result);
+                        }
                         return;
                     }
 
@@ -133,6 +136,13 @@ public class LoginManager {
                     final Activity activity = LifeCricleHelper.currentActivity();
 
                     if (activity == null) {
+                        if (handler != null) {
+                            if (!isLogined()) {
+                                handler.onSuccess(false);
+                            } else {
+                                handler.onFailure(code, msg);
+                            }
+                        }
                         return;
                     }
                     CNLog.d(TAG, "logout out failed：" + code + " " + msg);
