@@ -7,7 +7,10 @@ import android.os.Build;
 import com.milavan.one.common.config.AppConfig;
 import com.litesuits.common.utils.PackageUtil;
 
+import java.text.FieldPosition;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -31,7 +34,18 @@ public class LoginUserAgent {
    * second and without a zone.
    */
   public static final SimpleDateFormat dateFormat =
-    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA) {
+      @Override
+      public synchronized StringBuffer format(Date date, StringBuffer toAppendTo,
+                                              FieldPosition pos) {
+        return super.format(date, toAppendTo, pos);
+      }
+
+      @Override
+      public synchronized Date parse(String text, ParsePosition pos) {
+        return super.parse(text, pos);
+      }
+    };
 
   /**
    * time is the moment of construction, not of any later send.
