@@ -92,6 +92,12 @@ public class UserMenuActivity extends BaseActivity implements UserMenuAdapter.On
         outState.putString(USER_ID, userID);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(USER_ID, userID);
+    }
+
     private String getUserId(Bundle savedInstanceState) {
         // A saved id takes precedence over the logged-in user. With no saved id and no local user
         // info the id is null, and the request is still sent with it.
