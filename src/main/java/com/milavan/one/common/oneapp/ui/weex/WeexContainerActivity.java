@@ -117,7 +117,7 @@ public class WeexContainerActivity extends BaseWeexActivity implements RFIDReade
     if (!TextUtils.isEmpty(distName)) {
       try {
         mGroupName = URLDecoder.decode(distName, "utf-8");
-      } catch (UnsupportedEncodingException e) {
+      } catch (UnsupportedEncodingException | IllegalArgumentException e) {
         e.printStackTrace();
       }
     }
@@ -125,7 +125,7 @@ public class WeexContainerActivity extends BaseWeexActivity implements RFIDReade
     if (!TextUtils.isEmpty(menuName)) {
       try {
         mMenuName = URLDecoder.decode(menuName, "utf-8");
-      } catch (UnsupportedEncodingException e) {
+      } catch (UnsupportedEncodingException | IllegalArgumentException e) {
         e.printStackTrace();
       }
     }
@@ -134,7 +134,7 @@ public class WeexContainerActivity extends BaseWeexActivity implements RFIDReade
     if (!TextUtils.isEmpty(key)) {
       try {
         mMenuKey = URLDecoder.decode(key, "utf-8");
-      } catch (UnsupportedEncodingException e) {
+      } catch (UnsupportedEncodingException | IllegalArgumentException e) {
         e.printStackTrace();
 
       }
@@ -181,7 +181,7 @@ public class WeexContainerActivity extends BaseWeexActivity implements RFIDReade
           weexUrl = weexpageGrayMap.get(key);
         }
       }
-    } catch (UnsupportedEncodingException e) {
+    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
       e.printStackTrace();
     }
   }
@@ -353,9 +353,9 @@ public class WeexContainerActivity extends BaseWeexActivity implements RFIDReade
       // Takes six digits with seven after them. For "92403151234567" (14 digits) that is
       // substring(1, 7) = "240315".
       String dateStr = decimalString.substring(length - 13, length - 7);
-      // SimpleDateFormat is lenient by default, so an out-of-range month or day rolls over instead
-      // of failing.
+      // The formatter is strict, so an out-of-range month or day fails to parse.
       SimpleDateFormat formatter = new SimpleDateFormat("yyMMdd");
+      formatter.setLenient(false);
       Date firstStrapTime = formatter.parse(dateStr);
       if (firstStrapTime != null) {
         return true;
