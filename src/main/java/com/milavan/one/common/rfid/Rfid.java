@@ -171,6 +171,7 @@ public class Rfid {
                     return;
                 } else if (status == 1) {
                     Toast.makeText(context, "正在连接，请等待", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 if (!isInventory) {
                     isInventory = true;
