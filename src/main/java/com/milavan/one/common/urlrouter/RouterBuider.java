@@ -81,7 +81,7 @@ public class RouterBuider {
 
         String pageUrl = url;
         if (!pageUrl.startsWith("http")) {
-            pageUrl = config.WEEX_URL_DAILY + pageUrl;
+            pageUrl = config.WEEX_URL_DAILY + config.WEEX_ONEAPP_PROJECT + pageUrl;
         }
 
         return new TargetBuilder()
