@@ -17,7 +17,7 @@ public class RouterConfig {
     // 预发 地址
     public String H5_URL_PRE_ONLINE = "http://h5.pre.example/guoguo/oneapp/";
     // 线上 地址
-    public String H5_URL_ONLINE = "http://h5.online.example/guoguo/oneapp/";
+    public String H5_URL_ONLINE = "https://h5.online.example/guoguo/oneapp/";
 
     public String WEEX_ONEAPP_PROJECT = "/mcn/app-one-hybrid/";
 
