@@ -70,7 +70,7 @@ public class RouterHelper implements IRouteRegister {
 
     public RouterHelper init(RouterConfig routerConfig) {
         this.config = routerConfig == null ? new RouterConfig() : routerConfig;
-        hostSwitcher = new HostSwitcher(routerConfig);
+        hostSwitcher = new HostSwitcher(config);
         Phoenix.configuration().addRequestInterceptor(hostSwitcher);
         initPath();
         interceptWebPage();
@@ -190,7 +190,7 @@ public class RouterHelper implements IRouteRegister {
         return routesFilePath + domain + "_" + AppConfig.getCurrentEnvIndex();
     }
 
-    private void setNewData(Map<String, Target> newRemotes,String nowMd5 ){
+    private synchronized void setNewData(Map<String, Target> newRemotes,String nowMd5 ){
         CNLog.v(Tag, "setNewData");
         this.newRemotes = newRemotes;
         this.currentRouterMd5 = nowMd5;
@@ -231,8 +231,12 @@ public class RouterHelper implements IRouteRegister {
                 .get().build();
         OkHttpClient okHttpClient = builder.build();
         Response response = okHttpClient.newCall(request).execute();
-        if (response.isSuccessful()) {
-            return response.body().string();
+        try {
+            if (response.isSuccessful()) {
+                return response.body().string();
+            }
+        } finally {
+            response.close();
         }
         return null;
     }
@@ -326,7 +330,7 @@ public class RouterHelper implements IRouteRegister {
         String md5 = StringUtil.bytesToHexString(MD5Util.md5(json));
         if(md5.equals(currentRouterMd5)){
             CNLog.v(Tag, "loadRoutesFromServer  no updated" );
-            return true;
+            return false;
         }else {
             CNLog.v(Tag, "loadRoutesFromServer end  and config changed:" + map.size());
             setNewData(map,md5);
@@ -378,7 +382,7 @@ public class RouterHelper implements IRouteRegister {
             public void onConfigUpdate(String namespace, boolean fromCache) {
                 Map<String, Target> map = loadRoutsByOrange(namespace);
                 try {
-                    if (writeFile(domain,map)) applyNewRemote();
+                    if (map != null && writeFile(domain,map)) applyNewRemote();
                 } catch (IOException e) {
                     CNLog.e(Tag, e);
                 }
