@@ -44,7 +44,14 @@ public class AudioPlayer {
                             if (chunk.length == 0) {
                                 break;
                             }
-                            track.write(chunk, 0, chunk.length);
+                            AudioTrack current;
+                            synchronized (AudioPlayer.this) {
+                                current = track;
+                            }
+                            if (current == null) {
+                                break;
+                            }
+                            current.write(chunk, 0, chunk.length);
                         }
                     } catch (InterruptedException ignored) {
                         // stopped
@@ -66,7 +73,9 @@ public class AudioPlayer {
     public synchronized void stop() {
         playing = false;
         chunks.clear();
-        chunks.offer(new byte[0]);
+        if (worker != null) {
+            worker.interrupt();
+        }
         if (track != null) {
             track.stop();
             track.release();
