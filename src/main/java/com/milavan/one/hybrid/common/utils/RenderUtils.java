@@ -396,11 +396,17 @@ public class RenderUtils {
 
             Request request;
             long d = System.currentTimeMillis();
-            request = new Request.Builder()
-                    .url(url)
-                    .addHeader("connection", "keep-alive")
-                    .get()
-                    .build();
+            try {
+                request = new Request.Builder()
+                        .url(url)
+                        .addHeader("connection", "keep-alive")
+                        .get()
+                        .build();
+            }
+            catch (IllegalArgumentException e) {
+                e.printStackTrace();
+                return null;
+            }
             Response response = null;
 
             String host = getHost(url);
@@ -435,6 +441,9 @@ public class RenderUtils {
                     }
                     else {
                         FileUtil.saveFile("获取weex的url失败：", response == null ? "" : response.message());
+                        if (response != null) {
+                            response.close();
+                        }
                     }
                 }
                 catch (IOException e) {
@@ -467,9 +476,8 @@ public class RenderUtils {
                 lruCache.put(url, template);
             }
 
-            // Only null triggers the 404 toast and dismisses the loading indicator. An empty but
-            // non-null template passes both checks and reaches neither branch.
-            if (template == null) {
+            // An empty or null template triggers the 404 toast and dismisses the loading indicator.
+            if (TextUtils.isEmpty(template)) {
                 IBaseVListener listener = getIBaseVListener();
                 if (listener != null) {
                     // This cast assumes the listener is a BaseWeexActivity. Any other listener
