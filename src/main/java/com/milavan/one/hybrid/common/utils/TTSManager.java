@@ -30,7 +30,7 @@ public class TTSManager {
         public void onTtsResult(final int status, final byte[] bytes) {
 
             try {
-                System.out.println("-----onTtsResult-----" + mAudioTrack + "：" + (mAudioTrack.getState() != AudioTrack.STATE_UNINITIALIZED));
+                System.out.println("-----onTtsResult-----" + mAudioTrack + "：" + (mAudioTrack != null && mAudioTrack.getState() != AudioTrack.STATE_UNINITIALIZED));
                 if (mAudioTrack != null && mAudioTrack.getState() != AudioTrack.STATE_UNINITIALIZED && mAudioTrack != null) {
                     mExecutorService.execute(new Runnable() {
                         @Override
