@@ -61,14 +61,22 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
             Glide.with(applicationContext).asBitmap().load(httpUrl).apply(options).into(view);
         } else if (url.startsWith(PREFIX_DRAWABLE)) {
             String drawableUrl = url.replace(PREFIX_DRAWABLE, "");
-            drawableUrl = drawableUrl.substring(0, drawableUrl.lastIndexOf("."));
+            int dotIndex = drawableUrl.lastIndexOf(".");
+            if (dotIndex >= 0) {
+                drawableUrl = drawableUrl.substring(0, dotIndex);
+            }
             int resId = getDrawableId(drawableUrl);
             Glide.with(applicationContext).asBitmap().load(resId).apply(options).into(view);
         } else if (url.startsWith(PREFIX_FILE)){
             String decodePath = url.replace(PREFIX_FILE, "");
             Glide.with(applicationContext).asBitmap().load(new File(decodePath)).apply(options).into(view);
         } else if (url.startsWith(PREFIX_BITMAP)) {
-            String imgUrlBase64 = url.split("base64,")[1];
+            String[] base64Parts = url.split("base64,");
+            if (base64Parts.length < 2) {
+                view.setImageBitmap(null);
+                return;
+            }
+            String imgUrlBase64 = base64Parts[1];
             Bitmap bitmap = Base64.stringtoBitmap(imgUrlBase64);
             view.setImageBitmap(bitmap);
         } else {
