@@ -235,7 +235,7 @@ public class WVWebviewActivity extends UmbraActivity implements IWVWebviewView {
                 callBackContext.success(JSON.toJSONString(response));
             }
         }
-        if ((requestCode == 30003 || requestCode == 30002) && resultCode == Activity.RESULT_OK) {
+        if (requestCode == 30003 || requestCode == 30002) {
             handlePicResult(requestCode, resultCode, intent);
         }
         super.onActivityResult(requestCode, resultCode, intent);

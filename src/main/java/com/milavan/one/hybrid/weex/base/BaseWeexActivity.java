@@ -306,7 +306,7 @@ public abstract class BaseWeexActivity extends UmbraActivity<Object, Object> {
         public void onRefreshSuccess(WXSDKInstance instance, int width, int height) {
             BaseWeexActivity activity = (BaseWeexActivity) getUmbraListener();
             if (activity != null) {
-                activity.onRenderSuccess(instance, width, height);
+                activity.onRefreshSuccess(instance, width, height);
             }
         }
 
@@ -653,7 +653,7 @@ public abstract class BaseWeexActivity extends UmbraActivity<Object, Object> {
     protected void handlePicResult(int nRequestCode, int nResultCode, Intent data) {
         Uri result = null;
         HybridResponse hybridResponse;
-        if (isAndroidQ) {
+        if (isAndroidQ && nRequestCode != REQ_IMAGE_CHOOSE) {
             result = BitmapUtils.getUrl11();
         } else if (data == null) {
             result = BitmapUtils.getUri(this, false);
@@ -691,6 +691,7 @@ public abstract class BaseWeexActivity extends UmbraActivity<Object, Object> {
                 case REQ_CAPTURE_IMAGE:
                     if (resultCode != -1) {
                         System.out.println("BitmapUtils----error");
+                        handlePicResult(requestCode, resultCode, data);
                     } else {
                         handlePicResult(requestCode, resultCode, data);
                     }
