@@ -90,7 +90,7 @@ public class TimePickerView extends Dialog {
         Calendar c = Calendar.getInstance();
         c.clear();
         c.set(year.getValue(), month.getValue() - 1, 1, hour.getValue(), minute.getValue());
-        c.set(Calendar.DAY_OF_MONTH, Math.min(day.getValue(), c.getActualMaximum(Calendar.DAY_OF_MONTH)));
+        c.set(Calendar.DAY_OF_MONTH, type == Type.YEAR_MONTH ? 1 : Math.min(day.getValue(), c.getActualMaximum(Calendar.DAY_OF_MONTH)));
         if (type == Type.YEAR_MONTH_DAY || type == Type.YEAR_MONTH) {
             c.set(Calendar.HOUR_OF_DAY, 0);
             c.set(Calendar.MINUTE, 0);
