@@ -114,6 +114,7 @@ public class PolicyDialog extends Dialog {
         if (!TextUtils.isEmpty(this.negtive)){
             this.negtiveBn.setText(this.negtive);
         }
+        this.negtiveBn.setVisibility(this.isSingle ? View.GONE : View.VISIBLE);
 
     }
 
