@@ -16,6 +16,7 @@ class ChainWayRFIDReader : AbstractRFIDReader() {
         RFIDWithUHFUART.getInstance()
     }
 
+    @Volatile
     private var start = false
 
     private var readable: ReceiveRunnable = ReceiveRunnable()
