@@ -35,9 +35,11 @@ public class MultiTagProcessor implements RProcessor {
             MultiTagMessage multiTagMessage = (MultiTagMessage) message;
             // The worker starts on the first tag message; as a daemon it does not keep the process
             // alive.
-            if (dispatchTagWorker.getState().equals(Thread.State.NEW)) {
-                dispatchTagWorker.setDaemon(true);
-                dispatchTagWorker.start();
+            synchronized (this) {
+                if (dispatchTagWorker.getState().equals(Thread.State.NEW)) {
+                    dispatchTagWorker.setDaemon(true);
+                    dispatchTagWorker.start();
+                }
             }
             if (multiTagMessage.epcTagList == null) {
                 RFIDLogger.w("asd", "消息标签内容为空");
