@@ -112,9 +112,12 @@ public class ReaderMonitorProcessor implements RProcessor {
         // old.
         List<AntennaStatus> antennas = rfidMonitorModel.getAntennas();
         for (AntennaStatus antennaStatus : antennas) {
-            Long lastUpdateTime = lastAntStatusUpdateMap.get(antennaStatus.getAntId());
-            if (lastUpdateTime != null && (AntConnectEnum.disconnect.equals(antennaStatus.getStatus())
-                            || System.currentTimeMillis() - lastUpdateTime <= DEFAULT_AUTO_CHANGE_TO_IDLE)) {
+            Long lastUpdateTime;
+            synchronized (lastAntStatusUpdateMap) {
+                lastUpdateTime = lastAntStatusUpdateMap.get(antennaStatus.getAntId());
+            }
+            if (AntConnectEnum.disconnect.equals(antennaStatus.getStatus()) || (lastUpdateTime != null
+                            && System.currentTimeMillis() - lastUpdateTime <= DEFAULT_AUTO_CHANGE_TO_IDLE)) {
 
                 continue;
             }
@@ -145,7 +148,9 @@ public class ReaderMonitorProcessor implements RProcessor {
                 AntennaStatusEvent antennaStatusEvent = (AntennaStatusEvent) message;
 
                 // Recorded even when the antenna is not in the model list.
-                lastAntStatusUpdateMap.put(antennaStatusEvent.getAntennaStatus().getAntId(), System.currentTimeMillis());
+                synchronized (lastAntStatusUpdateMap) {
+                    lastAntStatusUpdateMap.put(antennaStatusEvent.getAntennaStatus().getAntId(), System.currentTimeMillis());
+                }
 
                 Iterator<AntennaStatus> iterator = rfidMonitorModel.getAntennas().iterator();
                 while (iterator.hasNext()) {
