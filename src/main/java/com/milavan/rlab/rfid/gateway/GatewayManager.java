@@ -8,6 +8,7 @@ import com.milavan.rlab.rfid.log.RFIDLogger;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -29,7 +30,7 @@ public class GatewayManager implements GatewayMetaListener {
     private Class[] service;
     private Gateway gateway;
     //key=服务路径，value=controller对象与方法
-    private final static Map<String, Pair<Object, Method>> controllerMap = new HashMap<String, Pair<Object, Method>>();
+    private final static Map<String, Pair<Object, Method>> controllerMap = Collections.synchronizedMap(new HashMap<String, Pair<Object, Method>>());
 
     /**
      * A null gateway becomes a NoneGateway, so later calls need no null checks. Meta changes from
