@@ -16,6 +16,7 @@ import com.milavan.rlab.rfid.log.RFIDLogger;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * 用于rpc服务onbind的使用
@@ -32,7 +33,7 @@ public abstract class RPCReaderService extends Service {
      * Holds callbacks added by bound clients. Broadcasts iterate over a copy so that a dead
      * callback can be removed during the loop.
      */
-    private Set<IReaderCallback> iReaderCallback = new HashSet<IReaderCallback>();
+    private Set<IReaderCallback> iReaderCallback = new CopyOnWriteArraySet<IReaderCallback>();
 
     @Override
     public IBinder onBind(Intent intent) {
