@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -82,7 +83,9 @@ public abstract class RestReaderService extends Service implements IHandler<IHTT
         } catch (IOException ioe) {
             RFIDLogger.e("asd", "服务启动失败", ioe);
         }
-        reader.setIepcRpc(this);
+        if (reader != null) {
+            reader.setIepcRpc(this);
+        }
 
     }
 
@@ -92,7 +95,9 @@ public abstract class RestReaderService extends Service implements IHandler<IHTT
         if (nanoHTTPD != null) {
             nanoHTTPD.stop();
         }
-        reader.setIepcRpc(null);
+        if (reader != null) {
+            reader.setIepcRpc(null);
+        }
     }
 
     @Override
@@ -123,11 +128,18 @@ public abstract class RestReaderService extends Service implements IHandler<IHTT
                 tagInventoryEvent.setPhaseAngle(epc.getPhase());
                 readerEvent.setTagInventoryEvent(tagInventoryEvent);
                 String result = gson.toJson(readerEvent) + "\r\n";
-                for (PipedOutputStream outputStream : outputStreamCache.values()) {
+                List<PipedOutputStream> outputStreams;
+                synchronized (outputStreamCache) {
+                    outputStreams = new ArrayList<PipedOutputStream>(outputStreamCache.values());
+                }
+                for (PipedOutputStream outputStream : outputStreams) {
                     try {
                         outputStream.write(result.getBytes(Charsets.UTF_8));
                     } catch (IOException e) {
                         RFIDLogger.w("asd", e);
+                        synchronized (outputStreamCache) {
+                            outputStreamCache.values().remove(outputStream);
+                        }
                     }
                 }
             }
@@ -154,10 +166,12 @@ public abstract class RestReaderService extends Service implements IHandler<IHTT
             try {
                 PipedOutputStream outputStream = new PipedOutputStream();
                 PipedInputStream inputStream = new PipedInputStream(outputStream, 1024 * 10);
-                if (outputStreamCache.containsKey(request.getRemoteIpAddress())) {
-                    outputStreamCache.get(request.getRemoteIpAddress()).close();
+                synchronized (outputStreamCache) {
+                    if (outputStreamCache.containsKey(request.getRemoteIpAddress())) {
+                        outputStreamCache.get(request.getRemoteIpAddress()).close();
+                    }
+                    outputStreamCache.put(request.getRemoteIpAddress(), outputStream);
                 }
-                outputStreamCache.put(request.getRemoteIpAddress(), outputStream);
                 return Response.newChunkedResponse(Status.OK, "application/json",
                         inputStream);
             } catch (Exception e) {
@@ -205,6 +219,10 @@ public abstract class RestReaderService extends Service implements IHandler<IHTT
             }
         } else if (request.getMethod() == Method.GET && request.getUri()
                 .startsWith("/api/v1/profiles/inventory/presets")) {
+            if (reader == null) {
+                return Response.newFixedLengthResponse(Status.SERVICE_UNAVAILABLE, "application/json",
+                        "{\"errorCode\": 1003,\"msg\":\"Service Unavailable\"}");
+            }
             return Response.newFixedLengthResponse(Status.OK, "application/json", gson.toJson(reader.getConfig()));
         }
 
