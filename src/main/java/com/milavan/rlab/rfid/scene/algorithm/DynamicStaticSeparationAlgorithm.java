@@ -57,8 +57,10 @@ public class DynamicStaticSeparationAlgorithm implements Algorithm {
                 // deviation 2.
                 if (epcTagTracker.tagTracker.size() == 1 || standardDeviationA >= minDynamicNum){
                     finalDynamicResult.put(lastTag.getEpc(), lastTag);
+                    finalStaticResult.remove(lastTag.getEpc());
                 }else {
                     finalStaticResult.put(lastTag.getEpc(), lastTag);
+                    finalDynamicResult.remove(lastTag.getEpc());
                 }
             }
 
