@@ -89,6 +89,7 @@ public class DhcpUtils {
                 }
             }
         } catch (Exception ex) {
+            RFIDLogger.i("asd", "getIpInfo", ex);
         } finally {
             if (inputStream != null) {
                 try {
