@@ -158,6 +158,10 @@ public class HexToBinUtils {
             }
         }
 
+        if (!tmpPwd.equals("")) {
+            list.add(tmpPwd);
+        }
+
         if (list.size() > 0) {
             pwdArr = new String[list.size()];
 
