@@ -15,11 +15,10 @@ public class StorageUtils {
         if(directory.exists() || directory.mkdirs()){// 目录不存在时先创建目录
             File file = new File(directory, filePath);//输入数据目录的名字
             try {
-                FileOutputStream fos = new FileOutputStream(file);
-                ObjectOutputStream oos = new ObjectOutputStream(fos);
-                oos.writeObject(config);
-                fos.close();
-                oos.close();
+                try (FileOutputStream fos = new FileOutputStream(file);
+                     ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+                    oos.writeObject(config);
+                }
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -33,12 +32,11 @@ public class StorageUtils {
         if(directory.exists() || directory.mkdirs()){// 目录不存在时先创建目录
             File file = new File(directory, fileName);//输入数据目录的名字
             try {
-                    FileInputStream fis = new FileInputStream(file);
-                    ObjectInputStream ois = new ObjectInputStream(fis);
-                    T resultObj = (T) ois.readObject();
-                    fis.close();
-                    ois.close();
-                    return resultObj;
+                    try (FileInputStream fis = new FileInputStream(file);
+                         ObjectInputStream ois = new ObjectInputStream(fis)) {
+                        T resultObj = (T) ois.readObject();
+                        return resultObj;
+                    }
             } catch (Exception e) {
                 return null;
             }
