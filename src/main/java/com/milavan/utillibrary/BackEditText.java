@@ -32,17 +32,16 @@ public class BackEditText extends AppCompatEditText {
     }
 
     /**
-     * Returning true consumes every key before the IME, not only back. Back also notifies the
-     * listener with this view.
+     * Back goes to the listener, with this view, and stops there; without a listener, and for
+     * every other key, keys pass on to the IME and the view as usual.
      */
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        if(keyCode == KeyEvent.KEYCODE_BACK){
-            if(listener != null){
-                listener.back(this);
-            }
+        if(keyCode == KeyEvent.KEYCODE_BACK && listener != null){
+            listener.back(this);
+            return true;
         }
-        return true;
+        return super.onKeyPreIme(keyCode, event);
     }
 
 }
