@@ -42,9 +42,11 @@ public class DialogUtil {
     }
 
     public void showDialog(Context context) {
-        // Always replaces the reference, even if another loading dialog is still showing.
-        loading = new Loading(context, R.style.CustomDialog);
-        loading.show();
+        // A new dialog is built only when none is showing, so the earlier reference is never lost.
+        if (loading == null || !loading.isShowing()) {
+            loading = new Loading(context, R.style.CustomDialog);
+            loading.show();
+        }
     }
 
     public void dismissDialog() {
