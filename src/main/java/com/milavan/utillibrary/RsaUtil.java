@@ -102,7 +102,7 @@ public class RsaUtil {
         PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
         RSAPrivateKey mPrivateKey = (RSAPrivateKey) keyFactory.generatePrivate(pkcs8KeySpec);
-        Cipher mCipher = Cipher.getInstance(ALGORITHM);
+        Cipher mCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         mCipher.init(Cipher.DECRYPT_MODE, mPrivateKey);
         return new String(mCipher.doFinal(inputString));
     }
