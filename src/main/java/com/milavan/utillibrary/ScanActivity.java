@@ -149,7 +149,9 @@ public class ScanActivity extends AppCompatActivity implements ZBarScannerView.R
     @Override
     protected void onResume() {
         super.onResume();
-        start();
+        if ("scan".equals(imageView.getTag())) {
+            start();
+        }
     }
 
     private void start(){
