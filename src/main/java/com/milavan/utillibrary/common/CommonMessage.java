@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ public class CommonMessage extends LinearLayout {
     public final static int TYPE_ERROR = 3;
     public CommonMessage(Context context,int type,String title,String content,String... param){
         this(context,null);
-        this.type=type;
+        updateUI(type,title,content);
     }
     public CommonMessage(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -108,6 +109,9 @@ public class CommonMessage extends LinearLayout {
     private void createDialog(){
         if (alertDialog==null){
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext,R.style.custom_alertDialog);
+            if (inflate.getParent() instanceof ViewGroup) {
+                ((ViewGroup) inflate.getParent()).removeView(inflate);
+            }
             builder.setView(inflate);
             alertDialog = builder.create();
             // The dialog is built once and anchored at the bottom of the screen.
