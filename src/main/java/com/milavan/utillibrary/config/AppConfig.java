@@ -186,7 +186,7 @@ public class AppConfig {
         if (TextUtils.isEmpty(appKey)) {
             appKey = SecurityHelper.instance().getAppKey(ContextUtil.getInstance().getApplicationContext());
         } else {
-            return APPKEY_ONLINE;
+            return appKey;
         }
         return appKey;
     }
