@@ -15,13 +15,14 @@ public class SecurityHelper {
 
     private static final String TAG = "SecurityHelper";
     private static SecurityHelper instance;
+    private static boolean sdkInitialized;
 
     private SecurityHelper() {
     }
 
     /**
-     * Calling this before initialize() creates the instance first, so initialize() then skips SDK
-     * setup and only runs the callback.
+     * Calling this before initialize() creates the instance first; initialize() still runs SDK
+     * setup on its first call.
      */
     public static SecurityHelper instance() {
         if (instance == null) {
@@ -40,8 +41,11 @@ public class SecurityHelper {
      * 0. Later calls run it at once without retrying, even if the first result was nonzero.
      */
     public synchronized static void initialize(Context context, CallBack callBack) {
-        if (instance == null) {
-            instance = new SecurityHelper();
+        if (!sdkInitialized) {
+            sdkInitialized = true;
+            if (instance == null) {
+                instance = new SecurityHelper();
+            }
             int staticData = SecurityGuardManager.getInitializer().initialize(context);
             if (AppConfig.isDebuggable()) System.out.println("无限保镖成功：" + staticData);
             if (staticData == 0) {
