@@ -224,10 +224,10 @@ public class InventoryListActivity extends BaseActivity implements WareHouseInve
     @Override
     public void getInventoryFail(String errorMessage) {
         dismissProgressDialog();
-        // The error page is shown unless this was an item-barcode search that failed with the
-        // not-exist marker. A cabinet-code search shows a fixed message instead of the server
-        // text.
-        if ((!searchByItemCode) || (searchByItemCode && !errorMessage.contains("Item barcode not exisit"))) {
+        // The error page is shown unless this was an item-barcode search of a searchCode that
+        // failed with the not-exist marker, which is retried below. A cabinet-code search shows a
+        // fixed message instead of the server text.
+        if ((!searchByItemCode) || (searchByItemCode && !errorMessage.contains("Item barcode not exisit")) || TextUtils.isEmpty(searchCode)) {
             if (!searchByItemCode) {
                 callToNoteErrorActivity("库位或者商品条码不存在");
             } else {
