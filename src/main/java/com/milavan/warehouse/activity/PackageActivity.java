@@ -378,6 +378,8 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
         void setItem(final Input_1 item) {
             if(item.isEditable()) {
                 inputEdit.addTextChangedListener(this);
+                inputEdit.setEnabled(true);
+                itemView.setAlpha(1f);
             }else{
                 inputEdit.setEnabled(false);
                 itemView.setAlpha(0.38f);
@@ -462,7 +464,9 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
                 editText.setEnabled(false);
             }
             editText.setText(input.getValue());
-            editText.setSelection(input.getValue().length());
+            if (input.getValue() != null) {
+                editText.setSelection(input.getValue().length());
+            }
         }
 
         @Override
