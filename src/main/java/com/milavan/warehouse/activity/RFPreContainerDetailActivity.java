@@ -59,6 +59,8 @@ public class RFPreContainerDetailActivity extends BaseActivity {
                                     Data.add(listTransferContainers.getData().get(i));
                                 }
                                 containerAdapter.notifyDataSetChanged();
+                            } else {
+                                restorePage();
                             }
                             if (listTransferContainers.getTotal().intValue() > 0) {
                                 total = listTransferContainers.getTotal();
@@ -66,9 +68,12 @@ public class RFPreContainerDetailActivity extends BaseActivity {
                             } else {
                                 pageDes.setText("");
                             }
+                        } else {
+                            restorePage();
                         }
                         break;
                     case preContainerDetailFailed:
+                        restorePage();
                         ToastUtil.showShort((String)msg.obj);
                         break;
                     default:
@@ -83,6 +88,14 @@ public class RFPreContainerDetailActivity extends BaseActivity {
     private int status;
     private final int PRE = 1;
     private final int NEXT = 2;
+
+    private void restorePage() {
+        if (status == PRE) {
+            pageNumber++;
+        } else if (status == NEXT) {
+            pageNumber--;
+        }
+    }
 
     @Override
     protected void onResume() {
