@@ -94,6 +94,8 @@ public class InventoryAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(inventoryInfo.cabinetCode)) {
                     holderInventory.inventoryInfo
                             .setText(inventoryInfo.cabinetCode);
+                } else {
+                    holderInventory.inventoryInfo.setText("");
                 }
 
                 holderInventory.itemName.setVisibility(View.GONE);
@@ -101,6 +103,8 @@ public class InventoryAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(inventoryInfo.itemBarcode)) {
                     holderInventory.inventoryInfo
                             .setText(inventoryInfo.itemBarcode);
+                } else {
+                    holderInventory.inventoryInfo.setText("");
                 }
 
                 holderInventory.itemName.setVisibility(View.VISIBLE);
