@@ -69,6 +69,8 @@ public class PreContainerAdapter extends BaseAdapter {
 				&& !TextUtils.isEmpty(transferDetailDO.getContainerCode())) {
 			holderInventory.containerCode
 					.setText(transferDetailDO.getContainerCode());
+		} else {
+			holderInventory.containerCode.setText("");
 		}
 
 		return v;
