@@ -100,6 +100,7 @@ public abstract class ScannerPresenter implements ScannerContract.Presenter,
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        isRecognizing = false;
                     }
                 }
             };
@@ -192,7 +193,7 @@ public abstract class ScannerPresenter implements ScannerContract.Presenter,
         Camera.Parameters parameters = cameraManager.getCamera()
                 .getParameters();
         String mode = parameters.getFlashMode();
-        if (mode.equals("torch")) {
+        if ("torch".equals(mode)) {
             parameters.setFlashMode("off");
             scannerView.showNoLight();
         } else {
@@ -222,12 +223,17 @@ public abstract class ScannerPresenter implements ScannerContract.Presenter,
     @Override
     public void onResume() {
         // hasSurface keeps the callback from being added twice across resumes. surfaceCreated then
-        // opens the camera.
+        // opens the camera, or it is opened here when the surface outlived the pause.
         if (!hasSurface) {
             surfaceView.getHolder().addCallback(this);
             surfaceView.getHolder().setType(
                     SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             hasSurface = true;
+            if (surfaceView.getHolder().getSurface() != null
+                    && surfaceView.getHolder().getSurface().isValid()
+                    && !initCamera(surfaceView.getHolder())) {
+                scannerView.showCameraError();
+            }
         }
     }
 
@@ -237,6 +243,9 @@ public abstract class ScannerPresenter implements ScannerContract.Presenter,
             surfaceView.getHolder().removeCallback(this);
             hasSurface = false;
         }
+        cameraManager.requestPreviewFrame(null);
+        cameraManager.stopPreview();
+        cameraManager.closeDriver();
     }
 
     /**
