@@ -102,6 +102,9 @@ public class BlueReaderTest {
     @Test
     public void findConnectReadAndDisconnectAReader() throws Exception {
         BlueTooth4_C.Peripheral reader = BlueTooth4_C.addPeripheral(MAC);
+        // the chooser opened and left without a choice: the next one scans again
+        call("toConnectPage", "{}");
+        Robolectric.buildActivity(BlueSearchResultActivity.class, shadowOf(host).getNextStartedActivity()).setup().destroy();
         // (a) find and connect
         connectThroughTheChooser(reader);
 

@@ -105,6 +105,11 @@ public class AccountScreensTest {
         waitFor(() -> account("worker").avatarUrl != null);
         assertTrue(account("worker").avatarUrl.contains("/arup/file/"));
 
+        // a permission request the user cancels answers with empty arrays: the page stays up
+        page.onRequestPermissionsResult(100, new String[0], new int[0]);
+        page.onRequestPermissionsResult(101, new String[0], new int[0]);
+        assertFalse(page.isFinishing());
+
         // and from the camera, which writes the shot through the app's .fileprovider
         String fromAlbum = account("worker").avatarUrl;
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);

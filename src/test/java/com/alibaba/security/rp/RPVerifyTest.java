@@ -14,6 +14,7 @@ import com.alibaba.security.biometrics.build.FaceUser;
 import com.alibaba.security.biometrics.face.auth.FaceLivenessActivity;
 import com.alibaba.security.rp.activity.RPH5Activity;
 import com.alibaba.security.rp.activity.RPTakePhotoActivity;
+import com.alibaba.security.rp.scanface.manager.FaceFeatureManager;
 import com.milavan.backend.BackendServer;
 import com.milavan.backend.api.LoginApi;
 import com.milavan.cnloginsdk.CNLoginManager;
@@ -205,5 +206,10 @@ public class RPVerifyTest {
         Answer again = call("uploadPhoto", "{\"photoId\":\"" + photoId + "\"}");
         waitFor(again::done);
         assertFalse(again.ok);
+    }
+
+    @Test
+    public void aReferencePictureThatIsNotBase64IsRefused() {
+        assertFalse(new FaceFeatureManager(null).updateFeatureSign("s1", "abcde"));
     }
 }

@@ -19,8 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** The A0 protocol: frames out byte-exact, reply frames in as beans through the callbacks. */
 public class RFIDReaderImplTest {
@@ -136,5 +140,32 @@ public class RFIDReaderImplTest {
         assertEquals((byte) 0x98, ((SuccessBean) results.get(1)).getCmd());
         reader.setReadData(frame(0x98, 0x41));
         assertEquals(0x41, ((ErrorBean) results.get(2)).getErrorCode());
+    }
+
+    @Test
+    public void anOldLinkEndingAfterAReconnectLeavesTheNewOneConnected() throws Exception {
+        final CountDownLatch gate = new CountDownLatch(1);
+        InputStream old = new InputStream() {
+            public int read() {
+                return -1;
+            }
+
+            public int read(byte[] b) {
+                while (true) {
+                    try {
+                        gate.await();
+                        return -1;
+                    } catch (InterruptedException ignored) {
+                    }
+                }
+            }
+        };
+        RFIDReaderImpl relinked = new RFIDReaderImpl();
+        relinked.initReader(old, new ByteArrayOutputStream());
+        Thread.sleep(200);
+        relinked.initReader(new PipedInputStream(new PipedOutputStream()), new ByteArrayOutputStream());
+        gate.countDown();
+        Thread.sleep(500);
+        assertTrue(relinked.isConnected());
     }
 }

@@ -109,6 +109,18 @@ public class BaseActivityTest {
     }
 
     @Test
+    public void loadingIsDismissedWhenTheScreenIsFinishing() {
+        screen.showLoadingDialog("加载中");
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        screen.finish();
+        screen.dismissLoadingDialog();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void moreMenuOpensTheWebFeedbackPage() {
         screen.findViewById(R.id.common_more).performClick();
         ShadowLooper.idleMainLooper();

@@ -125,6 +125,20 @@ public class H5PluginsTest {
     }
 
     @Test
+    public void navigatorWithoutUrlAnswersWithAnError() throws Exception {
+        List<String> answers = call(page, "CNCNavigator", "openURLWithJson", "{}");
+        waitUntil(() -> !answers.isEmpty());
+        assertTrue(answers.get(0), answers.get(0).startsWith("ERROR"));
+    }
+
+    @Test
+    public void ossModuleAnswersWhenTheUploadTokenCannotBeHad() throws Exception {
+        server.http("/api/common/queryStsForOssPutFile", c -> { throw new BackendServer.Fail(500, "STS_DOWN", "down"); });
+        JSONObject done = answer(call(page, "oss-module", "upload", "{\"path\":\"/none.jpg\",\"loading\":\"hide\"}"));
+        assertFalse(done.getBooleanValue("success"));
+    }
+
+    @Test
     public void i18nSoftInputAndScanAnswer() throws Exception {
         assertEquals("zh-CN", answer(call(page, "CNCInternationalization", "getBuildLocale", "{}")).getString("locale"));
         Locale system = Locale.getDefault();

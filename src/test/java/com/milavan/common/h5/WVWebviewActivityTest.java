@@ -110,6 +110,10 @@ public class WVWebviewActivityTest {
         assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, 139)));
         assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 140)));
         assertEquals(1, keys.size());
+
+        // the page drops all its keys; the call carries no keyCode
+        call(page, "CNCKeyboardListener", "unRegisterAll", "{}");
+        assertTrue(KeyBoardManager.getKeyListenMap().isEmpty());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -135,5 +136,21 @@ public class WeexModulesTest {
         page.callModule("CNCRouter", "pullConfig", callback);
         waitUntil(() -> answers.size() == 4);
         assertTrue(((JSONObject) JSON.toJSON(answers.get(3))).getBooleanValue("success"));
+    }
+
+    @Test
+    public void getKeepsReservedCharacters() throws Exception {
+        page.callModule("wms-http", "get", JSON.parseObject("{\"url\":\"" + server.url()
+                + "/labour/checknumber\",\"loading\":\"hide\",\"data\":{\"employeeNumber\":\"100234&x=1\"}}"), callback);
+        WResponse r = next();
+        assertFalse(r.success);
+        assertEquals("LABOUR_NUMBER_INVALID", r.error.code);
+    }
+
+    @Test
+    public void popWithParamsWithoutUrlClosesThePage() throws Exception {
+        page.callModule("CNCWBNavigate", "popWithParams", JSON.parseObject("{\"data\":\"{}\"}"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(((Activity) page.getContext()).isFinishing());
     }
 }

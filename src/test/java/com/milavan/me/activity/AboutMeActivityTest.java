@@ -124,6 +124,12 @@ public class AboutMeActivityTest {
         idle();
         assertTrue(ShadowToast.showedToast("必须是数字"));
         assertEquals(25, new DataKeepEx(app, "power").getInt("power", 1));
+        about.findViewById(R.id.set_power).performClick();
+        power = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) power.findViewById(R.id.et)).setText("99999999999");
+        power.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(25, new DataKeepEx(app, "power").getInt("power", 1));
 
         // log upload with no log of the day: says it failed and closes the progress dialog
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

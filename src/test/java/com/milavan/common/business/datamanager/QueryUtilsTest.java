@@ -83,6 +83,9 @@ public class QueryUtilsTest {
         server = BackendServer.start();
         server.mtop(ECHO, call -> {
             String barcode = call.require("barcode");
+            if (barcode.startsWith("E")) {
+                throw new BackendServer.Fail("BARCODE_UNKNOWN", "");
+            }
             if (barcode.startsWith("X")) {
                 throw new BackendServer.Fail("BARCODE_UNKNOWN", "条码不存在");
             }
@@ -142,6 +145,16 @@ public class QueryUtilsTest {
         await(unknown, 1);
         assertEquals(1, unknown.netErrors.size());
         assertEquals(0, unknown.ok.size() + unknown.failed.size());
+    }
+
+    @Test
+    public void failureWithoutMessageTakesTheUnknownErrorPath() throws Exception {
+        Recorder r = new Recorder();
+        QueryUtils.doQuery(ECHO, new EchoRequest("E-1"), r, EchoResponse.class);
+        await(r, 1);
+        assertEquals(0, r.failed.size());
+        assertEquals(1, r.netErrors.size());
+        assertEquals("9", r.netErrors.get(0).getCode());
     }
 
     @Test

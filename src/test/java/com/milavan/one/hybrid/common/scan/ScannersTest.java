@@ -107,4 +107,13 @@ public class ScannersTest {
         assertEquals(WeexActivity.class.getName(),
                 gun.getPackageManager().resolveActivity(open, 0).activityInfo.name);
     }
+
+    @Test
+    public void rfGunScanOfAPlainCodeOpensItToo() throws Exception {
+        RFWeexScannerActivity gun = Robolectric.buildActivity(RFWeexScannerActivity.class).setup().get();
+        ((EditText) gun.findViewById(com.milavan.common.R.id.input)).setText("SKU:10023");
+        assertTrue(gun.isFinishing());
+        Intent open = shadowOf(gun).getNextStartedActivity();
+        assertEquals("SKU:10023", open.getData().getQueryParameter("url"));
+    }
 }
