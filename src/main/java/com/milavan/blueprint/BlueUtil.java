@@ -228,8 +228,8 @@ public class BlueUtil {
             @Override
             public void run() {
                 System.out.println("服务已启动" + PrintCOnfig.getInstance().getLinkedBlockingQueue().size());
-                // The loop runs until the thread is interrupted. While a write is in progress (hasDone false) it polls
-                // every 800 ms. Otherwise take() blocks until data arrives.
+                // The loop runs until the thread is interrupted. While a write is in progress
+                // (hasDone false) it polls every 800 ms. Otherwise take() blocks until data arrives.
                 for (; ; ) {
                     try {
                         //上一次提交的打印任务已经完成

@@ -249,9 +249,7 @@ public class WarehouseListFragment extends BaseFragment {
                 // The pinned text is read from index for both header and value entries.
                 fixedHead.setText((String) result.index);
                 fixedView.setTranslationY(0);
-                if (result.isIndex) {
-                    fixedView.setTranslationY(0);
-                } else {
+                if (!result.isIndex) {
                     // Push the pinned header up while the next section header scrolls into its place
                     if (position - 1 + 2 < groupList.size() && groupList.get(position + 1 - 1).isIndex) {
                         // Adapter position p+1 holds groupList entry p, which is why the check

@@ -120,17 +120,7 @@ public class CNCPhoto extends WVApiPlugin {
                         }
                     });
                 }else{
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            final WVResult result = new WVResult();
-                            result.addData("success",false);
-                            result.addData("url","");
-                            if(cb != null){
-                                cb.success(result);
-                            }
-                        }
-                    });
+                    answerUploadFailed(cb);
                 }
 
             }
@@ -138,17 +128,21 @@ public class CNCPhoto extends WVApiPlugin {
             @Override
             public void ossGetError() {
                 ToastUtil.showShort("上传失败");
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        final WVResult result = new WVResult();
-                        result.addData("success",false);
-                        result.addData("url","");
-                        if(cb != null){
-                            cb.success(result);
-                        }
-                    }
-                });
+                answerUploadFailed(cb);
+            }
+        });
+    }
+
+    private static void answerUploadFailed(final WVCallBackContext cb) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                final WVResult result = new WVResult();
+                result.addData("success",false);
+                result.addData("url","");
+                if(cb != null){
+                    cb.success(result);
+                }
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.milavan.common.h5.module;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.support.annotation.Keep;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.text.TextUtils;
@@ -27,8 +28,6 @@ import com.milavan.utillibrary.config.AppConfig;
 
 import io.reactivex.functions.Consumer;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -86,7 +85,7 @@ public class Http3Module extends BaseModule {
         if (httpParams != null && httpParams.keySet().size() > 0) {
             url = url + "?";
             for (String key : httpParams.keySet()) {
-                url += encodeQuery(key) + "=" + encodeQuery(httpParams.getString(key)) + "&";
+                url += Uri.encode(key) + "=" + Uri.encode(httpParams.getString(key)) + "&";
             }
             url = url.substring(0, url.length() - 1);
         }
@@ -122,17 +121,6 @@ public class Http3Module extends BaseModule {
                                 data.error == null ? "" : data.error.toString(), System.currentTimeMillis() - startTime);
                     }
                 });
-    }
-
-    private static String encodeQuery(String s) {
-        if (s == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return s;
-        }
     }
 
     private void showDialog(com.alibaba.fastjson.JSONObject params) {

@@ -2,6 +2,7 @@ package com.milavan.common.h5.module;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.text.TextUtils;
 
@@ -18,8 +19,6 @@ import com.milavan.umbra.common.bridge.SimpleAsynModel;
 import com.milavan.umbra.common.bridge.pool.PoolTypeEnum;
 import com.taobao.pandora.lego.UriProxy;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -70,23 +69,19 @@ public class HttpModule extends BaseModule {
     }
 
     private com.alibaba.fastjson.JSONObject toJsonObject(String value, WVCallBackContext callBackContext) {
+        com.alibaba.fastjson.JSONObject jsonObject = null;
         try {
-            com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(value);
-            if (jsonObject == null) {
-                jsonObject = new com.alibaba.fastjson.JSONObject();
-            }
-            if (callBackContext != null) {
-                jsonObject.put("callback", callBackContext);
-            }
-            return jsonObject;
+            jsonObject = JSON.parseObject(value);
         } catch (com.alibaba.fastjson.JSONException e) {
             e.printStackTrace();
-            com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
-            if (callBackContext != null) {
-                jsonObject.put("callback", callBackContext);
-            }
-            return jsonObject;
         }
+        if (jsonObject == null) {
+            jsonObject = new com.alibaba.fastjson.JSONObject();
+        }
+        if (callBackContext != null) {
+            jsonObject.put("callback", callBackContext);
+        }
+        return jsonObject;
     }
 
     private void get(String value, WVCallBackContext callBackContext) {
@@ -133,7 +128,7 @@ public class HttpModule extends BaseModule {
             if (httpParams != null && httpParams.keySet().size() > 0) {
                 url = url + "?";
                 for (String key : httpParams.keySet()) {
-                    url += encode(key) + "=" + encode(String.valueOf(httpParams.getString(key))) + "&";
+                    url += Uri.encode(key) + "=" + Uri.encode(String.valueOf(httpParams.getString(key))) + "&";
                 }
 
                 url = url.substring(0, url.length() - 1);
@@ -142,14 +137,6 @@ public class HttpModule extends BaseModule {
             WResponse<JSON> result = WHttpHelper.get(url, JSON.class, WHttpSetting.parse(string));
 
             return result;
-        }
-
-        private static String encode(String s) {
-            try {
-                return URLEncoder.encode(s, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                return s;
-            }
         }
 
         private WResponse restRequest(com.alibaba.fastjson.JSONObject string, int action) {

@@ -13,7 +13,6 @@ import com.milavan.rlab.rfid.RFIDReaderManager;
 import com.milavan.rlab.rfid.RFIDReaderStatus;
 import com.milavan.rlab.rfid.log.RFIDLogger;
 
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -30,8 +29,8 @@ public abstract class RPCReaderService extends Service {
     private RFIDReaderManager reader = null;
 
     /**
-     * Holds callbacks added by bound clients. Broadcasts iterate over a copy so that a dead
-     * callback can be removed during the loop.
+     * Holds callbacks added by bound clients. A copy-on-write set: each broadcast iterates over
+     * a snapshot, so a dead callback can be removed during the loop.
      */
     private Set<IReaderCallback> iReaderCallback = new CopyOnWriteArraySet<IReaderCallback>();
 
@@ -56,7 +55,7 @@ public abstract class RPCReaderService extends Service {
             this.reader.setIepcRpc(new IEPCRpc() {
                 @Override
                 public void onTagReceived(final EPCTag epc) {
-                    for (IReaderCallback callback : new HashSet<IReaderCallback>(iReaderCallback)) {
+                    for (IReaderCallback callback : iReaderCallback) {
                         try {
                             callback.onTagReceived(epc.getEpc());
                         } catch (Exception e) {
@@ -76,7 +75,7 @@ public abstract class RPCReaderService extends Service {
 
                 @Override
                 public void onAnalysisTagReceived(List<String> scanResult, List<String> missResult) {
-                    for (IReaderCallback callback : new HashSet<IReaderCallback>(iReaderCallback)) {
+                    for (IReaderCallback callback : iReaderCallback) {
                         try {
                             callback.onAnalysisTagReceived(scanResult, missResult);
                         } catch (Exception e) {
@@ -94,7 +93,7 @@ public abstract class RPCReaderService extends Service {
 
                 @Override
                 public void onStatusChanged(int preStatus, int status, int reason) {
-                    for (IReaderCallback callback : new HashSet<IReaderCallback>(iReaderCallback)) {
+                    for (IReaderCallback callback : iReaderCallback) {
                         try {
                             // The remote callback takes the new status first.
                             callback.onStatusChanged(status, preStatus, reason);

@@ -691,10 +691,8 @@ public abstract class BaseWeexActivity extends UmbraActivity<Object, Object> {
                 case REQ_CAPTURE_IMAGE:
                     if (resultCode != -1) {
                         System.out.println("BitmapUtils----error");
-                        handlePicResult(requestCode, resultCode, data);
-                    } else {
-                        handlePicResult(requestCode, resultCode, data);
                     }
+                    handlePicResult(requestCode, resultCode, data);
                     break;
                 default:
                     break;

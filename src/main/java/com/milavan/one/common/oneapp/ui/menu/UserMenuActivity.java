@@ -3,7 +3,6 @@ package com.milavan.one.common.oneapp.ui.menu;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -86,15 +85,9 @@ public class UserMenuActivity extends BaseActivity implements UserMenuAdapter.On
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
-        // Stored under USER_ID, the same key getUserId reads back.
-        outState.putString(USER_ID, userID);
-    }
-
-    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        // Stored under USER_ID, the same key getUserId reads back.
         outState.putString(USER_ID, userID);
     }
 
