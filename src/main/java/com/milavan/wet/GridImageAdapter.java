@@ -67,7 +67,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Item
     private boolean isShowAddItem(int position) {
         // The add cell sits at position == size. Since the count equals size for a non-empty list,
         // it appears only when the list is empty, at position 0.
-        int size = list.size() == 0 ? 0 : list.size();
+        int size = list == null || list.size() == 0 ? 0 : list.size();
         return position == size;
     }
 
