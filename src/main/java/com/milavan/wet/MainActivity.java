@@ -214,6 +214,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             // createCameraTempImageFile returns null if the temp file cannot be
                             // created.
                             File cameraFile = createCameraTempImageFile();
+                            if (cameraFile == null) {
+                                Toast.makeText(MainActivity.this, getResources().getString(R.string.camera_open), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             photoPath = cameraFile.getAbsolutePath();
                             Uri imageUri;
                             // From API 29 the photo goes into MediaStore, on external storage when
@@ -323,7 +327,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private GoodsImageInfo[] generateShowImages(GoodsImageInfo[] mockImages) {
         List<GoodsImageInfo> needShowImages = new ArrayList<>();
         unusedImage = new ArrayList<>();
-        if (goodsCollectInfo != null && goodsCollectInfo.getCurrentImage() != null) {
+        if (mockImages != null && goodsCollectInfo != null && goodsCollectInfo.getCurrentImage() != null) {
             List<CurrentImage> currentImages = goodsCollectInfo.getCurrentImage();
             for (GoodsImageInfo sku:mockImages) {
                 boolean global = false;
