@@ -61,7 +61,7 @@ public class MainActivityV0 extends BaseActivity implements View.OnClickListener
     private Stack<WetSession> capturePhotoStack = new Stack<>();
     private Set<String> already = new HashSet<>();
 
-    private WetSession capturePhoto;
+    private volatile WetSession capturePhoto;
     private UploadPicComponent uploadPicComponent;
     private TextView wetWaitingTip;
     private TextView tipText;
@@ -100,11 +100,12 @@ public class MainActivityV0 extends BaseActivity implements View.OnClickListener
             case TAKE_PHOTO:
                 final ProgressDialog dialog =
                     ProgressDialog.show(this, "", getString(R.string.common_loading), true);
+                final WetSession target = capturePhoto;
                 new AsyncTask<Void, Void, WetSession>() {
                     @Override protected WetSession doInBackground(Void... params) {
 
                         try {
-                            if (getContentResolver() == null) {
+                            if (getContentResolver() == null || target == null) {
                                 return null;
                             }
 
@@ -117,22 +118,24 @@ public class MainActivityV0 extends BaseActivity implements View.OnClickListener
 
                             byte[] buffer = new byte[4096];
                             int n = 0;
-                            while ((n = input.read(buffer)) > -1) {
-                                output.write(buffer, 0, n);
+                            try {
+                                while ((n = input.read(buffer)) > -1) {
+                                    output.write(buffer, 0, n);
+                                }
+                            } finally {
+                                input.close();
                             }
-
-                            input.close();
-                            capturePhoto.bitmapBytes = output.toByteArray();
-                            if (capturePhoto.bitmapBytes == null || capturePhoto.bitmapBytes.length <= 0) {
+                            target.bitmapBytes = output.toByteArray();
+                            if (target.bitmapBytes == null || target.bitmapBytes.length <= 0) {
                                 ToastUtil.showShort("Image upload failed");
                                 return null;
                             }
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inSampleSize = 16;
-                            capturePhoto.bitmap = BitmapFactory.decodeByteArray(capturePhoto.bitmapBytes, 0,
-                                capturePhoto.bitmapBytes.length, options);
+                            target.bitmap = BitmapFactory.decodeByteArray(target.bitmapBytes, 0,
+                                target.bitmapBytes.length, options);
                             output.close();
-                            return capturePhoto;
+                            return target;
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -278,17 +281,20 @@ public class MainActivityV0 extends BaseActivity implements View.OnClickListener
                                 session.tipCaption = data.getString("tipCaption");
                                 session.tipText = data.getString("tipText");
                                 session.quality = data.getIntValue("quality");
-                                runOnUiThread(new Runnable() {
-                                    @Override public void run() {
-                                        showWaitLayer(false);
-                                        tipCaption.setText(session.tipCaption);
-                                        tipText.setText(session.tipText);
-                                    }
-                                });
                                 capturePhotoStack.add(session);
                                 if (capturePhoto == null) {
                                     capturePhoto = capturePhotoStack.pop();
                                 }
+                                final boolean isCurrent = capturePhoto == session;
+                                runOnUiThread(new Runnable() {
+                                    @Override public void run() {
+                                        showWaitLayer(false);
+                                        if (isCurrent) {
+                                            tipCaption.setText(session.tipCaption);
+                                            tipText.setText(session.tipText);
+                                        }
+                                    }
+                                });
                                 break;
                             case 3:
                                 String id = obj.getJSONObject("data").getString("requestId");
@@ -303,7 +309,14 @@ public class MainActivityV0 extends BaseActivity implements View.OnClickListener
                                                 }
                                             });
                                         } else {
-                                            capturePhoto = capturePhotoStack.pop();
+                                            final WetSession next = capturePhotoStack.pop();
+                                            capturePhoto = next;
+                                            runOnUiThread(new Runnable() {
+                                                @Override public void run() {
+                                                    tipCaption.setText(next.tipCaption);
+                                                    tipText.setText(next.tipText);
+                                                }
+                                            });
                                         }
                                         Log.e("upload", "success-----");
                                     } else {
@@ -348,6 +361,9 @@ public class MainActivityV0 extends BaseActivity implements View.OnClickListener
             });
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(MainActivityV0.this, getString(R.string.wet_connecting_failed),
+                Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
