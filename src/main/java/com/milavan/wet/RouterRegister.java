@@ -36,7 +36,7 @@ public class RouterRegister implements Register {
             String[] split = ipAddress.split("_");
             String scheme = uri.getQueryParameter("WebsockServerProtocol");
             String url = scheme + "://" + split[0] + ":" + uri.getQueryParameter("WebsockServerPort");
-            if (TextUtils.isEmpty(url)) {
+            if (TextUtils.isEmpty(scheme) || TextUtils.isEmpty(uri.getQueryParameter("WebsockServerPort"))) {
               Toast.makeText(activity, activity.getString(R.string.wet_url_parse_error), Toast.LENGTH_SHORT)
                   .show();
             } else {
