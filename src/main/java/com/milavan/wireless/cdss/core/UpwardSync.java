@@ -180,8 +180,8 @@ public class UpwardSync {
         try {
             String reqContent = ProcotolBuilder.buildRequest(topic, content);
             send(reqContent, sendType, topic);
-        } catch (Exception ignore) {
-            //ignore
+        } catch (Exception e) {
+            DoradoLogger.e("UpwardSync", "UpwardSync.request fail ", e);
         }
     }
 
