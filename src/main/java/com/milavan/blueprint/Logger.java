@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
 
 public class Logger {
 
-    private static Logger logger;
+    private static volatile Logger logger;
 
     /**
      * A single thread keeps log lines in the order savePrintLog was called.

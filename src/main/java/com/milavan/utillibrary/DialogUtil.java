@@ -9,7 +9,7 @@ import com.milavan.utillibrary.view.Loading;
  * dialog单例类，将dialog维护在一起，方便管理。
  */
 public class DialogUtil {
-    public static DialogUtil instance;
+    public static volatile DialogUtil instance;
     
     private Loading loading;
     

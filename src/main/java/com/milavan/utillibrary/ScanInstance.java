@@ -5,7 +5,7 @@ package com.milavan.utillibrary;
  * it is null scan results are dropped.
  */
 public class ScanInstance {
-    private static ScanInstance instance;
+    private static volatile ScanInstance instance;
     private ScanBarCallback callback;
     public  static ScanInstance getInstance(){
         if( instance==null){

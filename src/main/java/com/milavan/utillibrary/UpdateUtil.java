@@ -3,7 +3,7 @@ package com.milavan.utillibrary;
 import java.util.Locale;
 
 public class UpdateUtil {
-    private static UpdateUtil updateUtil;
+    private static volatile UpdateUtil updateUtil;
     private CallBack callBack;
     public static UpdateUtil getInstance(){
         if(updateUtil == null){

@@ -13,7 +13,7 @@ public class WorkLabour {
     //员工id
     private String employeeNumber;
 
-    private static WorkLabour instance;
+    private static volatile WorkLabour instance;
 
     /**
      * Created lazily under the class lock, so all callers share one instance.

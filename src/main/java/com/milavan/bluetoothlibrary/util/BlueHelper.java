@@ -53,7 +53,7 @@ public class BlueHelper {
     private Disposable notifyDisposable;
     private Disposable writeDisposable;
 
-    private static BlueHelper instance;
+    private static volatile BlueHelper instance;
 
     private BlueHelper() {
         // Reads the application context from Global, so Global.setAppContext must run before the

@@ -37,7 +37,7 @@ public class SimpleImageLoader {
 	private List<LoadTask> loadTasks = new ArrayList<LoadTask>();
 	private int defaultReqWidth = 40;
 
-	public static SimpleImageLoader instance;
+	public static volatile SimpleImageLoader instance;
 
 	public static SimpleImageLoader getInstance(Context context) {
 		if (instance == null) {

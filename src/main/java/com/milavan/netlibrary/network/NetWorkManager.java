@@ -24,7 +24,7 @@ public class NetWorkManager {
     public ReLogInterceptor reLogInterceptor;
 
     private static Retrofit retrofit;
-    private static NetWorkManager mInstance;
+    private static volatile NetWorkManager mInstance;
 
     public static NetWorkManager getInstance() {
         if (mInstance == null) {

@@ -14,7 +14,7 @@ public class SecurityHelper {
 
 
     private static final String TAG = "SecurityHelper";
-    private static SecurityHelper instance;
+    private static volatile SecurityHelper instance;
     private static boolean sdkInitialized;
 
     private SecurityHelper() {

@@ -10,7 +10,7 @@ import com.milavan.umbra.activity.ActivityStack;
  * Holds one static LoadingView, so only one dialog is tracked through this class at a time.
  */
 public class DialogUtil {
-    public static DialogUtil instance;
+    public static volatile DialogUtil instance;
     private static LoadingView loading;
 
     private DialogUtil() {

@@ -20,7 +20,7 @@ import java.util.Map;
 public class UpwardRequestSqliteDAO implements UpwardRequestDAO {
 
   private DoradoSQLiteOpenHelper doradoSQLiteOpenHelper;
-  private static UpwardRequestDAO instance;
+  private static volatile UpwardRequestDAO instance;
 
   /**
    * Reads CDSSContext.appContext once, when the first instance is made.
