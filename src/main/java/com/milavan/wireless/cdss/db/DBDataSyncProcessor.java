@@ -70,17 +70,22 @@ public class DBDataSyncProcessor {
             DoradoLogger.w("DB_SYNC_DATA", "syncTopicData dataRowDOs is empty {} ", updateInfoDO.topic);
         }
         for (DataRowDO dataRowDO: dataRowDOs) {
-            //新增
-            if(DataSyncMethod.ADD.getMethod() == dataRowDO.method){
-                handleDataAddSync(updateInfoDO, dataRowDO);
-            }
-            //修改
-            if(DataSyncMethod.MODIFY.getMethod() == dataRowDO.method){
-                handleDataUpdateSync(updateInfoDO, dataRowDO);
-            }
-            //删除
-            if(DataSyncMethod.DELETE.getMethod() == dataRowDO.method){
-                handleDataDeleteSync(updateInfoDO, dataRowDO);
+            try {
+                //新增
+                if(DataSyncMethod.ADD.getMethod() == dataRowDO.method){
+                    handleDataAddSync(updateInfoDO, dataRowDO);
+                }
+                //修改
+                if(DataSyncMethod.MODIFY.getMethod() == dataRowDO.method){
+                    handleDataUpdateSync(updateInfoDO, dataRowDO);
+                }
+                //删除
+                if(DataSyncMethod.DELETE.getMethod() == dataRowDO.method){
+                    handleDataDeleteSync(updateInfoDO, dataRowDO);
+                }
+            } catch (Exception e) {
+                DoradoLogger.e("DB_SYNC_DATA", "syncTopicData exception", e);
+                SyncMonitor.getInstance().setUUidDataActResult(updateInfoDO, dataRowDO, false, SyncMonitor.MSGCODE.DBERROR);
             }
         }
     }
@@ -107,6 +112,7 @@ public class DBDataSyncProcessor {
             if(sqliteResult.isSuccess()) {
                 DoradoLogger.d("DB", "handleDataUpdateSync success {}", topic);
             } else {
+                SyncMonitor.getInstance().setUUidDataActResult(updateInfoDO, dataRowDO, false, SyncMonitor.MSGCODE.SQLERROR);
                 DoradoLogger.w("DB", "handleDataUpdateSync exception {}", topic);
             }
         }
