@@ -46,6 +46,7 @@ public class SchemaInitializer {
                 dbInfoList = JSON.parseArray(syncTopic.dbInfo, DBInfo.class);
             } catch (Exception e) {
                 DoradoLogger.e("DB", "parse syncTopic.dbInfo e" + syncTopic.topic, e);
+                failtureList.add(syncTopic);
                 continue;
             }
 
