@@ -42,7 +42,7 @@ public class SyncDataSQLiteOpenHelper extends SQLiteOpenHelper {
     @Override
     public synchronized SQLiteDatabase getWritableDatabase() {
         try {
-            if (mWritableCounter.incrementAndGet() == 1) {
+            if (mWritableCounter.incrementAndGet() == 1 || mWritableDatabase == null) {
                 mWritableDatabase = super.getWritableDatabase();
             }
         } catch (Throwable e) {
