@@ -42,6 +42,7 @@ public class MonitorReporter {
     private int DEFAULT_UPLOAD_FREQUENCY = 10 * 60 * 1000;//10分钟上传一次
 
     private Timer timer;
+    private boolean timerCancelled;
 
     public MonitorReporter(Application app) {
         reportCount = 0;
@@ -53,6 +54,10 @@ public class MonitorReporter {
             return;
         }
         serviceStatus = Service.ServiceStatus.INITIALIZED;
+        if (timer != null) {
+            timer.cancel();
+        }
+        timerCancelled = false;
         timer = new Timer();
         gotFirstFix = false;
         if (!gotFirstFix) {
@@ -146,13 +151,19 @@ public class MonitorReporter {
     }
 
     /**
-     * start() and stop() only change serviceStatus. The timer task never reads it.
+     * stop() cancels the timer and start() schedules it again after a stop. The timer task never
+     * reads serviceStatus.
      */
     public void start() {
         if (serviceStatus == Service.ServiceStatus.STARTED) {
             return;
         }
         serviceStatus = Service.ServiceStatus.STARTED;
+        if (timerCancelled) {
+            timerCancelled = false;
+            timer = new Timer();
+            gotFirstFix();
+        }
     }
 
     public void stop() {
@@ -160,6 +171,10 @@ public class MonitorReporter {
             return;
         }
         serviceStatus = Service.ServiceStatus.STOPPED;
+        if (timer != null) {
+            timer.cancel();
+            timerCancelled = true;
+        }
     }
 
 
