@@ -40,7 +40,7 @@ public class TransferObserver implements ITransferObserver {
     /**
      * Created lazily on the first call.
      */
-    public static TransferObserver getInstance() {
+    public static synchronized TransferObserver getInstance() {
 
         if (instance == null) {
             instance = new TransferObserver();
