@@ -166,7 +166,7 @@ public class OctansSQLiteDAO implements OctansDAO {
                     }
                 }
 
-
+                db.setTransactionSuccessful();
 
                 return true;
 
@@ -179,11 +179,6 @@ public class OctansSQLiteDAO implements OctansDAO {
         } finally {
 
             if (db != null) {
-                try {
-                    db.setTransactionSuccessful();
-                } catch (Throwable throwable) {
-                }
-
                 try {
                     db.endTransaction();
                 } catch (Throwable throwable) {
