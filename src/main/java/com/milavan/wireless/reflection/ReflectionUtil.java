@@ -125,6 +125,7 @@ public class ReflectionUtil {
         }
 
         try {
+            rslt.getFieldResult().setAccessible(true);
             Object objResult = rslt.getFieldResult().get(obj);
             rslt.setSuccess(true);
             rslt.setObjResult(objResult);
