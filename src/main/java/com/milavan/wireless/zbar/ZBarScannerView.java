@@ -2,6 +2,7 @@ package com.milavan.wireless.zbar;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,6 +16,8 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+
+import java.io.IOException;
 
 /**
  * Camera barcode scanner: shows the preview with a view finder and decodes each preview frame
@@ -31,6 +34,7 @@ public class ZBarScannerView extends FrameLayout implements Camera.PreviewCallba
     private final MultiFormatReader reader = new MultiFormatReader();
     private ResultHandler resultHandler;
     private Camera camera;
+    private SurfaceTexture previewTexture;
     private boolean scanning;
     private boolean flash;
     private boolean autoFocus;
@@ -66,11 +70,19 @@ public class ZBarScannerView extends FrameLayout implements Camera.PreviewCallba
         }
         try {
             camera = Camera.open();
+            previewTexture = new SurfaceTexture(0);
+            camera.setPreviewTexture(previewTexture);
             camera.setPreviewCallback(this);
             camera.startPreview();
         } catch (RuntimeException e) {
             Log.e(TAG, "camera not available: " + e);
             camera = null;
+        } catch (IOException e) {
+            Log.e(TAG, "camera preview not available: " + e);
+            camera.release();
+            camera = null;
+            previewTexture.release();
+            previewTexture = null;
         }
     }
 
@@ -80,6 +92,8 @@ public class ZBarScannerView extends FrameLayout implements Camera.PreviewCallba
             camera.stopPreview();
             camera.release();
             camera = null;
+            previewTexture.release();
+            previewTexture = null;
         }
     }
 
