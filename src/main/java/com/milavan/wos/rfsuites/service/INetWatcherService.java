@@ -88,6 +88,8 @@ public class INetWatcherService extends Service{
         MessageFilterImpl.getInstance().unRssiRegister(mRssiObserver);
         MessageFilterImpl.getInstance().unNetworkRegister(mNetworkObserver);
         MessageFilterImpl.getInstance().onTerminate();
+        mHandler.removeCallbacksAndMessages(null);
+        mThread.quit();
         super.onDestroy();
     }
 
