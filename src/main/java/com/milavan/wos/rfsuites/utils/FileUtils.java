@@ -39,8 +39,7 @@ public class FileUtils {
      * @return
      */
     private static <T> T readConfigFromAssert(Context context, String fileName, Class cls) {
-        try {
-            InputStream inputStream = context.getAssets().open(fileName);
+        try (InputStream inputStream = context.getAssets().open(fileName)) {
             Yaml yaml = new Yaml();
             T config = (T) yaml.loadAs(inputStream, cls);
             return config;
