@@ -132,7 +132,7 @@ public class PingUtils{
                 status.icmp_seq = icmp_seq;
             if (status.minrtt > 0) {
                 status.status = ICMP_UP;
-                double avg = status.total / status.icmp_seq;
+                double avg = status.total / status.icmp_recv;
                 status.avgrtt = WifiHelper.format2Point(avg);
                 if (status.icmp_seq > status.icmp_recv) {
                     float temp = 1.0f * status.icmp_recv / status.icmp_seq;
@@ -152,7 +152,10 @@ public class PingUtils{
         } finally {
             try {
                 if (reader != null) reader.close();
-                if (process != null) process.waitFor();
+                if (process != null) {
+                    process.destroy();
+                    process.waitFor();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (InterruptedException e) {
