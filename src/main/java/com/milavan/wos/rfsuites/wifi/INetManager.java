@@ -383,7 +383,6 @@ public class INetManager {
                             return;
                         }
                         checkChannel(context, listener);
-                        listener.onINetAnalyzerStatus(false, INetEnum.INET_SPEED, speedInfo);
                     } finally {
                         listener.onAnalyzerStop();
                     }
@@ -391,8 +390,9 @@ public class INetManager {
             }.
 
             start();
+            return true;
         }
-        return true;
+        return false;
     }
 
     /**
@@ -434,6 +434,7 @@ public class INetManager {
             info.success = true;
             info.code = response.code();
             if (!response.isSuccessful()) {
+                response.close();
                 return info;
             }
             // The whole body is read into memory just to measure its size.
