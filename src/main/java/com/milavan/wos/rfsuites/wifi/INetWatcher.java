@@ -169,10 +169,10 @@ public class INetWatcher {
 
         public void notifyDataSetChanged(T data) {
             synchronized (this) {
-                // The lock is held while observers run. An observer that registers or unregisters
-                // from inside its own callback changes the list during iteration. Other threads
+                // The lock is held while observers run. Observers are called from a copy, so one
+                // that registers or unregisters from inside its own callback is safe. Other threads
                 // calling register or unregister block until every observer has returned.
-                for (MessageFilterImpl.INetWatcherObserver<T> observer : observers) {
+                for (MessageFilterImpl.INetWatcherObserver<T> observer : new ArrayList<>(observers)) {
                     observer.onINetWatcherObserver(data);
                 }
             }
