@@ -1,5 +1,7 @@
 package com.milavan.wos.rfsuites.wifi;
 
+import android.util.Log;
+
 import com.milavan.base.database.DatabaseManager;
 import com.milavan.base.database.dao.WifiEntityDao;
 import com.milavan.base.database.entity.WifiEntity;
@@ -56,7 +58,8 @@ public class WifiMoudle {
                 try {
                     return doa.insert((WifiEntity)o);
                 } catch (Exception e) {
-                    // Insert failures are swallowed and reported as -1, not thrown.
+                    // Insert failures are logged and reported as -1, not thrown.
+                    Log.e("WifiMoudle", "insert wifi entity failed", e);
                     return -1;
                 }
 
