@@ -103,6 +103,7 @@ public class HardWareDetector
 
 		
 		comm.Comm_Open();
+		try {
 		comm.Comm_Clear();
 		comm.Comm_SetWriteTimeout(3000);
 		comm.Comm_SetReadTimeout(3000);
@@ -161,6 +162,8 @@ public class HardWareDetector
 
 			}
 			int len1 = resp[1];
+			if (len1 < 0 || len1 + 7 > resp.length)
+				continue;
 			// len2 is the count actually read and decides below whether resp[9] is decoded.
 			int len2 = comm.Comm_Read(resp, 5, len1 + 2);
 
@@ -256,9 +259,11 @@ public class HardWareDetector
 			} 
 		}
 
+		} finally {
 		// A Bluetooth link is left open for the caller.
 		if ((comm != null) && !(comm instanceof Comm_Bluetooth))
 			comm.Comm_Close();
+		}
 		
 		return hwdetails;
 	}
@@ -336,6 +341,8 @@ public class HardWareDetector
 				}//try&cath2
 				
 				int len1 = resp[1];
+				if (len1 < 0 || len1 + 7 > resp.length)
+					continue;
 				int len2 = comm.Comm_Read(resp, 5, len1 + 2);
 
 				int sum = 0;
