@@ -86,6 +86,7 @@ public class r902Command {
             netset = true;
         }
         else {
+            bstream = stream;
             netset = false;
         }
     }
@@ -231,7 +232,7 @@ public class r902Command {
     private short ReverseToShort(byte[] brv) throws OpFailedException {
         if (brv.length != 2)
             throw new OpFailedException(ReaderException.ERROR.PARAMS_EORROR, "ReverseToShort");
-        return (short) ((((int)brv[0] & 0xff) << 8) | brv[1]);
+        return (short) ((((int)brv[0] & 0xff) << 8) | ((int)brv[1] & 0xff));
     }
 
     /**
@@ -243,7 +244,7 @@ public class r902Command {
             throw new OpFailedException(ReaderException.ERROR.PARAMS_EORROR, "ReverseToInt");
 
         return ((((int)brv[3] & 0xff) << 24) | (((int)brv[2] & 0xff) << 16)
-                | (((int)brv[1] & 0xff) << 8) | brv[0]);
+                | (((int)brv[1] & 0xff) << 8) | ((int)brv[0] & 0xff));
     }
 
     private Byte[] Get_ByteArrary(byte[] datas) {
@@ -559,6 +560,9 @@ public class r902Command {
         // after ReadFlash, 0x02 is ADDRESS_ERROR, not OPTION_ERROR. Every ReadFlash status maps to
         // PARAMS_EORROR.
         if (R902CmdCodeE.getEnumItem(cmd) == R902CmdCodeE.ReadFlash) {
+            if (RFLASH_StatusE.getEnumItem(status) == null) {
+                throw new OpFailedException(ReaderException.ERROR.PARAMS_EORROR, status);
+            }
             switch (RFLASH_StatusE.getEnumItem(status)) {
                 case ADDRESS_ERROR:
                     throw new OpFailedException(ReaderException.ERROR.PARAMS_EORROR, status);
@@ -569,6 +573,9 @@ public class r902Command {
             }
         }
         if (R902CmdCodeE.getEnumItem(cmd) == R902CmdCodeE.WriteFlash) {
+            if (WFLASH_StatusE.getEnumItem(status) == null) {
+                throw new OpFailedException(ReaderException.ERROR.UNDEFINE_EORROR, status);
+            }
             switch (WFLASH_StatusE.getEnumItem(status)) {
                 case COMMAND_ERROR:
                     throw new OpFailedException(ReaderException.ERROR.COMMUNICATION_DATA_EORROR, status);
@@ -582,7 +589,11 @@ public class r902Command {
         }
         // Masking with 0xff lets status byte 0xFF reach HIGH_RETURN; the signed byte -1 would not
         // match.
-        switch (StatusE.getEnumItem(status & 0xff)) {
+        StatusE st = StatusE.getEnumItem(status & 0xff);
+        if (st == null) {
+            throw new OpFailedException(ReaderException.ERROR.UNDEFINE_EORROR, status);
+        }
+        switch (st) {
             case NO_TAG_FOUND:
                 throw new OpFailedException(ReaderException.ERROR.OPFAILED_EORROR, status);
             case OPTION_ERROR:
@@ -621,23 +632,24 @@ public class r902Command {
         byte[] rv = new byte[25];
         bstream.Comm_Read(rv, 0, 25);
         // Byte 3 is the status, and nonzero throws. After it come the IPv4 address at 4–7, the
-        // subnet at 8–11, the gateway at 12–15 and six address bytes from 16.
+        // subnet at 8–11, the gateway at 12–15, six address bytes from 16 and the port at 22–23, low
+        // byte first as SetUrlAddr sends it.
         if (rv[3] != (byte) 0x00) {
             throw new OpFailedException(ReaderException.ERROR.COMMUNICATION_DATA_EORROR, "index 3 not 0");
         }
         String ip = "";
         for (int j = 0; j < 4; j++) {
-            ip += rv[j + 4] + ".";
+            ip += (rv[j + 4] & 0xff) + ".";
         }
         ip = ip.substring(0, ip.length() - 1);
         String subnet = "";
         for (int j = 0; j < 4; j++) {
-            subnet += rv[j + 8] + ".";
+            subnet += (rv[j + 8] & 0xff) + ".";
         }
         subnet = subnet.substring(0, subnet.length() - 1);
         String gateway = "";
         for (int j = 0; j < 4; j++) {
-            gateway += rv[j + 12] + ".";
+            gateway += (rv[j + 12] & 0xff) + ".";
         }
         gateway = gateway.substring(0, gateway.length() - 1);
         String macaddr = "";
@@ -645,7 +657,7 @@ public class r902Command {
             macaddr += rv[j + 16] + ".";
         }
         macaddr = macaddr.substring(0, macaddr.length() - 1);
-        int ipport = rv[21] * 256 + rv[22] * 16;
+        int ipport = (rv[23] & 0xff) * 256 + (rv[22] & 0xff);
         return new ReaderIpInfo(ip, macaddr, subnet, gateway, ipport);
     }
 
@@ -657,20 +669,20 @@ public class r902Command {
         builder[0] = HeaderCode;
         builder[1] = (byte) 20;
         builder[2] = (byte) 0x17;
-        String[] ips = info.IP().split(".");
-        System.arraycopy(new byte[] { Byte.parseByte(ips[0]), Byte.parseByte(ips[1]), Byte.parseByte(ips[2]),
-                Byte.parseByte(ips[3]) }, 0, builder, 3, 4);
-        String[] subnets = info.Subnet().split(".");
-        System.arraycopy(new byte[] { Byte.parseByte(subnets[0]), Byte.parseByte(subnets[1]),
-                Byte.parseByte(subnets[2]), Byte.parseByte(subnets[3]) }, 0, builder, 7, 4);
-        String[] gateways = info.GateWay().split(".");
-        byte[] gatewaybs = { Byte.parseByte(gateways[0]), Byte.parseByte(gateways[1]), Byte.parseByte(gateways[2]),
-                Byte.parseByte(gateways[3]) };
+        String[] ips = info.IP().split("\\.");
+        System.arraycopy(new byte[] { (byte) Integer.parseInt(ips[0]), (byte) Integer.parseInt(ips[1]),
+                (byte) Integer.parseInt(ips[2]), (byte) Integer.parseInt(ips[3]) }, 0, builder, 3, 4);
+        String[] subnets = info.Subnet().split("\\.");
+        System.arraycopy(new byte[] { (byte) Integer.parseInt(subnets[0]), (byte) Integer.parseInt(subnets[1]),
+                (byte) Integer.parseInt(subnets[2]), (byte) Integer.parseInt(subnets[3]) }, 0, builder, 7, 4);
+        String[] gateways = info.GateWay().split("\\.");
+        byte[] gatewaybs = { (byte) Integer.parseInt(gateways[0]), (byte) Integer.parseInt(gateways[1]),
+                (byte) Integer.parseInt(gateways[2]), (byte) Integer.parseInt(gateways[3]) };
         System.arraycopy(gatewaybs, 0, builder, 11, 4);
-        info.Mac().split(".");
-        byte[] macbs = { Byte.parseByte(gateways[0]), Byte.parseByte(gateways[1]), Byte.parseByte(gateways[2]),
-                Byte.parseByte(gateways[3]), Byte.parseByte(gateways[4]), Byte.parseByte(gateways[5]) };
-        System.arraycopy(gatewaybs, 0, builder, 15, 6);
+        String[] macs = info.Mac().split("\\.");
+        byte[] macbs = { Byte.parseByte(macs[0]), Byte.parseByte(macs[1]), Byte.parseByte(macs[2]),
+                Byte.parseByte(macs[3]), Byte.parseByte(macs[4]), Byte.parseByte(macs[5]) };
+        System.arraycopy(macbs, 0, builder, 15, 6);
         System.arraycopy(Functional.Int_To_bytes(info.Port()), 0, builder, 21, 2);
         System.arraycopy(calcCRC(builder), 0, builder, 23, 2);
         // Nothing is read back; the call blocks for 4 s after the write.
@@ -829,13 +841,13 @@ public class r902Command {
         public byte[] To_CmdData() {
             byte[] rdata = new byte[2];
             for (int j = 0; j < ants.length; j++) {
-                if (j < 8) {
-                    rdata[0] |= (1 << (ants[j] - 1));
+                if (ants[j] >= 1 && ants[j] <= 8) {
+                    rdata[1] |= (1 << (ants[j] - 1));
                 } else {
-                    if (j >= 8 && j < 16) {
-                        rdata[1] |= (1 << (ants[j] - 9));
+                    if (ants[j] >= 9 && ants[j] <= 16) {
+                        rdata[0] |= (1 << (ants[j] - 9));
                     } else {
-                        break;
+                        continue;
                     }
                 }
             }
@@ -1236,7 +1248,8 @@ public class r902Command {
 
             tagdata2 = new byte[SingleTagData.length - taglengthindex2];
             System.arraycopy(SingleTagData, taglengthindex2, tagdata2, 0, tagdata2.length);
-            stag = new R902Taginfo(tagdata2, tagdata2.length, metadata2, r902mf);
+            stag = r902mf == null ? new R902Taginfo(tagdata2, tagdata2.length)
+                    : new R902Taginfo(tagdata2, tagdata2.length, metadata2, r902mf);
         }
 
         public TagReadData ToTagReadData() {
@@ -1555,7 +1568,7 @@ public class r902Command {
             int cb1 = tagcrcbyte[0];
             cb1 &= 0xFF;
             cb1 <<= 8;
-            int cb2 = cb1 | tagcrcbyte[1];
+            int cb2 = cb1 | (tagcrcbyte[1] & 0xFF);
             return (short) cb2;
         }
 
@@ -1563,7 +1576,7 @@ public class r902Command {
             int pcb1 = pcbyte[0];
             pcb1 &= 0xFF;
             pcb1 <<= 8;
-            int pcb2 = pcb1 | pcbyte[1];
+            int pcb2 = pcb1 | (pcbyte[1] & 0xFF);
             return (short) pcb2;
         }
 
@@ -1758,7 +1771,7 @@ public class r902Command {
             lb.add((byte) 0x0);
 
             if (r902metaflag != null) {
-                lb.addAll(Arrays.asList(Get_ByteArrary(r902filter.To_CmdData())));
+                lb.addAll(Arrays.asList(Get_ByteArrary(r902metaflag.To_CmdData())));
             }
             if (r902filter != null) {
                 lb.addAll(Arrays.asList(Get_ByteArrary(r902filter.To_CmdData())));
@@ -1792,7 +1805,7 @@ public class r902Command {
             option = revdata[0];
             byte[] temps = new byte[2];
             System.arraycopy(revdata, 1, temps, 0, 2);
-            antflag = (short) (((temps[0] & 0xFF) << 8) | temps[1]);
+            antflag = (short) (((temps[0] & 0xFF) << 8) | (temps[1] & 0xFF));
             tagcnt = revdata[3];
         }
 
@@ -2080,7 +2093,8 @@ public class r902Command {
                 antflag = ReverseToShort(bs);
 
                 beginindex = 5;
-                if ((option & 0x10) == 0x01) {
+                if ((option & 0x10) != 0) {
+                    r902tm = new R902TagMeta();
                     byte[] bs1 = new byte[2];
                     System.arraycopy(readmemdata, beginindex, bs1, 0, 2);
                     r902mf = new R902MetadataFlag(bs1);
@@ -2108,7 +2122,7 @@ public class r902Command {
                         frequency = ReverseToInt(r902tm.frequencybyte);
                         p += 4;
                     }
-                    beginindex = p + 2;
+                    beginindex += 2;
                 }
                 // Unless the metadata branch ran, the read data runs from index 5 to the end.
                 readata = new byte[readmemdata.length - beginindex - (metadata == null ? 0 : metadata.length)];
@@ -2146,19 +2160,22 @@ public class r902Command {
             option = writedata[0];
             byte[] temps = new byte[2];
             System.arraycopy(writedata, 1, temps, 0, 2);
-            antflag = (short) (((temps[0] & 0xFF) << 8) | temps[1]);
-            if ((option & 0x10) == 0x01) {
+            antflag = (short) (((temps[0] & 0xFF) << 8) | (temps[1] & 0xFF));
+            if ((option & 0x10) != 0) {
                 byte[] bs = new byte[2];
                 System.arraycopy(writedata, 3, bs, 0, 2);
                 r902mf = new R902MetadataFlag(bs);
                 metadata = new byte[r902mf.MetaDataLenth()];
+                System.arraycopy(writedata, 5, metadata, 0, metadata.length);
+                r902tm = new R902TagMeta();
+                r902tm.frequencybyte = new byte[4];
                 int m = 0;
                 if (r902mf.Frequency()) {
                     System.arraycopy(metadata, 0, r902tm.frequencybyte, 0, 4);
                     frequcency = ((int) (r902tm.frequencybyte[0] & 0xFF) << 24)
                             | ((int) (r902tm.frequencybyte[1] & 0xFF) << 16)
                             | ((int) (r902tm.frequencybyte[2] & 0xFF) << 8)
-                            | r902tm.frequencybyte[3];
+                            | (r902tm.frequencybyte[3] & 0xFF);
                     m += 4;
                 }
 
@@ -2173,11 +2190,8 @@ public class r902Command {
                 }
 
                 if (r902mf.TagReadDataCount()) {
-                    System.arraycopy(metadata, m, r902tm.frequencybyte, 0, 4);
-                    frequcency = ((int) (r902tm.frequencybyte[0] & 0xFF) << 24)
-                            | ((int) (r902tm.frequencybyte[1] & 0xFF) << 16)
-                            | ((int) (r902tm.frequencybyte[2] & 0xFF) << 8)
-                            | r902tm.frequencybyte[3];
+                    r902tm.tagreadcountbyte = new byte[2];
+                    System.arraycopy(metadata, m, r902tm.tagreadcountbyte, 0, 2);
                 }
             }
         }
@@ -2433,9 +2447,9 @@ public class r902Command {
 
         public byte[] To_CmdData() {
             byte[] gpiobs = new byte[4];
-            gpiobs[0] = (byte) (psetflg & 0xFF00);
+            gpiobs[0] = (byte) ((psetflg & 0xFF00) >> 8);
             gpiobs[1] = (byte) (psetflg & 0x00FF);
-            gpiobs[2] = (byte) (gpos & 0xFF00);
+            gpiobs[2] = (byte) ((gpos & 0xFF00) >> 8);
             gpiobs[3] = (byte) (gpos & 0x00FF);
             return gpiobs;
         }
