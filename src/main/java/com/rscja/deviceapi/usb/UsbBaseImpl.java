@@ -164,7 +164,7 @@ public class UsbBaseImpl extends UsbBase {
             // The buffer is sized once from the IN endpoint's max packet size.
             byte inBuffer[] = new byte[getInputMax()];
             long i = 0;
-            while (isRuning) {
+            while (isRuning && receiverDataThread == this) {
                 try {
                     if (usbEndpointIn == null) {
                         LogUtility.myLogInfo(TAG, "ReceiverData == null");
@@ -193,7 +193,8 @@ public class UsbBaseImpl extends UsbBase {
                     }
 
                 } catch (Exception ex) {
-                    // Exceptions are logged and the loop keeps running until isRuning is false.
+                    // Exceptions are logged and the loop keeps running until isRuning is false or
+                    // this thread is no longer the current read thread.
                     LogUtility.myLogInfo(TAG, "ReceiverData == ex=" + ex.toString());
                 }
             }
@@ -211,9 +212,8 @@ public class UsbBaseImpl extends UsbBase {
                 // 当有USB设备断开
                 LogUtility.myLogInfo(TAG, "usb拔出");
                 UsbDevice pDevice = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
-                // The port is closed whenever any device is detached, not only the one currently
-                // open.
-                if (pDevice != null) {
+                // The port is closed only when the detached device is the one currently open.
+                if (pDevice != null && pDevice.equals(currDevice)) {
                     closeport();
                 }
             } else if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
@@ -393,7 +393,7 @@ public class UsbBaseImpl extends UsbBase {
         isRuning = false;
         if (receiverDataThread != null) {
             // The read loop ends once the bulkTransfer in progress returns and isRuning is seen as
-            // false.
+            // false or the thread is no longer the current read thread.
             receiverDataThread.interrupt();
             receiverDataThread = null;
         }
