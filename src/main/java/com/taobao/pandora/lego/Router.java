@@ -63,7 +63,7 @@ public class Router {
         // earlier render.
         callback.sync = true;
         //pipe
-        filter(context, uri);
+        uri = filter(context, uri);
 
         //合并重复的 "/"
         String path = uri.getPath();
@@ -75,6 +75,7 @@ public class Router {
         while (path.contains("//")) {
             path = path.replaceAll("//", "/");
         }
+        path = formatPath(path);
         // onPostExecute fires here only for renders that stayed synchronous; errors skip it
         // entirely.
         if (!render(context, uri, path, callback)) {
@@ -95,13 +96,13 @@ public class Router {
      * step3: filter "/a/b" path
      * step4 filter "/a/b/c" path
      */
-    public void filter(Context context, Uri uri) {
+    public Uri filter(Context context, Uri uri) {
         //filter ""
         uri = matchFilter(context, uri, "");
         //filter "/a"...
         List<String> pathSegments = uri.getPathSegments();
         if (pathSegments == null) {
-            return;
+            return uri;
         }
         StringBuilder path = new StringBuilder();
         for (int i = 0; i < pathSegments.size(); i++) {
@@ -109,6 +110,7 @@ public class Router {
             path.append("/" + pathSegments.get(i));
             uri = matchFilter(context, uri, path.toString());
         }
+        return uri;
     }
 
     private Uri matchFilter(Context context, Uri uri, String path) {
