@@ -240,7 +240,8 @@ public abstract class FlowNode<T, R> implements Flowable<T, R> {
 
 	private R callThis(T priorResult) {
 
-		actionResult = action.call(priorResult);
+		final R result = action.call(priorResult);
+		actionResult = result;
 		// The UI callback is posted when not on the UI thread, so the flow continues without
 		// waiting for it.
 		if (action instanceof ResultAction) {
@@ -250,7 +251,7 @@ public abstract class FlowNode<T, R> implements Flowable<T, R> {
 				context.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						((ResultAction) action).resultOnUI(actionResult);
+						((ResultAction) action).resultOnUI(result);
 					}
 				});
 			}
@@ -294,6 +295,7 @@ public abstract class FlowNode<T, R> implements Flowable<T, R> {
 			latch.await();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 
 		return context;
