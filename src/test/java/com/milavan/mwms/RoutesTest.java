@@ -88,6 +88,9 @@ public class RoutesTest {
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         UriProxy.openUri(from, "mwms://com.milavan.mwms/main");
         assertEquals("com.milavan.mwms.activity.MainActivity", shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        // a trailing slash names the same route
+        UriProxy.openUri(from, "mwms://com.milavan.mwms/main/");
+        assertEquals("com.milavan.mwms.activity.MainActivity", shadowOf(from).getNextStartedActivity().getComponent().getClassName());
 
         // the login and camera modules of RouterInit: their pages, the login route, the scan SDK set up
         UriProxy.openUri(from, "mwms://com.milavan.login/main");

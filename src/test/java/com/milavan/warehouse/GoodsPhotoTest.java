@@ -168,5 +168,10 @@ public class GoodsPhotoTest {
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         waitUntil(() -> "商品不存在：000000".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, slots(unknown).getAdapter().getItemCount());
+        // the same answer when the link also names the photos the goods already have
+        open(link("000001", "fdc") + "&currentImage=[{\"type\":1}]");
+        next(MainActivity.class);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        waitUntil(() -> "商品不存在：000001".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -56,20 +56,18 @@ public class PhotoStationTest {
         BackendServer.stop();
     }
 
-    @Test
-    public void stationAsksForAPhotoAndReceivesIt() throws Exception {
-        // the code the station shows, as the scan screen hands it on
+    /** Opens the page with the code the station shows, as the scan screen hands it on, and waits for the link. */
+    private MainActivityV0 connected() throws Exception {
         UriProxy.openUri(AppEnvInit.getCurrentActivity(), "mwms://com.milavan.wet/main?IpAddress=127.0.0.1_127.0.0.1"
                 + "&WebsockServerPort=" + station.port() + "&WebsockServerProtocol=ws");
         final MainActivityV0 page = next(MainActivityV0.class);
         final TextView tip = page.findViewById(com.milavan.wet.R.id.wetWaitingTip);
         waitUntil(() -> page.getString(com.milavan.wet.R.string.wet_command_receiving).contentEquals(tip.getText()));
-        assertTrue(station.registered);
+        return page;
+    }
 
-        station.request("R1", "正面", "请拍商品正面");
-        final TextView caption = page.findViewById(com.milavan.wet.R.id.tipCaption);
-        waitUntil(() -> "正面".contentEquals(caption.getText()));
-
+    /** Taps the shutter; the test is the camera app: it writes the photo where it is told and answers OK. */
+    private static byte[] takePhoto(MainActivityV0 page) throws Exception {
         page.findViewById(com.milavan.wet.R.id.takePic).findViewById(com.milavan.common.R.id.confirm).performClick();
         Intent capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -79,10 +77,38 @@ public class PhotoStationTest {
             photo.write(sent);
         }
         shadowOf(page).receiveResult(capture, Activity.RESULT_OK, null);
+        return sent;
+    }
 
+    @Test
+    public void stationAsksForAPhotoAndReceivesIt() throws Exception {
+        final MainActivityV0 page = connected();
+        assertTrue(station.registered);
+
+        station.request("R1", "正面", "请拍商品正面");
+        final TextView caption = page.findViewById(com.milavan.wet.R.id.tipCaption);
+        waitUntil(() -> "正面".contentEquals(caption.getText()));
+
+        byte[] sent = takePhoto(page);
         waitUntil(() -> station.photos.containsKey("R1"));
         assertTrue(Arrays.equals(sent, station.photos.get("R1")));
         final View done = page.findViewById(com.milavan.common.R.id.uploadPicSuccess);
         waitUntil(() -> done.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void queuedRequestsShowTheTipOfTheRequestBeingPhotographed() throws Exception {
+        final MainActivityV0 page = connected();
+        station.request("R1", "正面", "请拍商品正面");
+        final TextView caption = page.findViewById(com.milavan.wet.R.id.tipCaption);
+        waitUntil(() -> "正面".contentEquals(caption.getText()));
+        station.request("R2", "背面", "请拍商品背面");
+        station.request("R3", "侧面", "请拍商品侧面");
+        // the photo goes to R1; then the page asks for the next request it holds, R3, then R2
+        takePhoto(page);
+        waitUntil(() -> station.photos.containsKey("R1") && "侧面".contentEquals(caption.getText()));
+        takePhoto(page);
+        waitUntil(() -> station.photos.containsKey("R3"));
+        waitUntil(() -> "背面".contentEquals(caption.getText()));
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -127,7 +128,7 @@ public class WosNetTest {
             java.lang.reflect.Field mac = com.milavan.one.common.config.AppConfig.class.getDeclaredField("mac");
             mac.setAccessible(true);
             mac.set(null, "02:00:00:00:00:01");
-            Robolectric.buildService(INetWatcherService.class, new Intent().putExtra("wos.intent.extra.whId", "75777")).create().startCommand(0, 1);
+            ServiceController<INetWatcherService> service = Robolectric.buildService(INetWatcherService.class, new Intent().putExtra("wos.intent.extra.whId", "75777")).create().startCommand(0, 1);
             // the channel connects 3 s after the service starts
             long deadline = System.currentTimeMillis() + 15000;
             while (DeviceApi.devices.isEmpty() && System.currentTimeMillis() < deadline) {
@@ -150,6 +151,13 @@ public class WosNetTest {
             JSONObject element = JSONArray.parseArray(data.getString("payload")).getJSONObject(0);
             assertEquals("device-net", element.getString("targetId"));
             assertTrue(element.getString("parameter").length() > 2);
+            // destroyed, the service ends its sampling thread
+            java.lang.reflect.Field thread = INetWatcherService.class.getDeclaredField("mThread");
+            thread.setAccessible(true);
+            Thread sampler = (Thread) thread.get(service.get());
+            service.destroy();
+            sampler.join(5000);
+            assertFalse("sampling thread still runs", sampler.isAlive());
         } finally {
             cloud.disconnect();
             cloud.close();

@@ -35,6 +35,7 @@ import static com.milavan.wireless.cdss.CdssTestSupport.sentContent;
 import static com.milavan.wireless.cdss.CdssTestSupport.settle;
 import static com.milavan.wireless.cdss.CdssTestSupport.utf8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -106,6 +107,19 @@ public class CdssSyncTest {
         assertEquals(2, countOrders());
         push(dataFrame("3", row("a", "{\"orderNo\":\"O1\",\"qty\":4}", 2), row("b", "{}", 3)));
         assertEquals(1, countOrders());
+    }
+
+    @Test
+    public void aRowWithBrokenDataFailsAloneAndTheOthersAreWrittenAndAcked() throws Exception {
+        UpwardSync.init("t1");
+        push(sequenceFrame("2"));
+        AccsFeed.takeSent();
+        push(dataFrame("2", row("a", "not json", 1), row("b", "{\"orderNo\":\"O2\",\"qty\":5}", 1)));
+        assertEquals(1, countOrders());
+        JSONArray rows = JSONArray.parseArray(sentContent(AccsFeed.takeSent(), "_dorado_sdk_ack##" + lastRid())
+                .getJSONObject("content").getJSONObject("request_parameter").getString("data")).getJSONObject(0).getJSONArray("r");
+        assertFalse(rows.getJSONObject(0).getBooleanValue("s"));
+        assertTrue(rows.getJSONObject(1).getBooleanValue("s"));
     }
 
     @Test
