@@ -42,7 +42,6 @@ public class MonitorReporter {
     private int DEFAULT_UPLOAD_FREQUENCY = 10 * 60 * 1000;//10分钟上传一次
 
     private Timer timer;
-    private boolean timerCancelled;
 
     public MonitorReporter(Application app) {
         reportCount = 0;
@@ -57,7 +56,6 @@ public class MonitorReporter {
         if (timer != null) {
             timer.cancel();
         }
-        timerCancelled = false;
         timer = new Timer();
         gotFirstFix = false;
         if (!gotFirstFix) {
@@ -158,9 +156,10 @@ public class MonitorReporter {
         if (serviceStatus == Service.ServiceStatus.STARTED) {
             return;
         }
+        // A stop after init cancelled the timer, so it is made and scheduled again.
+        boolean cancelled = serviceStatus == Service.ServiceStatus.STOPPED && timer != null;
         serviceStatus = Service.ServiceStatus.STARTED;
-        if (timerCancelled) {
-            timerCancelled = false;
+        if (cancelled) {
             timer = new Timer();
             gotFirstFix();
         }
@@ -173,7 +172,6 @@ public class MonitorReporter {
         serviceStatus = Service.ServiceStatus.STOPPED;
         if (timer != null) {
             timer.cancel();
-            timerCancelled = true;
         }
     }
 
