@@ -65,9 +65,9 @@ public class windVaneInit implements InitTask {
 
         // Env index 0 is online, 1 pre, any other value daily. The same raw index goes to the
         // uploader and ZCache, so all three must agree.
-        if (AppConfig.getCurrentEnvIndex() == 0) {
+        if (AppConfig.getCurrentEnvIndex() == AppConfig.ONLINE_INDEX) {
             WindVaneSDK.setEnvMode(EnvEnum.ONLINE);
-        } else if (AppConfig.getCurrentEnvIndex() == 1) {
+        } else if (AppConfig.getCurrentEnvIndex() == AppConfig.PREPARE_INDEX) {
             WindVaneSDK.setEnvMode(EnvEnum.PRE);
         } else {
             WindVaneSDK.setEnvMode(EnvEnum.DAILY);

@@ -319,10 +319,10 @@ public class Http2Module extends BaseModule {
             return object.toString();
         } else if (object instanceof JSONObject) {
             JSONObject url = (JSONObject) object;
-            if (AppConfig.getCurrentEnvIndex() == 2) {
+            if (AppConfig.getCurrentEnvIndex() == AppConfig.DAILY_INDEX) {
                 return url.getString("daily");
             }
-            if (AppConfig.getCurrentEnvIndex() == 1) {
+            if (AppConfig.getCurrentEnvIndex() == AppConfig.PREPARE_INDEX) {
                 return url.getString("prepare");
             }
             return url.getString("online");
@@ -445,7 +445,7 @@ public class Http2Module extends BaseModule {
      * 上报接口错误信息
      */
     private void sendErrorInterface(String url, String requestTime, String requestId, String accountId, StringBuffer requestParams, String errMsg) {
-        if (AppConfig.getCurrentEnvIndex() == 0) {
+        if (AppConfig.getCurrentEnvIndex() == AppConfig.ONLINE_INDEX) {
             TraceIdRequest.uploadErrorData(DeviceUtil.getAppVersionName(mContext.getApplicationContext()), url, requestTime,
                     requestId, accountId + "(仓库id：" + LoginHelper.getWhId() + ")", requestParams.toString(), errMsg);
         }
