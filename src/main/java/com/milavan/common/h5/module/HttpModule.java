@@ -85,25 +85,25 @@ public class HttpModule extends BaseModule {
     }
 
     private void get(String value, WVCallBackContext callBackContext) {
-        SimpleAsynModel.doTask(4, HttpModule.this, toJsonObject(value, callBackContext),
+        SimpleAsynModel.doTask(WHttpHelper.GET, HttpModule.this, toJsonObject(value, callBackContext),
                 PoolTypeEnum.POOL_PREFIX_NET,
                 new HttpTask());
     }
 
     private void put(String value, WVCallBackContext callBackContext) {
-        SimpleAsynModel.doTask(3, HttpModule.this, toJsonObject(value, callBackContext),
+        SimpleAsynModel.doTask(WHttpHelper.PUT, HttpModule.this, toJsonObject(value, callBackContext),
                 PoolTypeEnum.POOL_PREFIX_NET,
                 new HttpTask());
     }
 
     private void delete(String value, WVCallBackContext callBackContext) {
-        SimpleAsynModel.doTask(2, HttpModule.this, toJsonObject(value, callBackContext),
+        SimpleAsynModel.doTask(WHttpHelper.DELETE, HttpModule.this, toJsonObject(value, callBackContext),
                 PoolTypeEnum.POOL_PREFIX_NET,
                 new HttpTask());
     }
 
     private void post(String value, WVCallBackContext callBackContext) {
-        SimpleAsynModel.doTask(1, HttpModule.this, toJsonObject(value, callBackContext),
+        SimpleAsynModel.doTask(WHttpHelper.POST, HttpModule.this, toJsonObject(value, callBackContext),
                 PoolTypeEnum.POOL_PREFIX_NET,
                 new HttpTask());
     }
@@ -177,7 +177,7 @@ public class HttpModule extends BaseModule {
 
             com.alibaba.fastjson.JSONObject httpParams = string.getJSONObject("data");
 
-            if (action != 4) {
+            if (action != WHttpHelper.GET) {
                 return post(string, url, action, httpParams);
             } else {
                 return get(url, string);
@@ -235,7 +235,7 @@ public class HttpModule extends BaseModule {
             return;
         }
 
-        if (action != 4) {
+        if (action != WHttpHelper.GET) {
             showDailoag(string.getString("apiV"));
         } else {
             showDailoag(getUrl(string));

@@ -54,7 +54,7 @@ public class HttpModule extends WxUmbraModule {
             data.put("callback", callback);
         }
         try {
-            SimpleAsynModel.doTask(1, this, data, PoolTypeEnum.POOL_PREFIX_NET, new HttpTask());
+            SimpleAsynModel.doTask(WHttpHelper.POST, this, data, PoolTypeEnum.POOL_PREFIX_NET, new HttpTask());
         } catch (Exception e) {
             FileHelper.writeToLog(e.getMessage());
         }
@@ -66,7 +66,7 @@ public class HttpModule extends WxUmbraModule {
         if (callback != null) {
             data.put("callback", callback);
         }
-        SimpleAsynModel.doTask(2, this, data, PoolTypeEnum.POOL_PREFIX_NET, new HttpTask());
+        SimpleAsynModel.doTask(WHttpHelper.DELETE, this, data, PoolTypeEnum.POOL_PREFIX_NET, new HttpTask());
     }
 
     @JSMethod
@@ -74,7 +74,7 @@ public class HttpModule extends WxUmbraModule {
         if (callback != null) {
             data.put("callback", callback);
         }
-        SimpleAsynModel.doTask(3, this, data, PoolTypeEnum.POOL_PREFIX_NET, new HttpTask());
+        SimpleAsynModel.doTask(WHttpHelper.PUT, this, data, PoolTypeEnum.POOL_PREFIX_NET, new HttpTask());
     }
 
     @JSMethod
@@ -82,7 +82,7 @@ public class HttpModule extends WxUmbraModule {
         if (callback != null) {
             data.put("callback", callback);
         }
-        SimpleAsynModel.doTask(4, this, data, PoolTypeEnum.POOL_PREFIX_NET, new HttpTask());
+        SimpleAsynModel.doTask(WHttpHelper.GET, this, data, PoolTypeEnum.POOL_PREFIX_NET, new HttpTask());
     }
 
     private static class HttpTask implements SimpleAsynModel.ISimpleTask<JSONObject, WResponse> {
@@ -167,7 +167,7 @@ public class HttpModule extends WxUmbraModule {
 
             // Type 4 goes out as a GET with a query string. Types 1 to 3 go through
             // WHttpHelper.restRequest with the type.
-            if (messageType != 4) {
+            if (messageType != WHttpHelper.GET) {
                 return post(payload, url, messageType, data);
             } else {
                 return get(url, payload);
@@ -202,7 +202,7 @@ public class HttpModule extends WxUmbraModule {
     public void onLoading(final JSONObject params, int messageType) {
         // A loading dialog is shown unless the "loading" field is "hide".
         if (!"hide".equals(params.get("loading"))) {
-            if (messageType != 4) {
+            if (messageType != WHttpHelper.GET) {
                 String apiV = params.getString("apiV");
                 showDailoag(apiV);
             } else {
