@@ -38,6 +38,7 @@ import com.milavan.blueprint.PrintCOnfig;
 import com.milavan.bluetoothlibrary.util.BlueToothUtil;
 import com.milavan.common.R;
 import com.milavan.common.h5.module.CNCKeyboardListener;
+import com.milavan.common.h5.module.CNCPhoto;
 import com.milavan.common.util.KeyBoardManager;
 import com.milavan.common.util.KeyboardListen;
 import com.milavan.one.common.oneapp.OneApp;
@@ -235,7 +236,7 @@ public class WVWebviewActivity extends UmbraActivity implements IWVWebviewView {
                 callBackContext.success(JSON.toJSONString(response));
             }
         }
-        if (requestCode == 30003 || requestCode == 30002) {
+        if (requestCode == CNCPhoto.REQ_CAPTURE_IMAGE || requestCode == CNCPhoto.REQ_IMAGE_CHOOSE) {
             handlePicResult(requestCode, resultCode, intent);
         }
         super.onActivityResult(requestCode, resultCode, intent);
@@ -244,7 +245,7 @@ public class WVWebviewActivity extends UmbraActivity implements IWVWebviewView {
     protected void handlePicResult(int requestCode, int resultCode, Intent intent) {
 
         Uri photoUri = null;
-        if (isAndroidQ && requestCode == 30003) {
+        if (isAndroidQ && requestCode == CNCPhoto.REQ_CAPTURE_IMAGE) {
             photoUri = BitmapUtils.getUrl11();
         } else {
             if (intent == null) {
