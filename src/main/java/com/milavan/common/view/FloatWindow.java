@@ -122,7 +122,7 @@ public class FloatWindow implements View.OnClickListener {
         // From API 26, overlays must use TYPE_APPLICATION_OVERLAY, and earlier levels use
         // TYPE_SYSTEM_ALERT. Either way, the draw-over-other-apps permission is needed or addView
         // fails.
-        if (Build.VERSION.SDK_INT >= 26) {//8.0新特性
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0新特性
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;

@@ -57,7 +57,7 @@ public class SharedPreUtils {
             localEditor.putString(key, value);
             // apply() writes in the background and exists from API 9. commit() blocks until the
             // write is done.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 localEditor.apply();
             } else {
                 localEditor.commit();
@@ -80,7 +80,7 @@ public class SharedPreUtils {
         if (storage != null) {
             SharedPreferences.Editor localEditor = storage.edit();
             localEditor.remove(key);
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 localEditor.apply();
             } else {
                 localEditor.commit();
