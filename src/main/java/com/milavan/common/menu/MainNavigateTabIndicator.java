@@ -105,8 +105,8 @@ public class MainNavigateTabIndicator extends LinearLayout implements View.OnCli
             tabItemView.setVisibility(View.GONE);
         }
 
-        // -1 is MATCH_PARENT. Weight 1 gives every visible tab an equal share of the width.
-        addView(tabItemView, new LayoutParams(-1, -1, 1));
+        // Weight 1 gives every visible tab an equal share of the width.
+        addView(tabItemView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1));
     }
 
     @Override

@@ -237,11 +237,10 @@ public class UIHelper {
 		{
 			mMessageView.setText(mMessage);
 			mMessageView.setVisibility(mMessage != null && !"".equals(mMessage) ? View.VISIBLE : View.GONE);
-			// With no message, the progress view is centred in its parent. 0xFFFFFFFF is -1, the
-			// value of RelativeLayout.TRUE.
+			// With no message, the progress view is centred in its parent.
 			if(TextUtils.isEmpty(mMessage)){
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mProgress.getLayoutParams();
-				lp.addRule(RelativeLayout.CENTER_IN_PARENT,0xFFFFFFFF);
+				lp.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 				mProgress.setLayoutParams(lp);
 			}
 			mProgress.setVisibility(mProgressVisiable ? View.VISIBLE : View.GONE);
