@@ -144,7 +144,7 @@ public class EasyMtopSDK {
                 getRemoteContext().setInfo(mtopSDKInfo);
                 return mtopSDKInfo;
             }
-            return (MtopSDKInfo) getRemoteContext().getInfo();
+            return getRemoteContext().getInfo();
         }
 
         public MtopSDKHandler<MtopSDKInfo, Object, MtopRemoteCallback> getHandler() {
@@ -167,7 +167,7 @@ public class EasyMtopSDK {
         } else {
             tmp = MtopSDKHandler.getMtopSDKDefault();
         }
-        return get((MtopSDKHandler<MtopSDKInfo, Object, MtopRemoteCallback>) tmp);
+        return get(tmp);
     }
 
     /**

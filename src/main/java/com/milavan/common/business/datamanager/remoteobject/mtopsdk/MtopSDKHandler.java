@@ -369,7 +369,7 @@ public class MtopSDKHandler<I extends MtopInfo, P, C extends MtopRemoteCallback>
             this.remoteContext = remoteContext;
             // The callback is read once here. A context whose callback is cleared later (a
             // cancelled request) gets no delivery.
-            this.callback = (MtopRemoteCallback) remoteContext.getCallback();
+            this.callback = remoteContext.getCallback();
             this.httpResponseInterceptor = httpResponseInterceptor;
             this.callbackQueue = callbackQueue;
         }
