@@ -73,7 +73,7 @@ public class SiriView extends View {
             // The waves span twice the canvas width so the scrolling copy can cover the view. For
             // example, canvas 540 and waveAmount 4 give CW 270. Integer division means waveAmount
             // 0 throws.
-            int screenWidth = (int) (canvas.getWidth() * 2);
+            int screenWidth = canvas.getWidth() * 2;
             float CW = screenWidth / waveAmount;
             float CW1 = CW;
             // The third layer's segments are 1.5 times wider, so its wavelength is longer.

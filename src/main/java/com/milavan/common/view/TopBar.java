@@ -375,7 +375,7 @@ public class TopBar extends RelativeLayout {
 
         // Based on the screen width, not this view's width, so the title is centred only when the
         // bar spans the screen.
-        int tempWidth = (int) (UIUtils.getScreenWidth(mContext) - mPadding * 2);
+        int tempWidth = UIUtils.getScreenWidth(mContext) - mPadding * 2;
 
         // Very wide side sections would give a negative width, so it is clamped to 0.
         llTitle.width = (tempWidth > 0 ? tempWidth : 0);

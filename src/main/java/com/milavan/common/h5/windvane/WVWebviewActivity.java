@@ -424,7 +424,7 @@ public class WVWebviewActivity extends UmbraActivity implements IWVWebviewView {
 
             WVUCWebView coreWebView = (WVUCWebView) getWebView();
             if (coreWebView instanceof WVUCWebView) {
-                mWVWebView = (WVUCWebView) coreWebView;
+                mWVWebView = coreWebView;
                 mWVWebView.setPadding(0, 0, 0, 0);
                 mWVWebView.setVerticalScrollBarEnabled(false);
                 //----------------- 调试打开-----------------
