@@ -55,7 +55,7 @@ public class BaseActivity extends UmbraActivity<Object, Object> implements Popup
         // looked up below exist only after this call, so success, error, hideManner and the title
         // setters need it to have run first.
         super.setContentView(R.layout.common_activity);
-        ViewGroup content = (ViewGroup) findViewByIdT(R.id.common_content);
+        ViewGroup content = findViewByIdT(R.id.common_content);
         getLayoutInflater().inflate(layoutResID, content, true);
         findViewById(R.id.common_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,7 +26,7 @@ public class RFWeexScannerActivity extends BaseActivity implements TextWatcher {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.common_activity_weex_rfscanner);
-        editText = (EditText) findViewByIdT(R.id.input);
+        editText = findViewByIdT(R.id.input);
         editText.addTextChangedListener(this);
     }
 
