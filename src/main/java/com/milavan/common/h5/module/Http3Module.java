@@ -310,8 +310,7 @@ public class Http3Module extends BaseModule {
 
     private com.alibaba.fastjson.JSONObject toJsonObject(String value) {
         try {
-            com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(value);
-            return jsonObject;
+            return JSON.parseObject(value);
         } catch (JSONException e) {
             e.printStackTrace();
             return new com.alibaba.fastjson.JSONObject();

@@ -134,9 +134,7 @@ public class HttpModule extends BaseModule {
                 url = url.substring(0, url.length() - 1);
             }
 
-            WResponse<JSON> result = WHttpHelper.get(url, JSON.class, WHttpSetting.parse(string));
-
-            return result;
+            return WHttpHelper.get(url, JSON.class, WHttpSetting.parse(string));
         }
 
         private WResponse restRequest(com.alibaba.fastjson.JSONObject string, int action) {
@@ -198,9 +196,8 @@ public class HttpModule extends BaseModule {
                     }
                 }
             }
-            WResponse result = WHttpHelper.restRequest(string.getString("apiV"), url, httpParams, headerMap, JSON.class,
+            return WHttpHelper.restRequest(string.getString("apiV"), url, httpParams, headerMap, JSON.class,
                     action, WHttpSetting.parse(string));
-            return result;
         }
     }
 
