@@ -59,8 +59,7 @@ public class PutObjectHelper {
      */
     private byte[] getImageData() {
         try (InputStream uploadFileIS = context.getContentResolver().openInputStream(uploadFileUri)) {
-            byte[] imageData = getBytes(uploadFileIS);
-            return imageData;
+            return getBytes(uploadFileIS);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,8 +78,7 @@ public class PutObjectHelper {
         while ((len = inputStream.read(buffer)) != -1) {
             byteBuffer.write(buffer, 0, len);
         }
-        byte[] data = byteBuffer.toByteArray();
-        return data;
+        return byteBuffer.toByteArray();
     }
 
     /**

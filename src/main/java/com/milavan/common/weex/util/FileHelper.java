@@ -142,8 +142,7 @@ public class FileHelper {
     private static String getFileName(String url) throws NoSuchAlgorithmException {
         MessageDigest digest = MessageDigest.getInstance("MD5");
         byte[] bytes = digest.digest(url.getBytes());
-        String name = MD5Utils.toHexString(bytes);
-        return name;
+        return MD5Utils.toHexString(bytes);
     }
 
     /**
