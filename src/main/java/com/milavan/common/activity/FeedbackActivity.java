@@ -172,8 +172,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             if (file == null || !file.exists()) return null;
 
             OssUploadClient client = new OssUploadClient();
-            String url = client.upload(context, file.getAbsolutePath());
-            return url;
+            return client.upload(context, file.getAbsolutePath());
         }
 
         public File saveImage(Bitmap bmp) {

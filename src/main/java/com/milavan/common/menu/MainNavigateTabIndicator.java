@@ -163,8 +163,7 @@ public class MainNavigateTabIndicator extends LinearLayout implements View.OnCli
             Object obj = view.getTag();
             if (obj != null && obj instanceof ViewHolder) {
 
-                ViewHolder viewHolder = (ViewHolder) obj;
-                return viewHolder;
+                return (ViewHolder) obj;
             }
         } catch (Throwable e) {
             e.printStackTrace();
