@@ -19,7 +19,7 @@ import com.milavan.blueprint.PrintConnectCallBack;
  */
 
 public class CNCPrint extends WVApiPlugin {
-    private static final String START_READ = "startPrint";
+    private static final String START_PRINT = "startPrint";
     private static final String OPEN_BLUE_TOOTH_PAGE = "openBlueToothPage";
     private static final String IS_CONNECT = "isConnected";
     /**
@@ -61,7 +61,7 @@ public class CNCPrint extends WVApiPlugin {
             BlueUtil.openBlueListPage(mContext,title);
             return true;
         }
-        else if (START_READ.equals(action)) {
+        else if (START_PRINT.equals(action)) {
             Logger.getInstance().savePrintLog("h5调到了蓝牙打印");
             Toast.makeText(mContext,"开始打印",Toast.LENGTH_SHORT).show();
             // This returns true without waiting for the print, and the callback is never called
