@@ -398,8 +398,8 @@ public class WVWebviewActivity extends UmbraActivity implements IWVWebviewView {
     }
 
 
-    protected boolean isResultSuccess(int requestCode) {
-        return requestCode == Activity.RESULT_OK || requestCode == RESULT_SUCCESS;
+    protected boolean isResultSuccess(int resultCode) {
+        return resultCode == Activity.RESULT_OK || resultCode == RESULT_SUCCESS;
     }
 
     public static class MyWVWebViewFragment extends WVUCWebViewFragment {
