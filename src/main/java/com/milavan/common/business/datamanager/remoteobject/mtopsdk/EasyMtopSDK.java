@@ -100,12 +100,12 @@ public class EasyMtopSDK {
                 return;
             }
 
-            RemoteContext<MtopSDKInfo, Object, MtopRemoteCallback> tmp = getRemoteContext();
+            RemoteContext<MtopSDKInfo, Object, MtopRemoteCallback> current = getRemoteContext();
             RemoteContext<MtopSDKInfo, Object, MtopRemoteCallback> pre = mRemoteContext;
             // Matching uses MtopSDKInfo.equals, not identity. A different Context with equal api,
-            // version and flags also cancels. tmp is never null, because getRemoteContext creates
+            // version and flags also cancels. current is never null, because getRemoteContext creates
             // one on demand. The previous request (pre) is the one cancelled.
-            if (tmp != null && tmp.getInfo().equals(pre.getInfo())) {
+            if (current != null && current.getInfo().equals(pre.getInfo())) {
                 pre.setCallback(null);
                 // Cleared before the handler call, so a second cancel returns early.
                 mRemoteContext = null;
@@ -159,15 +159,15 @@ public class EasyMtopSDK {
      */
     public static Context get(String handlerName) {
         RemoteHandler<MtopSDKInfo, Object, MtopRemoteCallback> remoteHandler = (RemoteHandler<MtopSDKInfo, Object, MtopRemoteCallback>) BaseHandler.getHandlerByName(handlerName);
-        MtopSDKHandler<MtopSDKInfo, Object, MtopRemoteCallback> tmp;
+        MtopSDKHandler<MtopSDKInfo, Object, MtopRemoteCallback> handler;
         // An unknown name, or a handler that is not an MtopSDKHandler, falls back to the shared
         // default handler.
         if (remoteHandler != null && remoteHandler instanceof MtopSDKHandler) {
-            tmp = (MtopSDKHandler<MtopSDKInfo, Object, MtopRemoteCallback>) remoteHandler;
+            handler = (MtopSDKHandler<MtopSDKInfo, Object, MtopRemoteCallback>) remoteHandler;
         } else {
-            tmp = MtopSDKHandler.getMtopSDKDefault();
+            handler = MtopSDKHandler.getMtopSDKDefault();
         }
-        return get(tmp);
+        return get(handler);
     }
 
     /**
