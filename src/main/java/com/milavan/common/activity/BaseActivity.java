@@ -98,9 +98,9 @@ public class BaseActivity extends UmbraActivity<Object, Object> implements Popup
         // through the ActivityStack top activity, which need not be this one.
         if (id == R.id.feedback) {
             try {
-                Class<?> obj = Class.forName("com.milavan.common.h5.windvane.NormalWebviewActivity");
+                Class<?> webviewActivityClass = Class.forName("com.milavan.common.h5.windvane.NormalWebviewActivity");
                 String url = "https://market.m.taobao.com/app/intelliBird/mobile/feedback.html?appId=5";
-                Intent intent = new Intent(ActivityStack.getTopActivity(), obj);
+                Intent intent = new Intent(ActivityStack.getTopActivity(), webviewActivityClass);
                 intent.putExtra("url", url);
                 ActivityStack.getTopActivity().startActivity(intent);
             } catch (ClassNotFoundException e) {
@@ -108,9 +108,9 @@ public class BaseActivity extends UmbraActivity<Object, Object> implements Popup
             }
         } else if (id == R.id.prise) {
             try {
-                Class<?> obj = Class.forName("com.milavan.common.h5.windvane.NormalWebviewActivity");
+                Class<?> webviewActivityClass = Class.forName("com.milavan.common.h5.windvane.NormalWebviewActivity");
                 String url = "https://market.wapa.taobao.com/app/intelliBird/mobile/litesurvey.html?targetKey=maintenance&appId=5";
-                Intent intent = new Intent(ActivityStack.getTopActivity(), obj);
+                Intent intent = new Intent(ActivityStack.getTopActivity(), webviewActivityClass);
                 intent.putExtra("url", url);
                 ActivityStack.getTopActivity().startActivity(intent);
             } catch (ClassNotFoundException e) {
