@@ -220,10 +220,10 @@ public abstract class XVoiceHolder {
     }
 
     @Override
-    public void onRecognizingResult(int i, NlsListener.RecognizedResult recognizedResult) {
+    public void onRecognizingResult(int status, NlsListener.RecognizedResult recognizedResult) {
       IUmbraListener umbraListener = this.stub.getUmbraListener();
       if(umbraListener != null) {
-        umbraListener.onHandlerResult(null, mWhat, new Duo<Integer, Object>(i, recognizedResult));
+        umbraListener.onHandlerResult(null, mWhat, new Duo<Integer, Object>(status, recognizedResult));
       }
     }
   }

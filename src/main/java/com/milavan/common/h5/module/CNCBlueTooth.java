@@ -136,10 +136,10 @@ public class CNCBlueTooth extends WVApiPlugin {
     private void startRead(final String code, final WVCallBackContext callbackContext) {
         BlueToothUtil.startRead(code, mContext, new ReadCodeCallBack() {
             @Override
-            public void callback(int b, String s) {
+            public void callback(int isSuccess, String text) {
                 WVResult wvResult = new WVResult();
-                wvResult.addData("isSuccess", b);
-                wvResult.addData("text", s);
+                wvResult.addData("isSuccess", isSuccess);
+                wvResult.addData("text", text);
                 if (callbackContext != null) {
                     callbackContext.success(wvResult);
                 }

@@ -245,9 +245,9 @@ public class NormalWebviewActivity extends UmbraActivity implements IWVWebviewVi
                 });
                 mWVWebView.setWebChromeClient(new WVUCWebChromeClient() {
                     @Override
-                    public void onProgressChanged(com.uc.webview.export.WebView webView, int i) {
-                        System.out.println("进度：" + i);
-                        if (i >= 100) {
+                    public void onProgressChanged(com.uc.webview.export.WebView webView, int newProgress) {
+                        System.out.println("进度：" + newProgress);
+                        if (newProgress >= 100) {
                             DialogUtil.getInstance().dismissDialog();
                         } else {
                             DialogUtil.getInstance().showDialog();
