@@ -148,9 +148,9 @@ public class WInput extends WXInput {
     private void setCursorColor(){
         WXEditText inputView = getHostView();
         try{
-            Field f1 = TextView.class.getDeclaredField("mCursorDrawableRes");
-            f1.setAccessible(true);
-            f1.set(inputView, R.drawable.common_shape_cursor);
+            Field field = TextView.class.getDeclaredField("mCursorDrawableRes");
+            field.setAccessible(true);
+            field.set(inputView, R.drawable.common_shape_cursor);
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }

@@ -57,7 +57,7 @@ public class HttpLoader {
                             return js;
                         }
                     }
-                    long l = System.currentTimeMillis();
+                    long startTime = System.currentTimeMillis();
                     Request request = new Request.Builder()
                             .url(url)
                             .build();
@@ -67,7 +67,7 @@ public class HttpLoader {
                         return null;
                     }
                     String body = response.body().string();
-                    Log.e("http-loadJs", (System.currentTimeMillis() - l) + "ms");
+                    Log.e("http-loadJs", (System.currentTimeMillis() - startTime) + "ms");
                     return body;
                 } catch (IOException e) {
                     e.printStackTrace();
