@@ -259,12 +259,12 @@ public class Http3Module extends BaseModule {
         return innerResp;
     }
 
-    private WResponse httpFailResultData(String throwable) {
+    private WResponse httpFailResultData(String message) {
         WResponse innerResp = new WResponse();
         innerResp.success = false;
         innerResp.error = new WError();
         innerResp.error.code = "SYSTEM_NET_ERROR";
-        innerResp.error.message = "网络错误,CODE=" + throwable;
+        innerResp.error.message = "网络错误,CODE=" + message;
         String date = dateFormat.format(new Date());
         innerResp.error.message = date + ":" + innerResp.error.message;
         return innerResp;
