@@ -116,15 +116,15 @@ public class HttpModule extends BaseModule {
             return restRequest(value, action);
         }
 
-        private WResponse get(String url, com.alibaba.fastjson.JSONObject string) {
+        private WResponse get(String url, com.alibaba.fastjson.JSONObject payload) {
 
-            com.alibaba.fastjson.JSONObject paths = string.getJSONObject("path");
+            com.alibaba.fastjson.JSONObject paths = payload.getJSONObject("path");
             if (paths != null) {
                 for (String s : paths.keySet()) {
                     url = url.replace("{" + s + "}", paths.getString(s));
                 }
             }
-            com.alibaba.fastjson.JSONObject httpParams = string.getJSONObject("data");
+            com.alibaba.fastjson.JSONObject httpParams = payload.getJSONObject("data");
             if (httpParams != null && httpParams.keySet().size() > 0) {
                 url = url + "?";
                 for (String key : httpParams.keySet()) {
@@ -134,11 +134,11 @@ public class HttpModule extends BaseModule {
                 url = url.substring(0, url.length() - 1);
             }
 
-            return WHttpHelper.get(url, JSON.class, WHttpSetting.parse(string));
+            return WHttpHelper.get(url, JSON.class, WHttpSetting.parse(payload));
         }
 
-        private WResponse restRequest(com.alibaba.fastjson.JSONObject string, int action) {
-            String url = getUrl(string);
+        private WResponse restRequest(com.alibaba.fastjson.JSONObject payload, int action) {
+            String url = getUrl(payload);
             if (TextUtils.isEmpty(url)) {
                 ToastUtil.showLong("Url is Empty");
                 final WResponse data = new WResponse();
@@ -148,7 +148,7 @@ public class HttpModule extends BaseModule {
                 data.error.message = "Url is Empty";
                 return data;
             }
-            com.alibaba.fastjson.JSONObject paths = string.getJSONObject("path");
+            com.alibaba.fastjson.JSONObject paths = payload.getJSONObject("path");
             if (paths != null) {
                 for (String s : paths.keySet()) {
                     url = url.replace("{" + s + "}", paths.getString(s));
@@ -163,7 +163,7 @@ public class HttpModule extends BaseModule {
 
             if (!TextUtils.isEmpty(url)) {
                 if (url.contains("/labour/checknumber") || url.contains("/labour/beginwork")) {
-                    com.alibaba.fastjson.JSONObject params = (com.alibaba.fastjson.JSONObject) string.get("data");
+                    com.alibaba.fastjson.JSONObject params = (com.alibaba.fastjson.JSONObject) payload.get("data");
                     if (params != null) {
                         String employeeNumber = params.getString("employeeNumber");
                         String workType = params.getString("workType");
@@ -173,19 +173,19 @@ public class HttpModule extends BaseModule {
                 }
             }
 
-            com.alibaba.fastjson.JSONObject httpParams = string.getJSONObject("data");
+            com.alibaba.fastjson.JSONObject httpParams = payload.getJSONObject("data");
 
             if (action != WHttpHelper.GET) {
-                return post(string, url, action, httpParams);
+                return post(payload, url, action, httpParams);
             } else {
-                return get(url, string);
+                return get(url, payload);
             }
         }
 
-        private WResponse post(com.alibaba.fastjson.JSONObject string, String url, int action,
+        private WResponse post(com.alibaba.fastjson.JSONObject payload, String url, int action,
                                com.alibaba.fastjson.JSONObject httpParams) {
 
-            com.alibaba.fastjson.JSONObject header = string.getJSONObject("extHeaders");
+            com.alibaba.fastjson.JSONObject header = payload.getJSONObject("extHeaders");
             Map<String, String> headerMap = null;
             if (header != null) {
                 headerMap = new HashMap<>();
@@ -196,8 +196,8 @@ public class HttpModule extends BaseModule {
                     }
                 }
             }
-            return WHttpHelper.restRequest(string.getString("apiV"), url, httpParams, headerMap, JSON.class,
-                    action, WHttpSetting.parse(string));
+            return WHttpHelper.restRequest(payload.getString("apiV"), url, httpParams, headerMap, JSON.class,
+                    action, WHttpSetting.parse(payload));
         }
     }
 
@@ -225,17 +225,17 @@ public class HttpModule extends BaseModule {
     }
 
     @Override
-    public void onLoading(com.alibaba.fastjson.JSONObject string, int action) {
+    public void onLoading(com.alibaba.fastjson.JSONObject payload, int action) {
 
-        Object load = string.get("loading");
+        Object load = payload.get("loading");
         if ("hide".equals(load)) {
             return;
         }
 
         if (action != WHttpHelper.GET) {
-            showDailoag(string.getString("apiV"));
+            showDailoag(payload.getString("apiV"));
         } else {
-            showDailoag(getUrl(string));
+            showDailoag(getUrl(payload));
         }
     }
 
@@ -287,17 +287,17 @@ public class HttpModule extends BaseModule {
     }
 
     @Override
-    public void onHandlerResult(com.alibaba.fastjson.JSONObject string, int action, WResponse data) {
-        super.onHandlerResult(string, action, data);
-        WVCallBackContext callBackContext = (WVCallBackContext) string.get("callback");
+    public void onHandlerResult(com.alibaba.fastjson.JSONObject payload, int action, WResponse data) {
+        super.onHandlerResult(payload, action, data);
+        WVCallBackContext callBackContext = (WVCallBackContext) payload.get("callback");
         if (callBackContext != null) {
             callBackContext.success(JSON.toJSONString(data));
         }
     }
 
     @Override
-    public void beforeHandlerMessage(com.alibaba.fastjson.JSONObject string, int action) {
-        super.beforeHandlerMessage(string, action);
+    public void beforeHandlerMessage(com.alibaba.fastjson.JSONObject payload, int action) {
+        super.beforeHandlerMessage(payload, action);
         dismissDialog();
     }
 }
