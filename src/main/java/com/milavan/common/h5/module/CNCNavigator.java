@@ -89,7 +89,7 @@ public class CNCNavigator extends WVApiPlugin {
                 if (activity instanceof WVWebviewActivity) {
                     ((WVWebviewActivity) activity).setNavigatorJSCallback(callbackContext);
                 }
-                activity.startActivityForResult(intent, 1);
+                activity.startActivityForResult(intent, WVWebviewActivity.REQ_CODE_COMMON);
             } catch (JSONException e) {
                 e.printStackTrace();
                 callbackContext.error();
@@ -133,7 +133,7 @@ public class CNCNavigator extends WVApiPlugin {
         if(jsonObject != null){
             intent.putExtra("jsonModel",jsonObject.toString());
         }
-        activity.startActivityForResult(intent,1);
+        activity.startActivityForResult(intent,WVWebviewActivity.REQ_CODE_COMMON);
     }
 
     public void finish(){
