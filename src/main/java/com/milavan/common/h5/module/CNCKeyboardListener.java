@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -42,13 +43,13 @@ public class CNCKeyboardListener extends WVApiPlugin {
             Log.d(CNCKeyboardListener.class.getName(), keyCode+"");
             // 1 = key up, 0 = key down
             if (action.equals(ACTION_REGISTERKEYUP)) {
-                registerForH5(new KeyboardListen(1, keyCode),callbackContext);
+                registerForH5(new KeyboardListen(KeyEvent.ACTION_UP, keyCode),callbackContext);
             } else if (action.equals(ACTION_UNREGISTERKEYUP)) {
-                unRegisterForH5(new KeyboardListen(1, keyCode));
+                unRegisterForH5(new KeyboardListen(KeyEvent.ACTION_UP, keyCode));
             } else if (action.equals(ACTION_REGISTERKEYDOWN)) {
-                registerForH5(new KeyboardListen(0, keyCode),callbackContext);
+                registerForH5(new KeyboardListen(KeyEvent.ACTION_DOWN, keyCode),callbackContext);
             } else if (action.equals(ACTION_UNREGISTERKEYDOWN)) {
-                unRegisterForH5(new KeyboardListen(0, keyCode));
+                unRegisterForH5(new KeyboardListen(KeyEvent.ACTION_DOWN, keyCode));
             } else if (action.equals(ACTION_REGISTER)) {
                 int actionName = obj.getInt("action");
                 registerForH5(new KeyboardListen(actionName, keyCode),callbackContext);
