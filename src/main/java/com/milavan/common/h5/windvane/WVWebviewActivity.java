@@ -284,8 +284,8 @@ public class WVWebviewActivity extends UmbraActivity implements IWVWebviewView {
     }
 
     @Override
-    public void gotoUrlPage(String url, String title) {
-        WVNavhelper.gotoWVWebView(this, title, url);
+    public void gotoUrlPage(String title, String url) {
+        WVNavhelper.gotoWVWebView(this, url, title);
     }
 
     @Override
