@@ -300,8 +300,8 @@ public class WVWebviewActivity extends UmbraActivity implements IWVWebviewView {
         }
     }
 
-    public static void postNotificationToJS(WVWebView wvWebView, String message, String data) {
-        WVCallBackContext.fireEvent(wvWebView, message, data);
+    public static void postNotificationToJS(WVWebView wvWebView, String eventName, String data) {
+        WVCallBackContext.fireEvent(wvWebView, eventName, data);
     }
 
     private Handler mHandler = new Handler();
