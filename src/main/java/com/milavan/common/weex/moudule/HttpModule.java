@@ -119,9 +119,7 @@ public class HttpModule extends WxUmbraModule {
                 url = url.substring(0, url.length() - 1);
             }
 
-            @SuppressWarnings("unchecked")
-            WResponse<JSONObject> wResponse = (WResponse) WHttpHelper.get(url, JSON.class, WHttpSetting.parse(payload));
-            return wResponse;
+            return WHttpHelper.get(url, JSON.class, WHttpSetting.parse(payload));
         }
 
 
@@ -191,9 +189,7 @@ public class HttpModule extends WxUmbraModule {
                 }
             }
             String apiV = payload.getString("apiV");
-            @SuppressWarnings("unchecked")
-            WResponse<JSONObject> wResponse  = (WResponse) WHttpHelper.restRequest(apiV, url, data, map, JSON.class, messageType, WHttpSetting.parse(payload));
-            return wResponse;
+            return WHttpHelper.restRequest(apiV, url, data, map, JSON.class, messageType, WHttpSetting.parse(payload));
         }
 
     }
