@@ -11,36 +11,33 @@ public class ACCSService extends TaoBaseService {
 
     private static final String TAG = "ACCSService";
 
-    /**
-     * From the log text, s is the service id, s1 the user id and s2 the data id.
-     */
     @Override
-    public void onData(String s, String s1, String s2, byte[] bytes, ExtraInfo extraInfo) {
+    public void onData(String serviceId, String userId, String dataId, byte[] bytes, ExtraInfo extraInfo) {
         // A null payload is dropped without logging. Any other payload goes to the AccsHelper
         // listeners together with the user id.
         if (bytes != null) {
-            Log.i(TAG, "ACCS -------> serviceId:" + s + " , userId:" + s1 + " , dataId: " + s2 + ", data len: " + bytes.length + " ,info: " + extraInfo);
-            AccsHelper.dispatchMessage(bytes, s1);
+            Log.i(TAG, "ACCS -------> serviceId:" + serviceId + " , userId:" + userId + " , dataId: " + dataId + ", data len: " + bytes.length + " ,info: " + extraInfo);
+            AccsHelper.dispatchMessage(bytes, userId);
         }
     }
 
     @Override
-    public void onBind(String s, int i, ExtraInfo extraInfo) {
-        Log.i(TAG, "ACCS -------> serviceId: " + s + " ,userId: " + i + " ,errorCode: " + i + " ,info: " + extraInfo);
+    public void onBind(String serviceId, int errorCode, ExtraInfo extraInfo) {
+        Log.i(TAG, "ACCS -------> serviceId: " + serviceId + " ,userId: " + errorCode + " ,errorCode: " + errorCode + " ,info: " + extraInfo);
     }
 
     @Override
-    public void onUnbind(String s, int i, ExtraInfo extraInfo) {
-        Log.i(TAG, "ACCS -------> serviceId: " + s + " ,errorCode: " + i + " ,info: " + extraInfo);
+    public void onUnbind(String serviceId, int errorCode, ExtraInfo extraInfo) {
+        Log.i(TAG, "ACCS -------> serviceId: " + serviceId + " ,errorCode: " + errorCode + " ,info: " + extraInfo);
     }
 
     @Override
-    public void onSendData(String s, String s1, int i, ExtraInfo extraInfo) {
-        Log.i(TAG, "ACCS -------> serviceId: " + s + " ,errorCode: " + i + " ,info: " + extraInfo);
+    public void onSendData(String serviceId, String dataId, int errorCode, ExtraInfo extraInfo) {
+        Log.i(TAG, "ACCS -------> serviceId: " + serviceId + " ,errorCode: " + errorCode + " ,info: " + extraInfo);
     }
 
     @Override
-    public void onResponse(String s, String s1, int i, byte[] bytes, ExtraInfo extraInfo) {
-        Log.i(TAG, "ACCS -------> serviceId: " + s + " ,dataId: " + s1 + " ,errorCode: " + i + " ,response: " + (bytes == null ? "null" : new String(bytes)) + " ,info: " + extraInfo);
+    public void onResponse(String serviceId, String dataId, int errorCode, byte[] bytes, ExtraInfo extraInfo) {
+        Log.i(TAG, "ACCS -------> serviceId: " + serviceId + " ,dataId: " + dataId + " ,errorCode: " + errorCode + " ,response: " + (bytes == null ? "null" : new String(bytes)) + " ,info: " + extraInfo);
     }
 }
