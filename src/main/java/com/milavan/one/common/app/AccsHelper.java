@@ -84,40 +84,40 @@ public class AccsHelper {
 
   private final IAppReceiver iAppReceiver = new IAppReceiver() {
     @Override
-    public void onData(String s, String s1, byte[] bytes) {
-      Log.i(TAG, "ACCS ------> [消息]onData" + "  s: " + s + " ,s1: " + s1 + " ,bytes: " + new String(bytes));
+    public void onData(String serviceId, String dataId, byte[] bytes) {
+      Log.i(TAG, "ACCS ------> [消息]onData" + "  s: " + serviceId + " ,s1: " + dataId + " ,bytes: " + new String(bytes));
     }
 
     @Override
-    public void onBindApp(int i) {
-      Log.i(TAG, "ACCS ------> [初始化]onBindApp" + " status: " + i + " ,appKey: " + appKey);
+    public void onBindApp(int errorCode) {
+      Log.i(TAG, "ACCS ------> [初始化]onBindApp" + " status: " + errorCode + " ,appKey: " + appKey);
     }
 
     @Override
-    public void onUnbindApp(int i) {
-      Log.i(TAG, "ACCS ------> [注销]" + " onUnbindApp " + " status: " + i);
+    public void onUnbindApp(int errorCode) {
+      Log.i(TAG, "ACCS ------> [注销]" + " onUnbindApp " + " status: " + errorCode);
     }
 
     @Override
-    public void onBindUser(String s, int i) {
-      Log.i(TAG, "ACCS ------> [登录]onBindUser" + " status: " + i + "  ,uid: " + s + " ,appKey: " + appKey + " ,channel: " + channel);
+    public void onBindUser(String userId, int errorCode) {
+      Log.i(TAG, "ACCS ------> [登录]onBindUser" + " status: " + errorCode + "  ,uid: " + userId + " ,appKey: " + appKey + " ,channel: " + channel);
     }
 
     @Override
-    public void onUnbindUser(int i) {
-      Log.i(TAG, "ACCS ------> [登出]" + "onUnbindUser " + " status: " + i);
+    public void onUnbindUser(int errorCode) {
+      Log.i(TAG, "ACCS ------> [登出]" + "onUnbindUser " + " status: " + errorCode);
     }
 
     @Override
-    public void onSendData(String s, int i) {
-      Log.i(TAG, "ACCS ------> [发数据]" + "onSendData" + " status: " + i + "  ,des: " + s);
+    public void onSendData(String dataId, int errorCode) {
+      Log.i(TAG, "ACCS ------> [发数据]" + "onSendData" + " status: " + errorCode + "  ,des: " + dataId);
     }
 
     @Override
-    public String getService(String s) {
+    public String getService(String serviceId) {
       // An unknown service id yields "" instead of null.
-      String ret = serviceMap.get(s);
-      Log.i(TAG, "ACCS ------> [服务]" + "getService" + " serviceId : " + s + " ,name: " + ret);
+      String ret = serviceMap.get(serviceId);
+      Log.i(TAG, "ACCS ------> [服务]" + "getService" + " serviceId : " + serviceId + " ,name: " + ret);
       if (!TextUtils.isEmpty(ret)) {
         return ret;
       }
