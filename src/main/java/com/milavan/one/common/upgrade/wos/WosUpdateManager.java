@@ -312,7 +312,7 @@ public class WosUpdateManager extends AbstractDownloadManager implements Downloa
     }
 
     @Override
-    public void onDownloadError(String s, int i, String s1) {
+    public void onDownloadError(String url, int code, String msg) {
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -322,7 +322,7 @@ public class WosUpdateManager extends AbstractDownloadManager implements Downloa
     }
 
     @Override
-    public void onDownloadFinish(String s, String s1) {
+    public void onDownloadFinish(String url, String path) {
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -345,10 +345,10 @@ public class WosUpdateManager extends AbstractDownloadManager implements Downloa
     }
 
     @Override
-    public void onDownloadStateChange(String s, boolean b) {
+    public void onDownloadStateChange(String url, boolean downloading) {
     }
 
     @Override
-    public void onNetworkLimit(int i, Param param, NetworkLimitCallback networkLimitCallback) {
+    public void onNetworkLimit(int network, Param param, NetworkLimitCallback networkLimitCallback) {
     }
 }
