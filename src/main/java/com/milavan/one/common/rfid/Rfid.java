@@ -64,19 +64,19 @@ public class Rfid {
             }
 
             @Override
-            public void onGetParameters(int i, int i1) {
-                super.onGetParameters(i, i1);
-                if (i == 2) {
+            public void onGetParameters(int param, int value) {
+                super.onGetParameters(param, value);
+                if (param == 2) {
                     Log.d("PARA_SESSION", "=========== getSessionValue====");
                 }
             }
 
 
             @Override
-            public void onSetParameters(int i, boolean b) {
-                super.onSetParameters(i, b);
+            public void onSetParameters(int param, boolean ok) {
+                super.onSetParameters(param, ok);
 
-                if (b) {
+                if (ok) {
                     Toast.makeText(context, "set success!", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, "set failed!", Toast.LENGTH_SHORT).show();
@@ -113,8 +113,8 @@ public class Rfid {
             }
 
             @Override
-            public void onDisConnect(boolean b) {
-                Log.e("Rfid","onDisConnect()"+b);
+            public void onDisConnect(boolean disconnected) {
+                Log.e("Rfid","onDisConnect()"+disconnected);
                 status = 0;
                 readTime = 0;
                 // 模块断开连接
@@ -122,14 +122,14 @@ public class Rfid {
             }
 
             @Override
-            public void onInventoryTag(byte[] bytes, byte[] bytes1, byte[] bytes2, byte[] bytes3, byte b, float v, float v1) {
-                super.onInventoryTag(bytes, bytes1, bytes2, bytes3, b, v, v1);
+            public void onInventoryTag(byte[] epc, byte[] tid, byte[] pc, byte[] user, byte ant, float rssi, float phase) {
+                super.onInventoryTag(epc, tid, pc, user, ant, rssi, phase);
                 System.out.println("onInventoryTag");
             }
 
             @Override
-            public void onInventoryNewTag(byte[] bytes, byte[] bytes1, byte[] bytes2, byte[] bytes3, byte b, float v, float v1) {
-                super.onInventoryNewTag(bytes, bytes1, bytes2, bytes3, b, v, v1);
+            public void onInventoryNewTag(byte[] epc, byte[] tid, byte[] pc, byte[] user, byte ant, float rssi, float phase) {
+                super.onInventoryNewTag(epc, tid, pc, user, ant, rssi, phase);
             }
 
             @Override
