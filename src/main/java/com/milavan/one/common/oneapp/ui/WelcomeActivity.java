@@ -76,7 +76,7 @@ public class WelcomeActivity extends BaseActivity {
     private static class WaitTask implements SimpleAsynModel.ISimpleTask<Object, Object> {
 
         @Override
-        public String onExecute(int arg0, Object arg1) throws Throwable {
+        public String onExecute(int what, Object param) throws Throwable {
             // Blocks the task until the 100 TimeKeeper ends. The returned string is not read by
             // onHandlerResult.
             TimeKeeper timeKeeper = new TimeKeeper(100);
@@ -84,7 +84,7 @@ public class WelcomeActivity extends BaseActivity {
             timeKeeper.waitForEnd(new TimeKeeper.OnEndCallback() {
 
                 @Override
-                public void onEnd(long arg0, long arg1) {
+                public void onEnd(long usedTime, long sleepTime) {
                 }
             });
             return "success";
@@ -93,8 +93,8 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
-    public void onHandlerResult(Object arg0, int arg1, Object arg2) {
-        switch (arg1) {
+    public void onHandlerResult(Object param, int what, Object result) {
+        switch (what) {
             case WHAT_INIT:
                 // The policy dialog appears only while the "policy" flag has never been cleared
                 // and the default locale country is CN. Every other case goes straight to the
