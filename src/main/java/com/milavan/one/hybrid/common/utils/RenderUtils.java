@@ -338,11 +338,11 @@ public class RenderUtils {
                         }
                     }
 
-                    long d = SystemClock.elapsedRealtime();
+                    long start = SystemClock.elapsedRealtime();
 
                     FileUtils.write(file, temple);
 
-                    long useTime = SystemClock.elapsedRealtime() - d;
+                    long useTime = SystemClock.elapsedRealtime() - start;
                     float size = (temple.getBytes().length / 1024f);
                     // Gives KB per second: 200 KB written in 40 ms gives 5000. With useTime 0 the
                     // float division yields Infinity rather than throwing.
@@ -395,7 +395,7 @@ public class RenderUtils {
             }
 
             Request request;
-            long d = System.currentTimeMillis();
+            long start = System.currentTimeMillis();
             try {
                 request = new Request.Builder()
                         .url(url)
@@ -432,7 +432,7 @@ public class RenderUtils {
                         resString = response.body().string();
                         // tLoader is set only on the network path. It stays 0 after a file-cache
                         // hit, and that 0 is what setLoaderTime receives.
-                        tLoader = System.currentTimeMillis() - d;
+                        tLoader = System.currentTimeMillis() - start;
                         float size = (resString.getBytes().length / 1024f);
                         float rate = size / tLoader * 1000;
                         Log.e(TAG, "nettime:" + tLoader + "-->size:" + resString.getBytes().length + "-->speed:" + rate);
@@ -448,7 +448,7 @@ public class RenderUtils {
                 }
                 catch (IOException e) {
                     e.printStackTrace();
-                    tLoader = System.currentTimeMillis() - d;
+                    tLoader = System.currentTimeMillis() - start;
                     Log.e(TAG, "nettime:" + tLoader + "-->size:");
                     FileUtil.saveFile("获取weex的url失败：", e.getMessage() + "使用的时间是毫秒：" + tLoader);
                     Log.d(TAG, e.getMessage() + ":" + e.getStackTrace());
