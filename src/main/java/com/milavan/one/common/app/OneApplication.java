@@ -114,8 +114,7 @@ public abstract class OneApplication implements IRouteRegister, IDomain {
                 in=application.getAssets().open(filePath);
                 if (in!=null){
                     inputStream=new ZipInputStream(in);
-                    String html= ZipUtils.getDataFromPath(inputStream,"files/"+ StringUtil.bytesToHexString(MD5Util.md5(input)));
-                    return html;
+                    return ZipUtils.getDataFromPath(inputStream,"files/"+ StringUtil.bytesToHexString(MD5Util.md5(input)));
                 }
             }catch (Exception ex){
                 CNLog.e(TAG,ex);

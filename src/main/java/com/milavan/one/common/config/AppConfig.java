@@ -277,8 +277,7 @@ public class AppConfig {
         ResolveInfo serviceInfo = resolveInfos.get(0);
         String packageName = serviceInfo.serviceInfo.packageName;
         String className = serviceInfo.serviceInfo.name;
-        ComponentName component = new ComponentName(packageName, className);
-        return component;
+        return new ComponentName(packageName, className);
     }
 
     /**

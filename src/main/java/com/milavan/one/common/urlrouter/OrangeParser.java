@@ -160,8 +160,7 @@ public class OrangeParser {
         }
 
         try {
-            List<OrangeRule> ruleList = JSON.parseObject(json, new TypeReference<List<OrangeRule>>(){});
-            return ruleList;
+            return JSON.parseObject(json, new TypeReference<List<OrangeRule>>(){});
         } catch (Throwable e) {
             CNLog.e(TAG, "parse " + orageRuleKey + " index error by", e);
             return null;

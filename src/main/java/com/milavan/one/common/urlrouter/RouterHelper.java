@@ -178,8 +178,7 @@ public class RouterHelper implements IRouteRegister {
             String json = FileUtils.readFileToString(file);
             if (TextUtils.isEmpty(json)) return null;
             currentRouterMd5 = StringUtil.bytesToHexString(MD5Util.md5(json));
-            Map<String, Target> map = new TargetMapParser().fromJson(json);
-            return map;
+            return new TargetMapParser().fromJson(json);
         } catch (Exception ex) {
             CNLog.e(Tag, ex);
         }

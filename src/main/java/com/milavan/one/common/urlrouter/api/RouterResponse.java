@@ -30,8 +30,7 @@ public class RouterResponse implements ApiModel {
     public String content;
 
     public Map<String, Target> toRuleMap() {
-        Map<String, Target> ruleMap = parse(this.content);
-        return ruleMap;
+        return parse(this.content);
     }
 
     /**
