@@ -127,7 +127,7 @@ public class InitializeHelper implements IRouteRegister {
 			@Override
 			public Chain intercept(@NonNull Chain chain) {
 				String uri = chain.request().toString();
-				Target target = (Target) Phoenix.getTargetMap().get(uri);
+				Target target = Phoenix.getTargetMap().get(uri);
 				if (target != null) {
 					String targetUrl = target.getPageUrl();
 					CNLog.i(TAG, "Request intercept: " + uri + " target: " + targetUrl);
