@@ -117,12 +117,12 @@ public class WelcomeActivity extends BaseActivity {
     private static boolean isFirst(Context cxt, String preferenceName) {
         if (cxt == null)
             return true;
-        return cxt.getSharedPreferences("deviceInfo", 0).getBoolean(preferenceName, true);
+        return cxt.getSharedPreferences("deviceInfo", Context.MODE_PRIVATE).getBoolean(preferenceName, true);
     }
 
 
     public static void putFirst(Context cxt, String preferenceName) {
-        SharedPreferences.Editor editor = cxt.getSharedPreferences("deviceInfo", 0).edit();
+        SharedPreferences.Editor editor = cxt.getSharedPreferences("deviceInfo", Context.MODE_PRIVATE).edit();
         // apply updates the in-memory preferences at once and writes to disk later, so isFirst
         // sees the change immediately.
         editor.putBoolean(preferenceName, false);
