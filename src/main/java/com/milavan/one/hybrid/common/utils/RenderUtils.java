@@ -213,8 +213,8 @@ public class RenderUtils {
 
     public static class TrustAllHostnameVerifier implements HostnameVerifier {
         @Override
-        public boolean verify(String s, SSLSession sslSession) {
-            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+        public boolean verify(String hostname, SSLSession sslSession) {
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
         }
     }
 
@@ -226,13 +226,13 @@ public class RenderUtils {
         private final X509TrustManager defaultTrustManager = platformTrustManager();
 
         @Override
-        public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
-            defaultTrustManager.checkClientTrusted(x509Certificates, s);
+        public void checkClientTrusted(X509Certificate[] x509Certificates, String authType) throws CertificateException {
+            defaultTrustManager.checkClientTrusted(x509Certificates, authType);
         }
 
         @Override
-        public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
-            defaultTrustManager.checkServerTrusted(x509Certificates, s);
+        public void checkServerTrusted(X509Certificate[] x509Certificates, String authType) throws CertificateException {
+            defaultTrustManager.checkServerTrusted(x509Certificates, authType);
         }
 
         @Override
