@@ -221,9 +221,9 @@ public class WeexContainerActivity extends BaseWeexActivity implements RFIDReade
   }
 
   @Override
-  public void onRenderSuccess(WXSDKInstance instance, int i, int i2) {
+  public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
     mErrorLayout.setVisibility(View.GONE);
-    super.onRenderSuccess(instance, i, i2);
+    super.onRenderSuccess(instance, width, height);
     renderStatus(instance.getBundleUrl(), "成功", System.currentTimeMillis() - start);
   }
 
