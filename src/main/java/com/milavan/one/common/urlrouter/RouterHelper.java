@@ -365,8 +365,8 @@ public class RouterHelper implements IRouteRegister {
         }
     }
 
-    private Map<String, Target> loadRoutsByOrange(String url) {
-        return orangeParser.parse(url);
+    private Map<String, Target> loadRoutsByOrange(String namespace) {
+        return orangeParser.parse(namespace);
     }
 
     private static boolean isRegistOrangeListener = false;
@@ -396,7 +396,7 @@ public class RouterHelper implements IRouteRegister {
     private void interceptWebPage() {
         Phoenix.configuration().addTargetNotFoundObserver(new HttpTargetFoundObserver() {
             @Override
-            public void onHandleURL(@NonNull Context context, @NonNull String url, @Nullable Integer integer) {
+            public void onHandleURL(@NonNull Context context, @NonNull String url, @Nullable Integer requestCode) {
                 if (TextUtils.isEmpty(url)) return;
                 try {
                     Uri uri = Uri.parse(url);
