@@ -359,16 +359,16 @@ public class AppConfig {
                     return null;
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder address = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:", b));
+                    address.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
+                if (address.length() > 0) {
                     // Drops the trailing colon.
-                    res1.deleteCharAt(res1.length() - 1);
+                    address.deleteCharAt(address.length() - 1);
                 }
-                return res1.toString();
+                return address.toString();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
