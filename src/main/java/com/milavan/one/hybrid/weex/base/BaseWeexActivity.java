@@ -88,7 +88,7 @@ public abstract class BaseWeexActivity extends UmbraActivity<Object, Object> {
     private WeexJsCacheProvider weexJsCacheProvider;
 
     static {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             isAndroidQ = true;
         } else {
             isAndroidQ = false;
