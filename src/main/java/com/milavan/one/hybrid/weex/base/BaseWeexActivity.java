@@ -129,14 +129,14 @@ public abstract class BaseWeexActivity extends UmbraActivity<Object, Object> {
     }
 
     @Override
-    public void onError(Object o, int what, String data, AsynEventException e) {
+    public void onError(Object param, int what, String data, AsynEventException e) {
         if (what == WXJS_LOAD_WHAT) {
             dismissLoadingProgress();
-            onWxJsLoadError(o, data, e);
+            onWxJsLoadError(param, data, e);
         }
     }
 
-    protected void onWxJsLoadError(Object o, String data, AsynEventException e) {
+    protected void onWxJsLoadError(Object param, String data, AsynEventException e) {
     }
 
     protected void onConfigWeexParams(Map<String, Object> renderParams) {
