@@ -246,7 +246,7 @@ public class WVWebviewActivity extends UmbraActivity implements IWVWebviewView {
 
         Uri photoUri = null;
         if (isAndroidQ && requestCode == CNCPhoto.REQ_CAPTURE_IMAGE) {
-            photoUri = BitmapUtils.getUrl11();
+            photoUri = BitmapUtils.getLastUri();
         } else {
             if (intent == null) {
                 photoUri = BitmapUtils.getUri(this, false);

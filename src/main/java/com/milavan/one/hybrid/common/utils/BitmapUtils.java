@@ -41,7 +41,7 @@ public class BitmapUtils {
     /**
      * The uri handed out last (for Android 10 and up, where the camera result carries none).
      */
-    public static Uri getUrl11() {
+    public static Uri getLastUri() {
         return lastUri;
     }
 }

@@ -654,7 +654,7 @@ public abstract class BaseWeexActivity extends UmbraActivity<Object, Object> {
         Uri result = null;
         HybridResponse hybridResponse;
         if (isAndroidQ && nRequestCode != REQ_IMAGE_CHOOSE) {
-            result = BitmapUtils.getUrl11();
+            result = BitmapUtils.getLastUri();
         } else if (data == null) {
             result = BitmapUtils.getUri(this, false);
         } else if (data.getData() != null || data.getExtras() != null) {
