@@ -689,7 +689,7 @@ public abstract class BaseWeexActivity extends UmbraActivity<Object, Object> {
                 //拍照，图库
                 case REQ_IMAGE_CHOOSE:
                 case REQ_CAPTURE_IMAGE:
-                    if (resultCode != -1) {
+                    if (resultCode != Activity.RESULT_OK) {
                         System.out.println("BitmapUtils----error");
                     }
                     handlePicResult(requestCode, resultCode, data);
