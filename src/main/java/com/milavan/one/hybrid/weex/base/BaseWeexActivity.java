@@ -508,40 +508,40 @@ public abstract class BaseWeexActivity extends UmbraActivity<Object, Object> {
     }
 
     @Override
-    public boolean dispatchKeyEvent(KeyEvent router) {
+    public boolean dispatchKeyEvent(KeyEvent event) {
         Collection<KeyboardListen> keyboardListens = getKeyListenMap().values();
-        System.out.println("event weex: " + router);
+        System.out.println("event weex: " + event);
         boolean catched = false;
-        if (router != null) {
-            if (router.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        if (event != null) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 for (KeyboardListen keyboardListen : keyboardListens) {
-                    if (keyboardListen.jsCallback != null && (keyboardListen.keyCode == router.getKeyCode() || keyboardListen instanceof GlobalKeyboardListen)) {
-                        if ((keyboardListen.action < 0 || keyboardListen.action == router.getAction())) {
-                            System.out.println("event weex catch: " + router);
+                    if (keyboardListen.jsCallback != null && (keyboardListen.keyCode == event.getKeyCode() || keyboardListen instanceof GlobalKeyboardListen)) {
+                        if ((keyboardListen.action < 0 || keyboardListen.action == event.getAction())) {
+                            System.out.println("event weex catch: " + event);
                             KeyEventModel keyEventModel = new KeyEventModel();
-                            keyEventModel.action = router.getAction();
-                            keyEventModel.keyCode = router.getKeyCode();
-                            keyEventModel.downTime = router.getDownTime();
-                            keyEventModel.eventTime = router.getEventTime();
-                            keyEventModel.repeatCount = router.getRepeatCount();
-                            keyEventModel.flags = router.getFlags();
+                            keyEventModel.action = event.getAction();
+                            keyEventModel.keyCode = event.getKeyCode();
+                            keyEventModel.downTime = event.getDownTime();
+                            keyEventModel.eventTime = event.getEventTime();
+                            keyEventModel.repeatCount = event.getRepeatCount();
+                            keyEventModel.flags = event.getFlags();
                             keyboardListen.jsCallback.invokeAndKeepAlive(keyEventModel);
                             catched = true;
                         }
                     }
                 }
-            } else if (router.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 for (KeyboardListen keyboardListen : keyboardListens) {
-                    if (keyboardListen.jsCallback != null && (keyboardListen.keyCode == router.getKeyCode() || keyboardListen instanceof GlobalKeyboardListen)) {
-                        if ((keyboardListen.action < 0 || keyboardListen.action == router.getAction())) {
-                            System.out.println("event weex catch: " + router);
+                    if (keyboardListen.jsCallback != null && (keyboardListen.keyCode == event.getKeyCode() || keyboardListen instanceof GlobalKeyboardListen)) {
+                        if ((keyboardListen.action < 0 || keyboardListen.action == event.getAction())) {
+                            System.out.println("event weex catch: " + event);
                             KeyEventModel keyEventModel = new KeyEventModel();
-                            keyEventModel.action = router.getAction();
-                            keyEventModel.keyCode = router.getKeyCode();
-                            keyEventModel.downTime = router.getDownTime();
-                            keyEventModel.eventTime = router.getEventTime();
-                            keyEventModel.repeatCount = router.getRepeatCount();
-                            keyEventModel.flags = router.getFlags();
+                            keyEventModel.action = event.getAction();
+                            keyEventModel.keyCode = event.getKeyCode();
+                            keyEventModel.downTime = event.getDownTime();
+                            keyEventModel.eventTime = event.getEventTime();
+                            keyEventModel.repeatCount = event.getRepeatCount();
+                            keyEventModel.flags = event.getFlags();
                             keyboardListen.jsCallback.invokeAndKeepAlive(keyEventModel);
                             catched = true;
                         }
@@ -549,7 +549,7 @@ public abstract class BaseWeexActivity extends UmbraActivity<Object, Object> {
                 }
             }
         }
-        return catched || super.dispatchKeyEvent(router);
+        return catched || super.dispatchKeyEvent(event);
     }
 
     @Override
