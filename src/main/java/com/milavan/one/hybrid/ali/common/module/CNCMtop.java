@@ -34,9 +34,9 @@ public class CNCMtop extends BaseCNCHybridModule {
         try {
             MtopHelper.request(param, new HybridCallback() {
                 @Override
-                public void invoke(Object o) {
+                public void invoke(Object result) {
                     // The helper's result object is handed to the Weex callback unchanged.
-                    callback.invoke(o);
+                    callback.invoke(result);
                 }
             });
         } catch (Exception e) {
@@ -51,8 +51,8 @@ public class CNCMtop extends BaseCNCHybridModule {
         // handled.
         MtopHelper.request(getObjFromH5Data(event, MtopHelper.Param.class), new HybridCallback() {
             @Override
-            public void invoke(Object o) {
-                sendResultToH5(bridgeContext, o);
+            public void invoke(Object result) {
+                sendResultToH5(bridgeContext, result);
             }
         });
         return true;
