@@ -119,7 +119,7 @@ public class UserMenuActivity extends BaseActivity implements UserMenuAdapter.On
                         return  MTopHelper.instance().getMtop().build(businessRequest, null)
                                 .reqMethod(MethodEnum.POST).addListener(new MtopCallback.MtopFinishListener() {
                                     @Override
-                                    public void onFinished(MtopFinishEvent mtopFinishEvent, Object o) {
+                                    public void onFinished(MtopFinishEvent mtopFinishEvent, Object context) {
                                         Log.i("mtop", "onFinished -->   event: " + mtopFinishEvent);
                                     }
                                 }).syncRequest();
