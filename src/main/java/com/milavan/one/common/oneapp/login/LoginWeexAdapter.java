@@ -33,7 +33,7 @@ public class LoginWeexAdapter implements ILoginAdapter {
       }
 
       @Override
-      public void onSuccess(String s) {
+      public void onSuccess(String data) {
         // The returned string is not passed on; success carries no data.
         if (callback != null) {
           callback.onResult(HybridResponse.newSuccessResponse());
@@ -58,7 +58,7 @@ public class LoginWeexAdapter implements ILoginAdapter {
       }
 
       @Override
-      public void onSuccess(String s) {
+      public void onSuccess(String data) {
         if (callback != null) {
           callback.onResult(HybridResponse.newSuccessResponse());
         }
