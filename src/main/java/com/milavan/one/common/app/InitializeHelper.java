@@ -332,7 +332,7 @@ public class InitializeHelper implements IRouteRegister {
 			}
 
 			@Override
-			public void afterSend(boolean b, CrashReport crashReport) {
+			public void afterSend(boolean success, CrashReport crashReport) {
 
 			}
 		});
