@@ -298,15 +298,15 @@ public class WosUpdateManager extends AbstractDownloadManager implements Downloa
 
     private long lastTime;
     @Override
-    public void onDownloadProgress(final int i) {
-        if(lastTime != 0 && i < 95 && System.currentTimeMillis() - lastTime < 1000){
+    public void onDownloadProgress(final int progress) {
+        if(lastTime != 0 && progress < 95 && System.currentTimeMillis() - lastTime < 1000){
             return;
         }
         lastTime = System.currentTimeMillis();
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                updateLoadingDialog(i);
+                updateLoadingDialog(progress);
             }
         });
     }
