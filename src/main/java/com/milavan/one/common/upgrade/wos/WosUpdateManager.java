@@ -73,7 +73,7 @@ public class WosUpdateManager extends AbstractDownloadManager implements Downloa
             conn.setInstanceFollowRedirects(DLConfig.REDIRECTABLE);
             conn.connect();
             int rc = conn.getResponseCode();
-            if (rc == 200 || rc == 206) {
+            if (rc == HttpURLConnection.HTTP_OK || rc == HttpURLConnection.HTTP_PARTIAL) {
                 byte[] bts = IOUtils.toByteArray(conn);
                 String json = new String(bts, "utf-8");
                 return JSONObject.parseObject(json, WosInfo.class);
