@@ -83,7 +83,7 @@ public class VersionUpdateManager extends AbstractDownloadManager {
                             public JSONObject invokePullApi(final Serializable data, Context context, String ttid) {
                                 // This channel uses the adapter's default pull. All other channels
                                 // go through mtop with a custom domain.
-                                if("701287".equals(AppConfig.getChannel())){
+                                if(AppConfig.ZHCN_701287.equals(AppConfig.getChannel())){
                                     return super.invokePullApi(data, context, ttid);
                                 }else{
                                     // 如果有mtop v2接口，使用接口调用
