@@ -85,6 +85,6 @@ public class PegasusUtil {
     }
 
 
-    public static void init(Context context,String stag, String userNick, boolean isLogUploadEnabled) {
+    public static void init(Context context,String product, String deviceId, boolean isLogUploadEnabled) {
     }
 }
