@@ -138,13 +138,13 @@ public class AccsHelper {
     String inappHost;
     String channelHost;
     switch (env) {
-      case 2:
+      case AppConfig.DAILY_INDEX:
         // daily host
         inappHost = "acs.waptest.taobao.com";
         channelHost = "acs.waptest.taobao.com";
         mode = 2;
         break;
-      case 1:
+      case AppConfig.PREPARE_INDEX:
         // pre host
         inappHost = "acs.wapa.taobao.com";
         channelHost = "acs.wapa.taobao.com";

@@ -84,9 +84,9 @@ public class MTopHelper {
 	public static EnvModeEnum getMtopEnvMode() {
 		// 1 maps to PREPARE, 2 to TEST, and any other index, including 0, to ONLINE.
 		switch (AppConfig.getCurrentEnvIndex()) {
-			case 1:
+			case AppConfig.PREPARE_INDEX:
 				return EnvModeEnum.PREPARE;
-			case 2:
+			case AppConfig.DAILY_INDEX:
 				return EnvModeEnum.TEST;
 			default:
 				return EnvModeEnum.ONLINE;

@@ -60,13 +60,13 @@ public class CNLoginAdapter {
         CNEvnEnum evnEnum = CNEvnEnum.ONLINE; //默认线上环境
         // Any index other than 0, 1 or 2 keeps the ONLINE default.
         switch (env) {
-            case 0:
+            case AppConfig.ONLINE_INDEX:
                 evnEnum = CNEvnEnum.ONLINE;
                 break;
-            case 1:
+            case AppConfig.PREPARE_INDEX:
                 evnEnum = CNEvnEnum.PREPARE;
                 break;
-            case 2:
+            case AppConfig.DAILY_INDEX:
                 evnEnum = CNEvnEnum.DAILY;
                 break;
 
