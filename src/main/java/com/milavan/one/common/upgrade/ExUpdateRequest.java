@@ -38,13 +38,13 @@ public class ExUpdateRequest extends UpdateRequest {
         // Environment 0, 1 and 2 pick their own host. Any other index falls back to the prod host.
         switch (envIndex)
         {
-            case 0:
+            case AppConfig.ONLINE_INDEX:
                 customHost = "api.prod.example";
                 break;
-            case 1:
+            case AppConfig.PREPARE_INDEX:
                 customHost = "api.pre.example";
                 break;
-            case 2:
+            case AppConfig.DAILY_INDEX:
                 customHost = "api.daily.example";
                 break;
             default:

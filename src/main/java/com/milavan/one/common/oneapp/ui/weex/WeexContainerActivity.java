@@ -297,11 +297,11 @@ public class WeexContainerActivity extends BaseWeexActivity implements RFIDReade
     int currentEnvIndex = AppConfig.getCurrentEnvIndex();
     // 0 is online, 1 pre-online, 2 daily; any other index falls back to online.
     switch (currentEnvIndex) {
-      case 0:
+      case AppConfig.ONLINE_INDEX:
         return routerConfig.WEEX_URL_ONLINE;
-      case 1:
+      case AppConfig.PREPARE_INDEX:
         return routerConfig.WEEX_URL_PRE_ONLINE;
-      case 2:
+      case AppConfig.DAILY_INDEX:
         return routerConfig.WEEX_URL_DAILY;
       default:
         return routerConfig.WEEX_URL_ONLINE;
