@@ -343,12 +343,12 @@ public class WeexContainerActivity extends BaseWeexActivity implements RFIDReade
   /**
    * 十六进制转十进制后，判断倒数第十三位到倒数第七位是否是对应的日期格式
    */
-  private boolean validate(String invoiceNumber) {
+  private boolean validate(String hexCode) {
 
     try {
       // The hex must fit a signed long, and the decimal needs at least 13 digits. Otherwise
       // parsing or substring throws and this returns false.
-      String decimalString = String.valueOf(Long.parseLong(invoiceNumber, 16));
+      String decimalString = String.valueOf(Long.parseLong(hexCode, 16));
       int length = decimalString.length();
       // Takes six digits with seven after them. For "92403151234567" (14 digits) that is
       // substring(1, 7) = "240315".
@@ -356,8 +356,8 @@ public class WeexContainerActivity extends BaseWeexActivity implements RFIDReade
       // The formatter is strict, so an out-of-range month or day fails to parse.
       SimpleDateFormat formatter = new SimpleDateFormat("yyMMdd");
       formatter.setLenient(false);
-      Date firstStrapTime = formatter.parse(dateStr);
-      if (firstStrapTime != null) {
+      Date date = formatter.parse(dateStr);
+      if (date != null) {
         return true;
       } else {
         return false;
