@@ -130,9 +130,9 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
       // 第1行顶部分割线
       if (i == 0) {
-        int childLeft = itemView.getTop() - itemLp.topMargin;
-        int childLeft2 = childLeft - mBorderWidth;
-        Rect rect22 = new Rect(left, childLeft2, right, childLeft);
+        int childTop = itemView.getTop() - itemLp.topMargin;
+        int childTop2 = childTop - mBorderWidth;
+        Rect rect22 = new Rect(left, childTop2, right, childTop);
         c.drawRect(rect22, mPaint);
       }
     }
