@@ -47,12 +47,12 @@ public class UserManager {
         if (tagArray == null || tagArray.length == 0) return null;
         List<String> tags = new ArrayList<>();
         for (String s : tagArray) {
-            String ss[] = s.split(":");
+            String parts[] = s.split(":");
             // "a:b:c" has three parts and is skipped. "a:" splits to ["a"], because trailing empty
             // strings are dropped, and is skipped too.
-            if (ss != null && ss.length == 2) {
+            if (parts != null && parts.length == 2) {
                 //处理tag,字母需要转大写
-                String tag = ss[0].toUpperCase();
+                String tag = parts[0].toUpperCase();
                 tags.add(PRE_CNO + tag);
             }
         }
