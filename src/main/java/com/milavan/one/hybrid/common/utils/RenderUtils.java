@@ -150,40 +150,40 @@ public class RenderUtils {
     /**
      * 渲染页面到实例
      *
-     * @param instance
+     * @param activity
      * @param options
      */
-    public static void renderPage(int priority, BaseWeexActivity instance, Map<String, Object> options) {
+    public static void renderPage(int what, BaseWeexActivity activity, Map<String, Object> options) {
 
         // An empty URL returns before the loading indicator is shown, so nothing has to be
         // dismissed.
-        String url = instance.getWeexUrl();
-        String pageName = instance.getPageName();
+        String url = activity.getWeexUrl();
+        String pageName = activity.getPageName();
         if (StringUtil.isEmpty(url)) {
             return;
         }
 
         WXSDKInstance weexSDKInstance;
 
-        instance.showLoadingProgress();
+        activity.showLoadingProgress();
 
         String cacheTemp = null;
         if (canMemoCache) {
             cacheTemp = lruCache.get(url);
         }
         // A memory-cache hit renders immediately on the calling thread. A miss queues a
-        // WxJsAsynModel at the given priority, which reads the file cache or the network and
+        // WxJsAsynModel with the given what, which reads the file cache or the network and
         // renders later.
         if (!TextUtils.isEmpty(cacheTemp)) {
-            weexSDKInstance = instance.getWeexInstance();
+            weexSDKInstance = activity.getWeexInstance();
             if (weexSDKInstance != null) {
                 weexSDKInstance.render(pageName, cacheTemp, options, null, WXRenderStrategy.APPEND_ASYNC);
             }
         } else {
             // The activity is passed as the model's listener. onExecute later casts it back to
             // BaseWeexActivity to render or to show the 404 toast.
-            WxJsAsynModel wxJsAsynModel = new WxJsAsynModel(url, instance, options, pageName, instance.getApplicationContext());
-            wxJsAsynModel.submit(priority);
+            WxJsAsynModel wxJsAsynModel = new WxJsAsynModel(url, activity, options, pageName, activity.getApplicationContext());
+            wxJsAsynModel.submit(what);
         }
     }
 
