@@ -507,11 +507,11 @@ public class RenderUtils {
                     }
                     catch (Throwable e) {
                         // rendering failed: drop the cached template
-                        String url = getNameByUrl(context, this.url);
+                        String cachePath = getNameByUrl(context, this.url);
                         // Both cache layers are cleared before rethrowing, so the next load of
                         // this URL fetches again instead of replaying the failing template.
                         lruCache.remove(this.url);
-                        FileUtils.deleteQuietly(new File(url));
+                        FileUtils.deleteQuietly(new File(cachePath));
                         throw e;
                     }
 
