@@ -74,12 +74,12 @@ public class SyncMonitor {
                     }
                 }
                @Override
-                public void onFail(String path, String rid, String result, String error) {
-                    if(retryUploadFailKeys.contains(result)){
+                public void onFail(String path, String errCode, String rid, String result) {
+                    if(retryUploadFailKeys.contains(rid)){
                         if(CDSS.getMonitorListener() != null) {
-                            CDSS.getMonitorListener().onFailed(path, rid, "Retry commitAct Fail" + rid);
+                            CDSS.getMonitorListener().onFailed(path, errCode, "Retry commitAct Fail" + errCode);
                         }
-                        DoradoLogger.d("ACK", "Retry commitAct Fail" + rid);
+                        DoradoLogger.d("ACK", "Retry commitAct Fail" + errCode);
                     }
                 }
             });
@@ -196,12 +196,12 @@ public class SyncMonitor {
                 }
             }
             @Override
-            public void onFail(String path, String rid, String result, String error) {
+            public void onFail(String path, String errCode, String rid, String result) {
 
-                if(rId.equals(result)) {
+                if(rId.equals(rid)) {
                     String actString = jsonArray.toJSONString();
                     if(CDSS.getMonitorListener() != null) {
-                        CDSS.getMonitorListener().onFailed(path, rid, actString);
+                        CDSS.getMonitorListener().onFailed(path, errCode, actString);
                     }
                     // Persisted so that reUploadFailAct can resend it later.
                     monitorDataManager.saveFailAct(actString);
