@@ -100,7 +100,7 @@ public class MonitorReporter {
         //添加一个回调监听
         CDSS.addChannelResponseListener("_dorado_sdk_error", new ChannelResponseListener() {
             @Override
-            public void onSuccess(String s, String retId, String data) {
+            public void onSuccess(String topic, String retId, String data) {
                 if (rId.equals(retId)) {
                     DoradoLogger.d(TAG, "report success" + retId);
                     //删除上传的数据
@@ -112,7 +112,7 @@ public class MonitorReporter {
             }
 
             @Override
-            public void onFail(String s, String s1, String retId, String s2) {
+            public void onFail(String topic, String errCode, String retId, String data) {
             }
         });
 
