@@ -112,11 +112,10 @@ public class AccsCDSSService extends TaoBaseService {
     }
 
     /**
-     * Here "response" is the dataId of the sent message. Nothing is called when no topic can be
-     * parsed from it.
+     * Nothing is called when no topic can be parsed from the dataId.
      */
-    private void callListener(final String response, final byte[] data, final boolean isSuccess, final int errCode, final int eventType) {
-        RequestInfo requestInfo = getRequestInfo(response);
+    private void callListener(final String dataId, final byte[] data, final boolean isSuccess, final int errCode, final int eventType) {
+        RequestInfo requestInfo = getRequestInfo(dataId);
         if (requestInfo != null && requestInfo.topics != null && requestInfo.topics.length >= 1) {
             for (String topic : requestInfo.topics) {
                 handerTopicResponseListener(topic, eventType, requestInfo, isSuccess, data, errCode);
@@ -169,12 +168,11 @@ public class AccsCDSSService extends TaoBaseService {
 
 
     /**
-     * The parameter holds the response body, not an id. It returns "" only if the charset lookup
-     * fails.
+     * Returns "" only if the charset lookup fails.
      */
-    private String buildResponseJson(byte[] requestId) {
+    private String buildResponseJson(byte[] data) {
         try {
-            return new String(requestId, "utf-8");
+            return new String(data, "utf-8");
         } catch (UnsupportedEncodingException e) {
             return "";
         }
