@@ -86,11 +86,10 @@ public class DoradoLogger {
     private static String appendLogMessage(String msg, Object[] args) {
         if (args != null && args.length != 0) {
             String logMsg = msg;
-            Object[] params = args;
             int count = args.length;
 
             for(int i = 0; i < count; ++i) {
-                Object arg = params[i];
+                Object arg = args[i];
                 arg = getString(arg);
                 if (logMsg.contains("{}")) {
                     // quoteReplacement keeps '$' and '\' in arguments literal instead of treating
@@ -118,7 +117,7 @@ public class DoradoLogger {
     private static String getString(Object arg) {
         String param;
         if (arg instanceof byte[]) {
-            param = new String((byte[])((byte[])arg));
+            param = new String((byte[])arg);
         } else {
             if (arg instanceof String) {
                 return (String)arg;
