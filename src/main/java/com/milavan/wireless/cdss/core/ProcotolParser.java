@@ -28,8 +28,8 @@ public class ProcotolParser {
         }
 
         try {
-            JSONObject jSONObject = new JSONObject(data);
-            JSONObject contentJSON = jSONObject.getJSONObject("content");
+            JSONObject jsonObject = new JSONObject(data);
+            JSONObject contentJSON = jsonObject.getJSONObject("content");
 
             if (contentJSON.has("response_type")) {
                 return FrameType.DATA_FRAME;
