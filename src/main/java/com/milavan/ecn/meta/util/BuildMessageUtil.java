@@ -3,6 +3,7 @@ package com.milavan.ecn.meta.util;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.milavan.ecn.meta.contants.MessageConst;
+import com.milavan.ecn.meta.contants.VersionConst;
 import com.milavan.ecn.meta.payload.PayloadElement;
 import com.milavan.ecn.meta.payload.ResponsePayloadElement;
 import com.milavan.ecs.sdk.export.EventData;
@@ -51,7 +52,7 @@ public class BuildMessageUtil {
     public static RequestDatagram buildBaseRequestByPayloadList(String udaId, String action, List<PayloadElement> payloadElementList, String traceId) {
         RequestDatagram requestDatagram = new RequestDatagram();
         // Requests are always stamped with UDA version "3.0" and the current time in milliseconds.
-        requestDatagram.setSystem(buildSystemInfo("3.0"));
+        requestDatagram.setSystem(buildSystemInfo(VersionConst.VERSION_3));
         requestDatagram.setMeta(buildMetaInfo(udaId, traceId));
         requestDatagram.setData(buildRequestData(action, payloadElementList));
         return requestDatagram;
@@ -68,7 +69,7 @@ public class BuildMessageUtil {
      * @return eventDatagram
      */
     public static EventDatagram buildBaseEvent(String udaId, String event, String payload, String traceId) {
-        System system = buildSystemInfo("3.0");
+        System system = buildSystemInfo(VersionConst.VERSION_3);
         Meta meta = buildMetaInfo(udaId, traceId);
         // Unlike requests, the event payload string is stored as given, not serialized here.
         EventData data = buildEventData(event, payload);
@@ -92,7 +93,7 @@ public class BuildMessageUtil {
         // A null or empty version falls back to "2.0", so a response to a request with no version
         // still carries one.
         if (TextUtils.isEmpty(version)) {
-            system.setUdaVer("2.0");
+            system.setUdaVer(VersionConst.VERSION_2);
         } else {
             system.setUdaVer(version);
         }

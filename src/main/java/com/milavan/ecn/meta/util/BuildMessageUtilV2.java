@@ -1,5 +1,6 @@
 package com.milavan.ecn.meta.util;
 
+import com.milavan.ecn.meta.contants.VersionConst;
 import com.milavan.ecn.meta.payload.PayloadElement;
 import com.milavan.ecs.sdk.export.EventDatagram;
 
@@ -23,7 +24,7 @@ public class BuildMessageUtilV2 {
         // new one. The payload text is built from targetId and payload.
         EventDatagram eventDatagram = BuildMessageUtil.buildBaseEvent(udaId, "publish", PayloadElement.buildPayloadContent(targetId, payload), "");
         // The version is set again after building, and eventId is always empty.
-        eventDatagram.getSystem().setUdaVer("3.0");
+        eventDatagram.getSystem().setUdaVer(VersionConst.VERSION_3);
         eventDatagram.getData().setEventType(eventType);
         eventDatagram.getData().setEventId("");
         return eventDatagram;
