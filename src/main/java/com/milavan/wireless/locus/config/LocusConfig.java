@@ -30,14 +30,14 @@ public class LocusConfig {
   public static final String TOPIC_TRAIL_CONFIG = "trail_orderdispatch_up";
   private static ITransferWatcher watcher;
   public static void setInitParams(Context context, LocusParams locusParams) {
-    SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, 0);
+    SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, Context.MODE_PRIVATE);
     String locusParamsJson = JSON.toJSONString(locusParams);
     preferences.edit().putString(CONFIG_PARAMS , locusParamsJson).apply();
   }
 
   // 初始化配置
   public static LocusParams getInitParams(Context context) {
-    SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, 0);
+    SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, Context.MODE_PRIVATE);
     String string = preferences.getString(CONFIG_PARAMS, "");
     LocusParams param = null;
     if(!StringUtils.isBlank(string)) {
@@ -68,7 +68,7 @@ public class LocusConfig {
   }
 
   public static void setTrackParams(Context context, TrackParams locusParams) {
-      SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, 0);
+      SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, Context.MODE_PRIVATE);
       String locusTrackParamsJson = JSON.toJSONString(locusParams);
       LogUtil.d(TAG,"setTrackParams:" + locusTrackParamsJson);
       preferences.edit().putString(CONFIG_TRACK_PARAMS, locusTrackParamsJson).apply();
@@ -76,7 +76,7 @@ public class LocusConfig {
 
   // 获取用户设置
   public static TrackParams getTrackParams(Context context) {
-      SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, 0);
+      SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, Context.MODE_PRIVATE);
       String string = preferences.getString(CONFIG_TRACK_PARAMS, "");
       LogUtil.d(TAG, "getTrackParams:" + string);
       if(!StringUtils.isBlank(string)) {
@@ -89,39 +89,39 @@ public class LocusConfig {
   }
 
   public static void setTrackInterval(Context context, int newIntervalMS) {
-      SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, 0);
+      SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, Context.MODE_PRIVATE);
       preferences.edit().putInt(CONFIG_TRACK_INTERVAL, newIntervalMS).apply();
   }
   public static void setReportInterval(Context context, int newIntervalMS) {
-      SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, 0);
+      SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, Context.MODE_PRIVATE);
       preferences.edit().putInt(CONFIG_REPORT_INTERVAL, newIntervalMS).apply();
   }
 
   // 获取动态间隔
   public static int getTrackInterval(Context context) {
-      SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, 0);
+      SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, Context.MODE_PRIVATE);
       // Falls back to DEFAULT_TRACK_INTERVAL (10) until setTrackInterval has stored a value.
       return preferences.getInt(CONFIG_TRACK_INTERVAL, DEFAULT_TRACK_INTERVAL);
   }
 
   public static int getReportInterval(Context context) {
-      SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, 0);
+      SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, Context.MODE_PRIVATE);
       return preferences.getInt(CONFIG_REPORT_INTERVAL, DEFAULT_REPORT_INTERVAL);
   }
 
   public static void setTopic(Context context, String topic) {
-      SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, 0);
+      SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, Context.MODE_PRIVATE);
       preferences.edit().putString(CONFIG_TOPIC, topic).apply();
   }
 
   public static String getTopic(Context context) {
-      SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, 0);
+      SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, Context.MODE_PRIVATE);
       // Returns an empty string, not null, when no topic has been stored.
       return preferences.getString(CONFIG_TOPIC, "");
   }
 
   public static void setMoreLocationInfo(Context context, boolean empty) {
-      SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, 0);
+      SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, Context.MODE_PRIVATE);
       preferences.edit().putBoolean(CONFIG_MORE_LOCATION, empty).apply();
   }
 
@@ -138,7 +138,7 @@ public class LocusConfig {
         if(context == null) {
             return false;
         }
-        SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, 0);
+        SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, Context.MODE_PRIVATE);
         // Only a stored value is cached. While the key is absent, false is returned uncached and
         // every call reads the preferences again.
         if (preferences.contains(CONFIG_LOG_OPEN)) {
@@ -151,22 +151,22 @@ public class LocusConfig {
     public static void setLogOpen(Context context, boolean b) {
         // The cache is updated before the write, so isLogOpen reflects the change immediately.
         openLog = b;
-        SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, 0);
+        SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, Context.MODE_PRIVATE);
         preferences.edit().putBoolean(CONFIG_LOG_OPEN, b).apply();
     }
 
     public static boolean isMoreLocationInfo(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, 0);
+        SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, Context.MODE_PRIVATE);
         return preferences.getBoolean(CONFIG_MORE_LOCATION, false);
     }
 
     public static void setTracking(Context context, boolean track) {
-        SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, 0);
+        SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, Context.MODE_PRIVATE);
         preferences.edit().putBoolean(CONFIG_TRACK_STATE, track).apply();
     }
 
     public static boolean isTracking(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, 0);
+        SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, Context.MODE_PRIVATE);
         // False until setTracking has stored a value.
         return preferences.getBoolean(CONFIG_TRACK_STATE,false);
     }
