@@ -120,9 +120,9 @@ public class LocusConfig {
       return preferences.getString(CONFIG_TOPIC, "");
   }
 
-  public static void setMoreLocationInfo(Context context, boolean empty) {
+  public static void setMoreLocationInfo(Context context, boolean moreLocationInfo) {
       SharedPreferences preferences = context.getSharedPreferences(SP_LOCUS_CONFIG, Context.MODE_PRIVATE);
-      preferences.edit().putBoolean(CONFIG_MORE_LOCATION, empty).apply();
+      preferences.edit().putBoolean(CONFIG_MORE_LOCATION, moreLocationInfo).apply();
   }
 
   /**
