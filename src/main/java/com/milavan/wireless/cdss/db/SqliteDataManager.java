@@ -81,7 +81,7 @@ public class SqliteDataManager implements ISqliteDataManager {
                 AlarmMonitor.addFailTrack(AlarmType.sync_data_2_db_error, topic, "sql intert table: {} data:", dbInfo.tbl_name, object.toJSONString());
                 return SqliteResult.EXCEPTION;
             }
-            return batchInsertData(tblName, dbInfo, uuid, sqlExecuteData.jsonObject);
+            return batchInsertData(tblName, dbInfo, uuid, sqlExecuteData.dataList);
         } catch (Exception e) {
             AlarmMonitor.addFailTrack(AlarmType.sync_data_2_db_error, topic, "sql intert table: {} data:", dbInfo.tbl_name, object.toJSONString());
             DoradoLogger.e("DB", "insertData exception ", e);
@@ -105,7 +105,7 @@ public class SqliteDataManager implements ISqliteDataManager {
                 return SqliteResult.EXCEPTION;
             }
 
-            return batchUpdateData(tblName, dbInfo, uuid, sqlExecuteData.jsonObject);
+            return batchUpdateData(tblName, dbInfo, uuid, sqlExecuteData.dataList);
         } catch (Exception e) {
             AlarmMonitor.addFailTrack(AlarmType.sync_data_2_db_error, topic, "sql intert table: {} data:", dbInfo.tbl_name, object.toJSONString());
             DoradoLogger.e("DB", "insertData exception ", e);

@@ -5,6 +5,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 
 public class SqlExecuteData {
-    public List<JSONObject> jsonObject;
+    public List<JSONObject> dataList;
     public DBInfo schema;
 }

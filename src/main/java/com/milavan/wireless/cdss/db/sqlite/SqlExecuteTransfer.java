@@ -34,7 +34,7 @@ public class SqlExecuteTransfer {
             return sqlExecuteData;
         }
         sqlExecuteData = new SqlExecuteData();
-        sqlExecuteData.jsonObject = getRenderDataList(dbInfo, jsonObject);
+        sqlExecuteData.dataList = getRenderDataList(dbInfo, jsonObject);
         sqlExecuteData.schema = dbInfo;
         return sqlExecuteData;
     }
