@@ -204,9 +204,9 @@ public class SqlGenerater {
 
 
         // 去掉末尾的" AND "：清空后添加
-        String dorado = sqlGener.substring(0, sqlGener.length() - 5);
+        String trimmed = sqlGener.substring(0, sqlGener.length() - 5);
         sqlGener.delete(0, sqlGener.length());
-        sqlGener.append(dorado);
+        sqlGener.append(trimmed);
     }
 
 
