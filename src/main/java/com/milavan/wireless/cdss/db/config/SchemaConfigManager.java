@@ -109,8 +109,7 @@ public class SchemaConfigManager {
 
         String version = CDSSContext.getInitReqVersionByTopic(topic);
         String configKey = getConfigKey(topic, version);
-        SchemaConfigDO configDO = schemaConfigMap.get(configKey);
-        return configDO;
+        return schemaConfigMap.get(configKey);
     }
 
 
