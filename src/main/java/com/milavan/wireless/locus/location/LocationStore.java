@@ -79,8 +79,7 @@ public class LocationStore {
   }
 
   public List<LocationRecord> loadAll() {
-    List<LocationRecord> list = liteOrm.query(LocationRecord.class);
-    return list;
+    return liteOrm.query(LocationRecord.class);
   }
 
   public void close() {
