@@ -81,8 +81,8 @@ public class LocationStorageService extends IntentService {
             // A value of exactly 0.0 is treated as unset and left out, so a true zero accuracy,
             // bearing or speed is never added.
             if (simpleLocation.getAccuracy() != 0.0f) {
-                float accuracyDouble = simpleLocation.getAccuracy();
-                params.addParams(KEY_ACCURACY, Float.toString(accuracyDouble));
+                float accuracy = simpleLocation.getAccuracy();
+                params.addParams(KEY_ACCURACY, Float.toString(accuracy));
             }
 
             if (simpleLocation.getBearing() != 0.0f) {
