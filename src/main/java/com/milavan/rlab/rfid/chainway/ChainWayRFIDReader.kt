@@ -40,11 +40,11 @@ class ChainWayRFIDReader : AbstractRFIDReader() {
                 RFIDLogger.w("asd", "串口连接成功 " + this.hashCode())
             } else {
                 RFIDLogger.w("asd", "串口连接失败 " + this.hashCode())
-                changeToErrorStatus(1001)
+                changeToErrorStatus(RFIDReaderStatus.ERROR_CONNECT)
             }
         } catch (ex: Exception) {
             RFIDLogger.e("asd", "串口连接错误", ex)
-            changeToErrorStatus(1001)
+            changeToErrorStatus(RFIDReaderStatus.ERROR_CONNECT)
         }
     }
 
@@ -75,7 +75,7 @@ class ChainWayRFIDReader : AbstractRFIDReader() {
                 getPool().submit(readable)
             }
         } catch (ex: Exception) {
-            changeToErrorStatus(1002)
+            changeToErrorStatus(RFIDReaderStatus.ERROR_START_INVENTORY)
             // 盘点失败，重新连接
             connect()
             RFIDLogger.e("asd", "startInventory 错误", ex)
@@ -92,7 +92,7 @@ class ChainWayRFIDReader : AbstractRFIDReader() {
                 onStatusChanged(status, RFIDReaderStatus.Status.idle)
             }
         } catch (ex: Exception) {
-            changeToErrorStatus(1003)
+            changeToErrorStatus(RFIDReaderStatus.ERROR_STOP_INVENTORY)
             RFIDLogger.e("asd", "stopInventory 错误", ex)
         }
     }
