@@ -207,15 +207,15 @@ class ChainWayRFIDReader : AbstractRFIDReader() {
                     // Polls the buffer every 10 ms. When nothing is read, the loop just tries
                     // again.
                     Thread.sleep(10)
-                    val list: UHFTAGInfo? = reader.readTagFromBuffer()
-                    if (list != null) {
-                        val epc: String = list.getEPC()
+                    val tagInfo: UHFTAGInfo? = reader.readTagFromBuffer()
+                    if (tagInfo != null) {
+                        val epc: String = tagInfo.getEPC()
                         // Tags are dropped while no callback is set. RSSI is passed on in dBm,
                         // as the other readers do, and the third field is always 0.
                         callback?.onTagReceived(
                             EPCTag(
-                                list.getAnt().toInt(),
-                                list.getRssi().toFloat().toString(),
+                                tagInfo.getAnt().toInt(),
+                                tagInfo.getRssi().toFloat().toString(),
                                 0,
                                 epc
                             )
