@@ -219,10 +219,10 @@ public class Comm_Bluetooth extends BroadcastReceiver implements
 					// Matched by suffix, so any string ending in the state constant counts.
 					if (((String) bde.getSource())
 							.endsWith(BlueTooth4_C.STATE_CONNECTED)) {
-						connectstate = 2;
+						connectstate = CONNECTED;
 					} else if (((String) bde.getSource())
 							.endsWith(BlueTooth4_C.STATE_DISCONNECTED)) {
-						connectstate = 0;
+						connectstate = DISCONNECTED;
 					}
 					// writeState
 					if (((String) bde.getSource())
@@ -902,19 +902,19 @@ public class Comm_Bluetooth extends BroadcastReceiver implements
 		String tran = action.toString();
 		if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {
 			// 已连接状态
-			connectstate = 2;
+			connectstate = CONNECTED;
 			tran = STATE_CONNECTED;
 		}
 
 		if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
 			// 断开链接状态
-			connectstate = 0;
+			connectstate = DISCONNECTED;
 			tran = STATE_DISCONNECTED;
 		}
 		// 若设备的配对状态改变，则BluetoothDevice.ACTION_BOND_STATE_CHANGED会被广播
 		if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
 			// A bond change sets the state to CONNECTING.
-			connectstate = 1;
+			connectstate = CONNECTING;
 			device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 			int bond = device.getBondState();
 
@@ -1193,7 +1193,7 @@ public class Comm_Bluetooth extends BroadcastReceiver implements
 		LogD.LOGD("Comm_Open");
 		// Reconnects with the last successful address and type. Before any successful Connect the
 		// type is 0, so this returns false.
-		if (ConnectState() == 2) {
+		if (ConnectState() == CONNECTED) {
 			return true;
 		} else {
 
