@@ -27,22 +27,18 @@ public class MessageUtils {
     }
 
     public static ReaderStatusEvent buildReaderStatusMessage(RFIDReaderStatus.Status status) {
-        ReaderStatusEvent event = new ReaderStatusEvent(status);
-        return event;
+        return new ReaderStatusEvent(status);
     }
 
     public static WorkStatusEvent buildWorkStatusMessage(WorkStatus workStatus) {
-        WorkStatusEvent message = new WorkStatusEvent(workStatus);
-        return message;
+        return new WorkStatusEvent(workStatus);
     }
 
     public static AntennaStatusEvent buildAntennaStatusMessage(AntennaStatus antennaStatus) {
-        AntennaStatusEvent message = new AntennaStatusEvent(antennaStatus);
-        return message;
+        return new AntennaStatusEvent(antennaStatus);
     }
 
     public static ConfigChangedEvent buildConfigChangedMessage(RFIDConfig config) {
-        ConfigChangedEvent message = new ConfigChangedEvent(config);
-        return message;
+        return new ConfigChangedEvent(config);
     }
 }
