@@ -34,8 +34,7 @@ public class StorageUtils {
             try {
                     try (FileInputStream fis = new FileInputStream(file);
                          ObjectInputStream ois = new ObjectInputStream(fis)) {
-                        T resultObj = (T) ois.readObject();
-                        return resultObj;
+                        return (T) ois.readObject();
                     }
             } catch (Exception e) {
                 return null;
