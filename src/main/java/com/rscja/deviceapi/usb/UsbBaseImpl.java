@@ -211,7 +211,7 @@ public class UsbBaseImpl extends UsbBase {
             if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
                 // 当有USB设备断开
                 LogUtility.myLogInfo(TAG, "usb拔出");
-                UsbDevice pDevice = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                UsbDevice pDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                 // The port is closed only when the detached device is the one currently open.
                 if (pDevice != null && pDevice.equals(currDevice)) {
                     closeport();
