@@ -78,7 +78,7 @@ public class DynamicStaticSeparationAlgorithm implements Algorithm {
         double rssiSum = computeRssiSum(epcTags);
 
         int size = epcTags.size();
-        double rssiAverage = rssiSum / (double)size;
+        double rssiAverage = rssiSum / size;
         double variance = computeVariance(epcTags, rssiAverage);
         return Math.sqrt(variance);
     }
@@ -112,6 +112,6 @@ public class DynamicStaticSeparationAlgorithm implements Algorithm {
             rssi += Math.pow(Double.parseDouble(epcTag.getRssi())-rssiAverage, 2);
         }
         int size = epcTags.size();
-        return rssi / (double)size;
+        return rssi / size;
     }
 }

@@ -112,7 +112,7 @@ public class DynamicStaticSeparationAlgorithm2 implements Algorithm {
 
         // Divides by maxReadCount rather than this tag's own count, so rarely read tags score
         // lower: 5 reads of 80 each with a maximum of 10 average 40.
-        double avgScore = sumScore / (double) maxReadCount;
+        double avgScore = sumScore / maxReadCount;
         if (avgScore > minTagScore) {
             isStable = true;
         }
@@ -131,7 +131,7 @@ public class DynamicStaticSeparationAlgorithm2 implements Algorithm {
     private double computePhaseScore(double rssiDValue, int phaseDValue) {
         // Near 1 when RSSI and phase barely change, 0.5 when the two differences add up to 13,
         // near 0 above that; a sum of 0 gives about 0.96.
-        return 1 - 1 / (1.0 + Math.exp((-rssiDValue - (double) phaseDValue + 13) / 4));
+        return 1 - 1 / (1.0 + Math.exp((-rssiDValue - phaseDValue + 13) / 4));
     }
 
     private double computeRssiDValue(double rssi1, double rssi2) {
