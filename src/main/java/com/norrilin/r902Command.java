@@ -206,8 +206,7 @@ public class r902Command {
 
             if ((byte) (val & filter) != 0) {
                 crci += 1;
-                short tempshort = (short) crci;
-                crci = tempshort;
+                crci = (short) crci;
             }
 
             if (bit != 0) {
@@ -221,8 +220,7 @@ public class r902Command {
             filter = (byte) (filter & 0x7F);
 
         }
-        short result = (short) crci;
-        return result;
+        return (short) crci;
     }
 
     /**
