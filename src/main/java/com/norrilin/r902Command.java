@@ -230,7 +230,7 @@ public class r902Command {
     private short ReverseToShort(byte[] brv) throws OpFailedException {
         if (brv.length != 2)
             throw new OpFailedException(ReaderException.ERROR.PARAMS_EORROR, "ReverseToShort");
-        return (short) ((((int)brv[0] & 0xff) << 8) | ((int)brv[1] & 0xff));
+        return (short) (((brv[0] & 0xff) << 8) | (brv[1] & 0xff));
     }
 
     /**
@@ -241,8 +241,8 @@ public class r902Command {
         if (brv.length != 4)
             throw new OpFailedException(ReaderException.ERROR.PARAMS_EORROR, "ReverseToInt");
 
-        return ((((int)brv[3] & 0xff) << 24) | (((int)brv[2] & 0xff) << 16)
-                | (((int)brv[1] & 0xff) << 8) | ((int)brv[0] & 0xff));
+        return (((brv[3] & 0xff) << 24) | ((brv[2] & 0xff) << 16)
+                | ((brv[1] & 0xff) << 8) | (brv[0] & 0xff));
     }
 
     private Byte[] Get_ByteArrary(byte[] datas) {
@@ -772,7 +772,7 @@ public class r902Command {
         }
 
         public R902Power(int powercb) {
-            power = (int) (powercb / 100);
+            power = powercb / 100;
         }
 
         public R902Power(byte powerb) {
@@ -1175,7 +1175,7 @@ public class r902Command {
             } else {
                 writeaddress = address;
                 writeflag = (byte) which;
-                writelength = (int) (w_data.length / 4);
+                writelength = w_data.length / 4;
                 data = w_data;
             }
         }
@@ -1289,7 +1289,7 @@ public class r902Command {
                 } else {
                     sendlast = true;
                 }
-                stag = new R902Taginfo[(int) tagsData[3]];
+                stag = new R902Taginfo[tagsData[3]];
                 int taglengthindex2 = 4;
                 byte[] tagdata2 = null, metadata2 = null;
                 if (stag.length > 0) {
@@ -2079,7 +2079,7 @@ public class r902Command {
                 System.arraycopy(readmemdata, 0, bufstate, 0, 2);
                 // A first byte of 0xFF sets sendend. After it: [2] option and [3..4] antenna flags
                 // big-endian.
-                if (((int) bufstate[0] & 0xFF) == 0xFF) {
+                if ((bufstate[0] & 0xFF) == 0xFF) {
                     sendend = true;
                 } else {
                     sendend = false;
@@ -2170,9 +2170,9 @@ public class r902Command {
                 int m = 0;
                 if (r902mf.Frequency()) {
                     System.arraycopy(metadata, 0, r902tm.frequencybyte, 0, 4);
-                    frequcency = ((int) (r902tm.frequencybyte[0] & 0xFF) << 24)
-                            | ((int) (r902tm.frequencybyte[1] & 0xFF) << 16)
-                            | ((int) (r902tm.frequencybyte[2] & 0xFF) << 8)
+                    frequcency = ((r902tm.frequencybyte[0] & 0xFF) << 24)
+                            | ((r902tm.frequencybyte[1] & 0xFF) << 16)
+                            | ((r902tm.frequencybyte[2] & 0xFF) << 8)
                             | (r902tm.frequencybyte[3] & 0xFF);
                     m += 4;
                 }
@@ -2355,9 +2355,9 @@ public class r902Command {
         public void GetData(byte[] buf) {
             cmdcrc = new byte[2];
             headercode = buf[0];
-            datalength = (int) buf[1]&0xff;
-            command = (int) buf[2];
-            status = (int) buf[3];
+            datalength = buf[1]&0xff;
+            command = buf[2];
+            status = buf[3];
             if (datalength == 1) {
                 sdata = buf[4];
                 data = new byte[1];
