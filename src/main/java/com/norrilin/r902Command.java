@@ -288,7 +288,7 @@ public class r902Command {
                     try {
                         byte[] buffcmd = new byte[5];
                         buffcmd[0] = HeaderCode;
-                        buffcmd[2] = (byte) 0x45;
+                        buffcmd[2] = (byte) R902CmdCodeE.CarrytoProgram.value;
                         buffcmd[3] = (byte) 0x1d;
                         buffcmd[4] = (byte) 0x4a;
                         bstream.Comm_Write(buffcmd, 0, buffcmd.length);
@@ -361,7 +361,7 @@ public class r902Command {
                     try {
                         byte[] buffcmd = new byte[5];
                         buffcmd[0] = HeaderCode;
-                        buffcmd[2] = (byte) 0x45;
+                        buffcmd[2] = (byte) R902CmdCodeE.CarrytoProgram.value;
                         buffcmd[3] = (byte) 0x1d;
                         buffcmd[4] = (byte) 0x4a;
                         bstream.Comm_Write(buffcmd, 0, buffcmd.length);
@@ -436,9 +436,9 @@ public class r902Command {
         // command 0x02 the length byte counts four-byte words; for every other command it counts
         // bytes. Both cases then add the two CRC bytes.
         bstream.Comm_Read(CmdBuf, 0, 4);
-        if (CmdBuf[0] == (byte) 0xaa) {
+        if (CmdBuf[0] == HeaderCode) {
             if (CmdBuf[2] == rcmd) {
-                if (CmdBuf[2] == (byte) 0x02) {
+                if (CmdBuf[2] == (byte) R902CmdCodeE.ReadFlash.value) {
                     bstream.Comm_Read(CmdBuf, 4, CmdBuf[1] * 4 + 2);
                 } else {
                     bstream.Comm_Read(CmdBuf, 4, CmdBuf[1] + 2);
