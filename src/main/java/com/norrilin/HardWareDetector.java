@@ -85,10 +85,10 @@ public class HardWareDetector
 		// sent when the hardware version request fails, before probing for an R902 module
 		byte[] r902ProbeCmd = new byte[] { endcode, len, (byte) 0x45,
 				cmd, (byte) 0x4a };
-		byte[] modeToBluemode = new byte[] { (byte) startcode, (byte) 0x0e,
-				(byte) endcode, (byte) 0x4d, (byte) 0x6f, (byte) 0x64,
+		byte[] modeToBluemode = new byte[] { startcode, (byte) 0x0e,
+				endcode, (byte) 0x4d, (byte) 0x6f, (byte) 0x64,
 				(byte) 0x75, (byte) 0x6c, (byte) 0x65, (byte) 0x74,
-				(byte) 0x65, (byte) 0x63, (byte) 0x68, (byte) endcode,
+				(byte) 0x65, (byte) 0x63, (byte) 0x68, endcode,
 				(byte) 0x49, (byte) 0xf3, (byte) 0xbb, (byte) 0x03,
 				(byte) 0x91 };
 
