@@ -83,7 +83,7 @@ public class HardWareDetector
 		byte[] tes = new byte[] { (byte) 0x49, (byte) 0x4f, (byte) 0x47,
 				(byte) 0x45, (byte) 0x54 };
 		// sent when the hardware version request fails, before probing for an R902 module
-		byte[] r902ProbeCmd = new byte[] { endcode, len, (byte) 0x45,
+		byte[] r902ProbeCmd = new byte[] { endcode, len, (byte) r902Command.R902CmdCodeE.CarrytoProgram.value,
 				cmd, (byte) 0x4a };
 		byte[] modeToBluemode = new byte[] { startcode, (byte) 0x0e,
 				endcode, (byte) 0x4d, (byte) 0x6f, (byte) 0x64,
