@@ -241,7 +241,7 @@ public abstract class RestReaderService extends Service implements IHandler<IHTT
             config.setPower(antennaConfigs.getTransmitPowerCdbm() / 100);
             FilteringBean filtering = antennaConfigs.getFiltering();
             if (filtering != null && filtering.getFilters() != null && filtering.getFilters().size() > 0) {
-                Filters filters = (Filters) filtering.getFilters().get(0);
+                Filters filters = filtering.getFilters().get(0);
                 mask.setKey(filters.getMask());
                 mask.setPreLength((filters.getBitOffset() - 32) / 4);
                 config.setMask(mask);
