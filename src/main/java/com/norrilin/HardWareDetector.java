@@ -76,7 +76,7 @@ public class HardWareDetector
 
 		
 		// This is a five byte request. The reply is read as a five byte header whose resp[1] gives
-		// the payload length, then len1 + 2 more bytes from offset 5.
+		// the payload length, then payloadLen + 2 more bytes from offset 5.
 		byte[] GetHwVerCmd = new byte[] { startcode, len, addr, cmd, checksum };
 
 		
@@ -161,14 +161,14 @@ public class HardWareDetector
 				}
 
 			}
-			int len1 = resp[1];
-			if (len1 < 0 || len1 + 7 > resp.length)
+			int payloadLen = resp[1];
+			if (payloadLen < 0 || payloadLen + 7 > resp.length)
 				continue;
-			// len2 is the count actually read and decides below whether resp[9] is decoded.
-			int len2 = comm.Comm_Read(resp, 5, len1 + 2);
+			// readLen is the count actually read and decides below whether resp[9] is decoded.
+			int readLen = comm.Comm_Read(resp, 5, payloadLen + 2);
 
 			int sum = 0;
-			for (int j = 0; j < len1 + 7; j++) {
+			for (int j = 0; j < payloadLen + 7; j++) {
 				sum += resp[j];
 			}
 
@@ -179,14 +179,14 @@ public class HardWareDetector
 			// Example: resp[1] = 20 reads 22 more bytes, 27 in all, the only size stored as
 			// VERSION.
 			byte[] verbyte = new byte[27];
-			if (len1 + 7 == 27) {
+			if (payloadLen + 7 == 27) {
 				System.arraycopy(resp, 0, verbyte, 0, 27);
 				comm.Comm_SetParam("VERSION", verbyte);
 			}
 
 			// Only a second read of more than 9 bytes ends the loop. Otherwise module stays
 			// MODOULE_NONE and the next rate is tried.
-			if (len2 > 9) {
+			if (readLen > 9) {
 				switch (resp[9]) {
 				case MODEL_M5E_COMPACT:
 					hwdetails.module = Module_Type.MODOULE_M5E_C;
@@ -340,13 +340,13 @@ public class HardWareDetector
 
 				}//try&cath2
 				
-				int len1 = resp[1];
-				if (len1 < 0 || len1 + 7 > resp.length)
+				int payloadLen = resp[1];
+				if (payloadLen < 0 || payloadLen + 7 > resp.length)
 					continue;
-				int len2 = comm.Comm_Read(resp, 5, len1 + 2);
+				int readLen = comm.Comm_Read(resp, 5, payloadLen + 2);
 
 				int sum = 0;
-				for (int j = 0; j < len1 + 7; j++) 
+				for (int j = 0; j < payloadLen + 7; j++) 
 				{
 					sum += resp[j];
 				}
@@ -358,13 +358,13 @@ public class HardWareDetector
 				}
 
 				byte[] verbyte = new byte[27];
-				if (len1 + 7 == 27) 
+				if (payloadLen + 7 == 27) 
 				{
 					System.arraycopy(resp, 0, verbyte, 0, 27);
 					comm.Comm_SetParam("VERSION", verbyte);
 				}
 
-				if (len2 > 9) 
+				if (readLen > 9) 
 				{
 					switch (resp[9])
 					{
