@@ -32,7 +32,7 @@ public abstract class RPCReaderService extends Service {
      * Holds callbacks added by bound clients. A copy-on-write set: each broadcast iterates over
      * a snapshot, so a dead callback can be removed during the loop.
      */
-    private Set<IReaderCallback> iReaderCallback = new CopyOnWriteArraySet<IReaderCallback>();
+    private Set<IReaderCallback> readerCallbacks = new CopyOnWriteArraySet<IReaderCallback>();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -55,7 +55,7 @@ public abstract class RPCReaderService extends Service {
             this.reader.setIepcRpc(new IEPCRpc() {
                 @Override
                 public void onTagReceived(final EPCTag epc) {
-                    for (IReaderCallback callback : iReaderCallback) {
+                    for (IReaderCallback callback : readerCallbacks) {
                         try {
                             callback.onTagReceived(epc.getEpc());
                         } catch (Exception e) {
@@ -67,7 +67,7 @@ public abstract class RPCReaderService extends Service {
                             // Only callbacks whose client process has died are removed. Other
                             // failures leave the callback registered.
                             if (e instanceof DeadObjectException) {
-                                iReaderCallback.remove(callback);
+                                readerCallbacks.remove(callback);
                             }
                         }
                     }
@@ -75,7 +75,7 @@ public abstract class RPCReaderService extends Service {
 
                 @Override
                 public void onAnalysisTagReceived(List<String> scanResult, List<String> missResult) {
-                    for (IReaderCallback callback : iReaderCallback) {
+                    for (IReaderCallback callback : readerCallbacks) {
                         try {
                             callback.onAnalysisTagReceived(scanResult, missResult);
                         } catch (Exception e) {
@@ -85,7 +85,7 @@ public abstract class RPCReaderService extends Service {
                                 continue;
                             }
                             if (e instanceof DeadObjectException) {
-                                iReaderCallback.remove(callback);
+                                readerCallbacks.remove(callback);
                             }
                         }
                     }
@@ -93,7 +93,7 @@ public abstract class RPCReaderService extends Service {
 
                 @Override
                 public void onStatusChanged(int preStatus, int status, int reason) {
-                    for (IReaderCallback callback : iReaderCallback) {
+                    for (IReaderCallback callback : readerCallbacks) {
                         try {
                             // The remote callback takes the new status first.
                             callback.onStatusChanged(status, preStatus, reason);
@@ -104,7 +104,7 @@ public abstract class RPCReaderService extends Service {
                                 continue;
                             }
                             if (e instanceof DeadObjectException) {
-                                iReaderCallback.remove(callback);
+                                readerCallbacks.remove(callback);
                             }
                         }
                     }
@@ -175,20 +175,20 @@ public abstract class RPCReaderService extends Service {
         public void addReaderCallback(IReaderCallback readerCallback) throws RemoteException {
             // Each binder call brings a new proxy object, so entries are matched by their binder.
             if (findCallback(readerCallback) == null) {
-                iReaderCallback.add(readerCallback);
+                readerCallbacks.add(readerCallback);
             }
             RFIDLogger.i("asd", "RPC addReaderCallback:" + String.valueOf(reader) + " " + readerCallback);
         }
 
         @Override
         public void removeReaderCallback(IReaderCallback readerCallback) throws RemoteException {
-            iReaderCallback.remove(findCallback(readerCallback));
+            readerCallbacks.remove(findCallback(readerCallback));
             RFIDLogger.i("asd", "RPC removeReaderCallback:" + String.valueOf(reader) + " " + readerCallback);
         }
     };
 
     private IReaderCallback findCallback(IReaderCallback readerCallback) {
-        for (IReaderCallback callback : iReaderCallback) {
+        for (IReaderCallback callback : readerCallbacks) {
             if (callback.asBinder() == readerCallback.asBinder()) {
                 return callback;
             }
