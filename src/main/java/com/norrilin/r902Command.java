@@ -1762,9 +1762,7 @@ public class r902Command {
             b_temp[1] = (byte) (0x00FF & timeout);
             lb.addAll(Arrays.asList(b_temp));
             b_temp = null;
-            Byte ot = null;
-            ot = (byte) option;
-            lb.add(ot);
+            lb.add((byte) option);
             lb.add((byte) 0x0);
             lb.add((byte) 0x0);
 
@@ -1948,9 +1946,7 @@ public class r902Command {
             b_temp[1] = (byte) (0x00FF & timeout);
             lb.addAll(Arrays.asList(b_temp));
             b_temp = null;
-            Byte ot = null;
-            ot = (byte) option;
-            lb.add(ot);
+            lb.add((byte) option);
             lb.add((byte) 0x0);
             lb.add((byte) 0x0);
 
