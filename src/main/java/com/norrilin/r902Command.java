@@ -1104,7 +1104,6 @@ public class r902Command {
          */
         public byte[] To_CmdData() {
             List<Byte> lb = new ArrayList<Byte>();
-            List<Integer> lii = new ArrayList<Integer>();
             byte[] sb_ = IntToByteArray(paddress);
             List<Byte> a = Arrays.asList(Get_ByteArrary(sb_));
             Collections.reverse(a);
@@ -1143,7 +1142,6 @@ public class r902Command {
          */
         public byte[] To_CmdData() {
             List<Byte> lb = new ArrayList<Byte>();
-            List<Integer> lii = new ArrayList<Integer>();
             byte[] sb_ = IntToByteArray(paddress);
             List<Byte> a = Arrays.asList(Get_ByteArrary(sb_));
             lb.addAll(a);
@@ -1187,7 +1185,6 @@ public class r902Command {
          */
         public byte[] To_CmdData() {
             List<Byte> lb = new ArrayList<Byte>();
-            List<Integer> lii = new ArrayList<Integer>();
 
             lb.add(Byte.valueOf(writeflag));
             byte[] sb_ = IntToByteArray(writeaddress);
@@ -1755,7 +1752,6 @@ public class r902Command {
          * bits are kept, so 1000 gives 03 E8), the option byte and two zero bytes.
          */
         public byte[] To_CmdData() throws OpFailedException {
-            List<Byte> lb1 = new ArrayList<Byte>();
             List<Byte> lb = new ArrayList<Byte>();
             Byte[] b_temp = new Byte[2];
             b_temp[0] = (byte) ((0xFF00 & timeout) >> 8);
@@ -1820,7 +1816,6 @@ public class r902Command {
         }
 
         public byte[] To_CmdData() {
-            List<Byte> lb1 = new ArrayList<Byte>();
             List<Byte> lb = new ArrayList<Byte>();
             lb.addAll(Arrays.asList(r902metaflag.To_CmdData_Byte()));
             lb.add((byte) option);
@@ -1939,7 +1934,6 @@ public class r902Command {
         }
 
         public byte[] To_CmdData() throws OpFailedException {
-            List<Byte> lb1 = new ArrayList<Byte>();
             List<Byte> lb = new ArrayList<Byte>();
             Byte[] b_temp = new Byte[2];
             b_temp[0] = (byte) ((0xFF00 & timeout) >> 8);
