@@ -236,9 +236,7 @@ public class TraceIdRequest {
         paramMap.put("pid", "82828282");//这个值写死
         paramMap.put("code", "16");
 
-        String url = map2Json(paramMap);
-
-        return url;
+        return map2Json(paramMap);
     }
 
 
@@ -313,9 +311,7 @@ public class TraceIdRequest {
         paramMap.put("code", "11");
         paramMap.put("msg", errorMsg);
 
-        String url = map2Json(paramMap);
-
-        return url;
+        return map2Json(paramMap);
     }
 
 
@@ -447,8 +443,7 @@ public class TraceIdRequest {
 
 
     private static OkHttpClient generateClient() {
-        OkHttpClient client = WHttpHelper.getInstance();
-        return client;
+        return WHttpHelper.getInstance();
     }
 
     /**
@@ -632,9 +627,7 @@ public class TraceIdRequest {
         paramMap.put("code", "15");
         paramMap.put("msg", "耗时统计");
 
-        String url = map2Json(paramMap);
-
-        return url;
+        return map2Json(paramMap);
     }
     /**
      * 启动耗时的采集
@@ -716,8 +709,6 @@ public class TraceIdRequest {
         paramMap.put("pid", "82828282");//这个值写死
         paramMap.put("code", "17");
 
-        String url = map2Json(paramMap);
-
-        return url;
+        return map2Json(paramMap);
     }
 }
