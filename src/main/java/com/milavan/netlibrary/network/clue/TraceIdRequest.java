@@ -220,8 +220,7 @@ public class TraceIdRequest {
         // A new formatter is made on each call because SimpleDateFormat is not thread-safe. It
         // uses the device's default time zone and locale.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd :hh:mm:ss");
-        String timestamp = sdf.format(date);
-        return timestamp;
+        return sdf.format(date);
 
     }
 
