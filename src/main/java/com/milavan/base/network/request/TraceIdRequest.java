@@ -641,11 +641,11 @@ public class TraceIdRequest {
         // missing entry throws NullPointerException when unboxed. Startups longer than 8000 ms are
         // not reported; for example, oneApp 1000 and login 7500 give 6500 and are sent.
         if(AppConfig.getTimeMap().containsKey("login")){
-            if((Long) AppConfig.getTimeMap().get("login")-(Long) AppConfig.getTimeMap().get("oneApp")>8000){
+            if(AppConfig.getTimeMap().get("login")-AppConfig.getTimeMap().get("oneApp")>8000){
                 return;
             }
         }else{
-            if((Long) AppConfig.getTimeMap().get("home")-(Long) AppConfig.getTimeMap().get("oneApp")>8000){
+            if(AppConfig.getTimeMap().get("home")-AppConfig.getTimeMap().get("oneApp")>8000){
                 return;
             }
         }
@@ -692,16 +692,16 @@ public class TraceIdRequest {
         if(AppConfig.getTimeMap().containsKey("login")){
             paramMap.put("c4","登陆页面");
 
-            paramMap.put("c5", String.valueOf((Long) AppConfig.getTimeMap().get("login") - (Long) AppConfig.getTimeMap().get("oneApp")));
+            paramMap.put("c5", String.valueOf(AppConfig.getTimeMap().get("login") - AppConfig.getTimeMap().get("oneApp")));
         }else{
             paramMap.put("c4","首页");
-            paramMap.put("c5", String.valueOf((Long) AppConfig.getTimeMap().get("home") - (Long) AppConfig.getTimeMap().get("oneApp")));
+            paramMap.put("c5", String.valueOf(AppConfig.getTimeMap().get("home") - AppConfig.getTimeMap().get("oneApp")));
         }
         // c6 is the splash duration and c7 the time from oneApp to splash start. For example,
         // oneApp 1000, splash 1200 and splashFinish 3200 give c7=200 and c6=2000.
-        paramMap.put("c6", String.valueOf((Long) AppConfig.getTimeMap().get("splashFinish") - (Long) AppConfig.getTimeMap().get("splash")));
+        paramMap.put("c6", String.valueOf(AppConfig.getTimeMap().get("splashFinish") - AppConfig.getTimeMap().get("splash")));
 
-        paramMap.put("c7", String.valueOf((Long) AppConfig.getTimeMap().get("splash") - (Long) AppConfig.getTimeMap().get("oneApp")));
+        paramMap.put("c7", String.valueOf(AppConfig.getTimeMap().get("splash") - AppConfig.getTimeMap().get("oneApp")));
         paramMap.put("c8", getData());
 
         paramMap.put("c10","701287");
