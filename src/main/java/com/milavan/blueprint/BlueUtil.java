@@ -136,9 +136,9 @@ public class BlueUtil {
             // Expects {"data":{"cmdEncoding":...,"cmdContent":...}}. Any parse, cast or decode
             // failure is shown as a toast and nothing is queued.
             JSONObject jsonObject = new JSONObject(printData);
-            JSONObject data1 = (JSONObject) jsonObject.get("data");
-            String cmdEncoding = data1.getString("cmdEncoding");
-            String cmdContent = data1.getString("cmdContent");
+            JSONObject data = (JSONObject) jsonObject.get("data");
+            String cmdEncoding = data.getString("cmdEncoding");
+            String cmdContent = data.getString("cmdContent");
             byte[] bytes;
             if (shouldGzip(cmdEncoding)) {
                 //对打印数据先进行base64解密，在进行gzip解压
