@@ -235,7 +235,7 @@ public class BlueUtil {
                         //上一次提交的打印任务已经完成
                         if (PrintCOnfig.getInstance().isHasDone()) {
                             System.out.println("hasDone true");
-                            byte[] bytes = (byte[]) PrintCOnfig.getInstance().getLinkedBlockingQueue().take();
+                            byte[] bytes = PrintCOnfig.getInstance().getLinkedBlockingQueue().take();
                             System.out.println("take");
                             // Data taken while status is not 1 is dropped, not put back in the
                             // queue.
