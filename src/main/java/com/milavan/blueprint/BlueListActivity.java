@@ -330,8 +330,8 @@ public class BlueListActivity extends AppCompatActivity {
             public void succeed(BluetoothDevice bluetoothDevice) {
                 // Deduplicates by MAC address, because discovery can report the same device more
                 // than once.
-                for (BluetoothDevice bluetoothDevice1 : list) {
-                    if (bluetoothDevice.getAddress().equals(bluetoothDevice1.getAddress())) {
+                for (BluetoothDevice listedDevice : list) {
+                    if (bluetoothDevice.getAddress().equals(listedDevice.getAddress())) {
                         return;
                     }
                 }
