@@ -12,8 +12,8 @@ import java.util.zip.GZIPInputStream;
 public class ZipUtil {
     //进行base64解码
     public static byte[] base64Decoding(String source) {
-        // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException.
-        return Base64.decode(source, 0);
+        // Malformed input throws IllegalArgumentException.
+        return Base64.decode(source, Base64.DEFAULT);
     }
 
     //进行gunzip解压缩
