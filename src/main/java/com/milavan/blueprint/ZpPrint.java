@@ -7,11 +7,10 @@ import java.io.UnsupportedEncodingException;
 import zpSDK.zpSDK.zpBluetoothPrinter;
 
 public class ZpPrint {
-    public static void Print3(String gg,String androidAssetsPath,Context context)
+    public static void Print3(String gg,String text,Context context)
     {
         zpBluetoothPrinter BLprinter = new zpBluetoothPrinter(context);
         byte[] sendData2 = null;
-        String text = androidAssetsPath;
 
         try {
             // The text is sent as GBK bytes. If encoding fails, the text is skipped but the
