@@ -259,47 +259,46 @@ public class BlueHelper {
         Context c = Global.getInstance().getAppContext();
         String text = "";
 
-        // Resource numbers do not follow case order (case 1 uses msg_02, case 7 uses msg_08), so
-        // check the mapping before renumbering.
+        // Resource numbers do not follow case order (BLUETOOTH_DISABLED uses msg_02,
+        // SCAN_FAILED_INTERNAL_ERROR uses msg_08), so check the mapping before renumbering.
         switch (bleScanException.getReason()) {
-            case 1:
+            case BleScanException.BLUETOOTH_DISABLED:
                 text = c.getString(R.string.ble_error_msg_02);
                 break;
-            case 2:
+            case BleScanException.BLUETOOTH_NOT_AVAILABLE:
                 text = c.getString(R.string.ble_error_msg_01);
                 break;
-            case 3:
+            case BleScanException.LOCATION_PERMISSION_MISSING:
                 text = c.getString(R.string.ble_error_msg_03);
                 break;
-            case 4:
+            case BleScanException.LOCATION_SERVICES_DISABLED:
                 text = c.getString(R.string.ble_error_msg_04) + c.getString(R.string.str_location);
                 break;
-            case 5:
+            case BleScanException.SCAN_FAILED_ALREADY_STARTED:
                 text = c.getString(R.string.ble_error_msg_05);
                 break;
-            case 6:
+            case BleScanException.SCAN_FAILED_APPLICATION_REGISTRATION_FAILED:
                 text = c.getString(R.string.ble_error_msg_06);
                 break;
-            case 7:
+            case BleScanException.SCAN_FAILED_INTERNAL_ERROR:
                 text = c.getString(R.string.ble_error_msg_08);
                 break;
-            case 8:
+            case BleScanException.SCAN_FAILED_FEATURE_UNSUPPORTED:
                 text = c.getString(R.string.ble_error_msg_07);
                 break;
-            case 9:
+            case BleScanException.SCAN_FAILED_OUT_OF_HARDWARE_RESOURCES:
                 text = c.getString(R.string.ble_error_msg_09);
                 break;
-            // Equals Integer.MAX_VALUE - 1. It is the only case that formats a retry delay, in
-            // whole seconds.
-            case 2147483646:
+            // The only case that formats a retry delay, in whole seconds.
+            case BleScanException.UNDOCUMENTED_SCAN_THROTTLE:
                 text = String.format(
                         Locale.getDefault(),
                         c.getString(R.string.ble_error_msg_10),
                         secondsTill(bleScanException.getRetryDateSuggestion())
                 );
                 break;
-            case 0:
-            case 2147483647:
+            case BleScanException.BLUETOOTH_CANNOT_START:
+            case BleScanException.UNKNOWN_ERROR_CODE:
                 text = c.getString(R.string.no_start_ble);
                 break;
             default:
