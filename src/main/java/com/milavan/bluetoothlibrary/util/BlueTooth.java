@@ -172,7 +172,7 @@ public class BlueTooth extends AbstractRFIDReader implements IBlueTooth {
     }
 
     @Override
-    public void startRead(String correctCode, boolean c,ReadCodeCallBack callBack) {
+    public void startRead(String correctCode, boolean fristTime,ReadCodeCallBack callBack) {
         // Resets the hit counter and the sent flag so a new code can be reported, then turns on
         // checking in the evaluator.
         count = 0;
@@ -185,7 +185,7 @@ public class BlueTooth extends AbstractRFIDReader implements IBlueTooth {
     }
 
     @Override
-    public void stopRead(boolean c) {
+    public void stopRead(boolean needDisConnect) {
         // stopRead also clears isScan without stopping the search, so a later startScan will call
         // StartSearch again.
         Log.e(TAG,"stopRead");
