@@ -39,7 +39,7 @@ public class BlueSearchResultActivity extends AppCompatActivity {
     private BluetoothAdapter mBluetoothAdapter;
     private DeviceListAdapter adapter;
     /**
-     * Must equal the request code passed to requestPermissions below (1001).
+     * Request code of the location permission request below.
      */
     private static final int RC_PERMISSION = 1001;
     private List<BleDeviceBean> foundDevices = new ArrayList<>();
@@ -94,7 +94,7 @@ public class BlueSearchResultActivity extends AppCompatActivity {
             return;
         } else {
             // Do not have permissions, request them now
-            ActivityCompat.requestPermissions(this, perms, 1001);
+            ActivityCompat.requestPermissions(this, perms, RC_PERMISSION);
         }
 
     }
