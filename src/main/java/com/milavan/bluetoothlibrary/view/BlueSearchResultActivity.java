@@ -124,8 +124,8 @@ public class BlueSearchResultActivity extends AppCompatActivity {
         }
         // Duplicates are matched by address only; the first bean seen for an address is kept.
         boolean contain = false;
-        for (BleDeviceBean bleDeviceBean1 : foundDevices) {
-            if (bleDeviceBean.getAddress().equals(bleDeviceBean1.getAddress())) {
+        for (BleDeviceBean listedDevice : foundDevices) {
+            if (bleDeviceBean.getAddress().equals(listedDevice.getAddress())) {
                 contain = true;
             }
         }
