@@ -554,23 +554,23 @@ public class BlueTooth extends AbstractRFIDReader implements IBlueTooth {
                                 }
                                 if (tag != null && tag.length > 0) {
                                     // The scan starts at -1000, so a tag must report RSSI above
-                                    // -1000 to be picked. If none does, temp stays -1 and the tick
+                                    // -1000 to be picked. If none does, strongest stays -1 and the tick
                                     // returns.
                                     int rssi = -1000;
                                     //选择信号强度最高的那个数据
-                                    int temp = -1;
+                                    int strongest = -1;
                                     for (int i = 0; i < tag.length; i++) {
                                         if (rssi < tag[i].RSSI()) {
                                             rssi = tag[i].RSSI();
-                                            temp = i;
+                                            strongest = i;
                                         }
                                     }
-                                    if (temp < 0) {
+                                    if (strongest < 0) {
                                         return ;
                                     }
                                     Log.e(TAG, "时间4: "+System.currentTimeMillis());
                                     // The antenna number is narrowed to a byte for EPCTag.
-                                    EPCTag val =new EPCTag((byte)tag[temp].Antenna(), String.valueOf(tag[temp].RSSI()),0, tag[temp].EPCHexstr());
+                                    EPCTag val =new EPCTag((byte)tag[strongest].Antenna(), String.valueOf(tag[strongest].RSSI()),0, tag[strongest].EPCHexstr());
                                     // A tag counts as a match if its EPC contains the code
                                     // anywhere. The inventory callback instead requires the EPC to
                                     // start with the code.
