@@ -128,8 +128,7 @@ public class AppConfig {
             if (value == null) {
                 return defaultValue;
             }
-            String msg = String.valueOf(value);
-            return msg;
+            return String.valueOf(value);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -269,9 +268,8 @@ public class AppConfig {
             final ServiceInfo serviceInfo = info.get(0).serviceInfo;
             final String packageName = serviceInfo.packageName;
             final String className = serviceInfo.name;
-            ComponentName sComponentName = new ComponentName(packageName,
+            return new ComponentName(packageName,
                     className);
-            return sComponentName;
         }
         return null;
     }
