@@ -235,8 +235,8 @@ public class AppConfig {
         return sessionId;
     }
 
-    public static void setSessionId(String sessionId1) {
-        sessionId = sessionId1;
+    public static void setSessionId(String sessionId) {
+        AppConfig.sessionId = sessionId;
     }
 
     /**
