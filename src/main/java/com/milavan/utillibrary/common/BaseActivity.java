@@ -92,18 +92,18 @@ public class BaseActivity extends UmbraActivity<Object, Object> implements Popup
                 // the exception is only printed and nothing opens. The intent is started from
                 // ActivityStack.getTopActivity(), not from this activity.
                 Class cls = Class.forName("com.milavan.ucwebview.h5.windvane.NormalWebviewActivity");
-                Intent intent2 = new Intent(ActivityStack.getTopActivity(), cls);
-                intent2.putExtra("url", "https://market.m.taobao.com/app/intelliBird/mobile/feedback.html?appId=1");
-                ActivityStack.getTopActivity().startActivity(intent2);
+                Intent intent = new Intent(ActivityStack.getTopActivity(), cls);
+                intent.putExtra("url", "https://market.m.taobao.com/app/intelliBird/mobile/feedback.html?appId=1");
+                ActivityStack.getTopActivity().startActivity(intent);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
         } else if (itemId == R.id.prise) {//点赞
             try {
                 Class cls = Class.forName("com.milavan.ucwebview.h5.windvane.NormalWebviewActivity");
-                Intent intent2 = new Intent(ActivityStack.getTopActivity(), cls);
-                intent2.putExtra("url", "https://market.wapa.taobao.com/app/intelliBird/mobile/litesurvey.html?targetKey=maintenance&appId=1");
-                ActivityStack.getTopActivity().startActivity(intent2);
+                Intent intent = new Intent(ActivityStack.getTopActivity(), cls);
+                intent.putExtra("url", "https://market.wapa.taobao.com/app/intelliBird/mobile/litesurvey.html?targetKey=maintenance&appId=1");
+                ActivityStack.getTopActivity().startActivity(intent);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
