@@ -83,7 +83,7 @@ public class ScanActivity extends AppCompatActivity implements ZBarScannerView.R
             }
 
             @Override
-            public void submit(String arg0) {
+            public void submit(String content) {
 
             }
         });
