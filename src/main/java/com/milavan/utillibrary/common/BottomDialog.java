@@ -50,8 +50,7 @@ public class BottomDialog extends Dialog implements View.OnClickListener {
         // middle ones use four.
         int index = 0;
         if (list != null) {
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.list);
-            container = linearLayout;
+            container = (LinearLayout) findViewById(R.id.list);
             for (int i=0; i<list.length; i++){
                 if (list.length == 1) {
                     setName(list[i], LayoutInflater.from(getContext()).inflate(R.layout.common_bottom_three, container, false), index++);
