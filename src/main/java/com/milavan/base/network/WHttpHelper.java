@@ -300,12 +300,12 @@ public class WHttpHelper {
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS);
-        Request request1 = new Request.Builder().headers(Headers.of(header)).url(url).post(builder.build()).build();
-        Response response1 = client.build().newCall(request1).execute();
-        if (response1.isSuccessful()) {
-            return Boolean.parseBoolean(response1.body().string());
+        Request httpRequest = new Request.Builder().headers(Headers.of(header)).url(url).post(builder.build()).build();
+        Response response = client.build().newCall(httpRequest).execute();
+        if (response.isSuccessful()) {
+            return Boolean.parseBoolean(response.body().string());
         }
-        response1.close();
+        response.close();
         return false;
     }
 
