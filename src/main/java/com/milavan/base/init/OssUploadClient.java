@@ -23,7 +23,7 @@ import java.util.Date;
  */
 public class OssUploadClient {
     private static final String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
-    private static final String bucket2 = "basic-bucket";
+    private static final String bucket = "basic-bucket";
     /**
      * Prefix plus a key returned by upload gives the object's URL in basic-bucket.
      */
@@ -116,7 +116,7 @@ public class OssUploadClient {
         String ossPath = makePath(prefix);
 
         OSS oss = create(context);
-        PutInfoToOSS info = new PutInfoToOSS(oss,bucket2,ossPath,uploadFilePath);
+        PutInfoToOSS info = new PutInfoToOSS(oss,bucket,ossPath,uploadFilePath);
         boolean putSuccess = info.putObjectFromLocalFile();
         if(putSuccess&&delete) {
             File file = new File(uploadFilePath);
@@ -135,7 +135,7 @@ public class OssUploadClient {
         String ossPath = makeTxtPath(prefix);
 
         OSS oss = create(context);
-        PutInfoToOSS info = new PutInfoToOSS(oss,bucket2,ossPath,uploadFilePath);
+        PutInfoToOSS info = new PutInfoToOSS(oss,bucket,ossPath,uploadFilePath);
         boolean putSuccess = info.putObjectFromLocalFile();
         return !putSuccess?null:ossPath;
     }
@@ -151,7 +151,7 @@ public class OssUploadClient {
         OSS oss = create(context);
         
         if (isAndroidQ) {
-            PutInfoToOSS info = new PutInfoToOSS(oss,bucket2,ossPath,url);
+            PutInfoToOSS info = new PutInfoToOSS(oss,bucket,ossPath,url);
             boolean putSuccess = info.putObjectFromLocalUrl();
             if (putSuccess) {
                 File file = new File(uploadFilePath);
@@ -163,7 +163,7 @@ public class OssUploadClient {
             return null;
         }
         
-        PutInfoToOSS info = new PutInfoToOSS(oss,bucket2,ossPath,uploadFilePath);
+        PutInfoToOSS info = new PutInfoToOSS(oss,bucket,ossPath,uploadFilePath);
         boolean putSuccess = info.putObjectFromLocalFile();
         if(putSuccess) {
             File file = new File(uploadFilePath);
