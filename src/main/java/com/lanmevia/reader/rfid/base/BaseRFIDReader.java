@@ -3,6 +3,7 @@ package com.lanmevia.reader.rfid.base;
 import com.lanmevia.reader.base.BaseData;
 import com.lanmevia.reader.base.BaseReader;
 import com.lanmevia.reader.rfid.bean.receive.ReceiveBean;
+import com.lanmevia.reader.rfid.config.Head;
 import com.lanmevia.reader.rfid.observer.ProcessObservable;
 import com.lanmevia.reader.rfid.reader.RFIDReader;
 import com.lanmevia.reader.util.ArrayUtils;
@@ -82,7 +83,7 @@ public abstract class BaseRFIDReader extends BaseReader implements RFIDReader {
         int dataLen = bytes.length;
         for (int i = 0; i < dataLen; i++) {
             //包头 0xA0
-            if (bytes[i] == (byte) 0xA0) {
+            if (bytes[i] == Head.HEAD) {
                 int nextIndex = i + 1;
                 //当前字节的下一位还不够取长度（当前字节下一个就该是长度字节），下面的取长度的步骤就要略过，把剩下的字节存入缓存，包含当前字节（分包了）
                 if (nextIndex >= dataLen) {
