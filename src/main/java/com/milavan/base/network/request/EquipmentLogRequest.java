@@ -170,7 +170,7 @@ public class EquipmentLogRequest {
 
             // Sub-pool 4 means GET with data in the query. Every other sub-pool posts data as the
             // body.
-            if (subPool == 4) {
+            if (subPool == WHttpHelper.GET) {
 
                 return get(reUrl, requestData);
             }
