@@ -20,9 +20,9 @@ public class CookieInterceptor implements Interceptor{
         // header() replaces any Cookie already on the request; with no id the request goes on
         // unchanged.
         if (!TextUtils.isEmpty(LoginHelper.getWhId())){
-            Request compressedRequest = chain.request().newBuilder().header("Cookie", "abc=" + LoginHelper.getWhId()).build();
-            System.out.println("我是拦截器,加了value："+compressedRequest.toString());
-            return chain.proceed(compressedRequest);
+            Request cookieRequest = chain.request().newBuilder().header("Cookie", "abc=" + LoginHelper.getWhId()).build();
+            System.out.println("我是拦截器,加了value："+cookieRequest.toString());
+            return chain.proceed(cookieRequest);
 
         }else{
             // 走正常流程继续发送请求
