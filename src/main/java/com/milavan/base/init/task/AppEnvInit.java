@@ -46,12 +46,12 @@ public class AppEnvInit implements InitTask {
     public static boolean isDaily() {
         // The environment index decides this. It is read from AppConfig on every call, not cached
         // here.
-        return AppConfig.getCurrentEnvIndex() == 2;
+        return AppConfig.getCurrentEnvIndex() == AppConfig.DAILY_INDEX;
     }
 
     // 环境索引：1 为预发环境
     public static boolean isPrepare() {
-        return AppConfig.getCurrentEnvIndex() == 1;
+        return AppConfig.getCurrentEnvIndex() == AppConfig.PREPARE_INDEX;
     }
 
     public static String getAppKey() {
