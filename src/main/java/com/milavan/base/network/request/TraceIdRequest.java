@@ -65,7 +65,7 @@ public class TraceIdRequest {
     public static void uploadErrorData(final String headUrl, final String eagleeye_traceId, final String interfaceName, final String errorMsg, final long startTime) {
 
         //仅在环境序号为0时上传数据
-        if(AppConfig.getCurrentEnvIndex()!=0){
+        if(AppConfig.getCurrentEnvIndex()!=AppConfig.ONLINE_INDEX){
             return;
         }
         if(executorService==null){
@@ -387,7 +387,7 @@ public class TraceIdRequest {
      */
     public static void uploadLogData(final String logMsg, final String localPath,final Callback callback){
         //仅在环境序号为0时上传数据
-        if(AppConfig.getCurrentEnvIndex()!=0){
+        if(AppConfig.getCurrentEnvIndex()!=AppConfig.ONLINE_INDEX){
             // When the environment index is not 0, this returns without calling the callback.
             return;
         }
@@ -499,7 +499,7 @@ public class TraceIdRequest {
      */
     public static void uploadMenuData(final String account, final String houseName,final String urlId,final String urlName,final String url){
         //仅在环境序号为0时上传数据
-        if(AppConfig.getCurrentEnvIndex()!=0){
+        if(AppConfig.getCurrentEnvIndex()!=AppConfig.ONLINE_INDEX){
             // Menu entries are sent only when the environment index is 0.
             return;
         }
@@ -634,7 +634,7 @@ public class TraceIdRequest {
      */
     public static void uploadTimeCost(){
         //仅在环境序号为0时上传数据
-        if(AppConfig.getCurrentEnvIndex()!=0){
+        if(AppConfig.getCurrentEnvIndex()!=AppConfig.ONLINE_INDEX){
             return;
         }
         // Times are read from AppConfig's time map and need "oneApp" plus "login" or "home". A
