@@ -510,7 +510,7 @@ public class WHttpHelper {
      */
     private static void reLogin(Request request) {
         final String path = request.url().uri().getPath();
-        EventBus.getDefault().post(new LoginEvent(5));
+        EventBus.getDefault().post(new LoginEvent(LoginEvent.RELOGIN));
         Activity currentActivity = AppEnvInit.getCurrentActivity();
         if (currentActivity != null) {
             currentActivity.runOnUiThread(new Runnable() {
