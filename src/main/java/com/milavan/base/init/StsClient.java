@@ -157,7 +157,7 @@ public class StsClient{
             }
             WResponse response;
             // method 4 is a GET request, every other method is posted
-            if (method != 4){
+            if (method != WHttpHelper.GET){
                 response = post(request, url, method, request);
             }else{
                 response = get(url, request);
