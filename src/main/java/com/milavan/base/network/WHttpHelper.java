@@ -417,16 +417,16 @@ public class WHttpHelper {
                 break;
             }
         }
-        final long l = System.currentTimeMillis() - startTime;
+        final long cost = System.currentTimeMillis() - startTime;
         // A debug-only warning when the whole call took over 1000 ms. The toast must be posted to
         // the UI thread because request() runs on the caller's thread.
-        if (AppConfig.isDebuggable() && l > 1000) {
+        if (AppConfig.isDebuggable() && cost > 1000) {
             // 超时
             if (AppEnvInit.getCurrentActivity() != null) {
                 AppEnvInit.getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(AppEnvInit.getCurrentActivity(), "http请求时间过长：" + l + "ms", Toast.LENGTH_LONG).show();
+                        Toast.makeText(AppEnvInit.getCurrentActivity(), "http请求时间过长：" + cost + "ms", Toast.LENGTH_LONG).show();
                     }
                 });
             }
