@@ -328,13 +328,13 @@ public class WHttpHelper {
         res.accountId = LoginHelper.getAccount();
         res.wareId = LoginHelper.getWhId();
         Response exeResponse = null;
-        OkHttpClient okhttpUtil = null;
+        OkHttpClient client = null;
         int mMaxReconnectCount = 1;
         for (int i = 0; i < mMaxReconnectCount; i++) {
             try {
                 res.apiStart = System.currentTimeMillis();
-                okhttpUtil = getInstance();
-                exeResponse = okhttpUtil.newCall(request).execute();
+                client = getInstance();
+                exeResponse = client.newCall(request).execute();
                 res.eagleeye_traceId = exeResponse.header("eagleeye-traceid");
                 res.logdata = exeResponse.header("logdata");
                 res.respCode = exeResponse.code();
@@ -393,18 +393,18 @@ public class WHttpHelper {
                 // SYSTEM_NET_ERROR. It is non-null only if reading the body failed, which gives
                 // SYSTEM_LOGIN_ERROR.
                 setResult(res, exeResponse, timeoutStr);
-                if (okhttpUtil != null) {
+                if (client != null) {
                     // Drops idle pooled connections after a timeout so the next call opens a fresh
                     // socket instead of reusing one that may be dead.
-                    okhttpUtil.connectionPool().evictAll();
+                    client.connectionPool().evictAll();
                 }
                 sendMessage(res, timeoutStr, startTime, finalUrl, postParams);
             } catch (IOException e) {
                 e.printStackTrace();
                 String ioStr = AppEnvInit.getApplication().getString(R.string.base_net_unknow_error) + AppEnvInit.getApplication().getString(R.string.base_net_error_io);
                 setResult(res, exeResponse, ioStr);
-                if (okhttpUtil != null) {
-                    okhttpUtil.connectionPool().evictAll();
+                if (client != null) {
+                    client.connectionPool().evictAll();
                 }
                 sendMessage(res, ioStr, startTime, finalUrl, postParams);
             } catch (JSONException e) {
