@@ -16,7 +16,7 @@ public class EventUtils {
      * first. page goes straight to offset as a row count: page=20, pageSize=10 returns rows 21 to
      * 30.
      */
-    public static List<EventEntity> getPageWifiEntities(int pageSize, int page, String source) {
+    public static List<EventEntity> getPageEventEntities(int pageSize, int page, String source) {
         if (DatabaseManager.getInstance().getDaoSession() == null) return null;
         List<EventEntity> list =  DatabaseManager.getInstance().getDaoSession()
                 .getEventEntityDao()

@@ -220,7 +220,7 @@ public class EventUploadMoudle {
                 e.printStackTrace();
             }
             // Reads at most 30 rows from offset 0. Anything beyond that waits for a later upload.
-            List<EventEntity> list = EventUtils.getPageWifiEntities(30, 0, source);
+            List<EventEntity> list = EventUtils.getPageEventEntities(30, 0, source);
             // With no monitor rows the task stops here, and batchWriteUt is not run on this pass.
             if (list == null || list.size() == 0) {
                 return false;
@@ -339,7 +339,7 @@ public class EventUploadMoudle {
      * not parsed JSON.
      */
     public static void handlerEvent(int length, int start) {
-        List<EventEntity> list = EventUtils.getPageWifiEntities(length, start, tbSource);
+        List<EventEntity> list = EventUtils.getPageEventEntities(length, start, tbSource);
 
         if (list == null || list.size() == 0) {
             return;
