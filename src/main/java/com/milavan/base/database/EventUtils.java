@@ -13,17 +13,16 @@ public class EventUtils {
 
     /**
      * Returns null before init, but an empty list when nothing matches. Rows come oldest gmtCreate
-     * first. page goes straight to offset as a row count: page=20, pageSize=10 returns rows 21 to
-     * 30.
+     * first. offset is a row count: offset=20, pageSize=10 returns rows 21 to 30.
      */
-    public static List<EventEntity> getPageEventEntities(int pageSize, int page, String source) {
+    public static List<EventEntity> getPageEventEntities(int pageSize, int offset, String source) {
         if (DatabaseManager.getInstance().getDaoSession() == null) return null;
         List<EventEntity> list =  DatabaseManager.getInstance().getDaoSession()
                 .getEventEntityDao()
                 .queryBuilder()
                 .where(EventEntityDao.Properties.Source.eq(source))
                 .orderAsc(EventEntityDao.Properties.GmtCreate)
-                .offset(page)
+                .offset(offset)
                 .limit(pageSize)
                 .list();
         if (list == null) return new ArrayList<>();
