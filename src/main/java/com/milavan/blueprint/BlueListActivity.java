@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -113,7 +114,7 @@ public class BlueListActivity extends AppCompatActivity {
             }
         };
         recyHistory.setLayoutManager(new LinearLayoutManager(mContext));
-        recyHistory.addItemDecoration(new MyItemDecoration(this, 1));
+        recyHistory.addItemDecoration(new MyItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyHistory.setAdapter(baseQuickAdapter);
 
         //绑定广播
