@@ -236,7 +236,7 @@ public class TraceIdRequest {
         paramMap.put("pid", "82828282");//这个值写死
         paramMap.put("code", "16");
 
-        return map2Json(paramMap);
+        return toQueryString(paramMap);
     }
 
 
@@ -311,14 +311,14 @@ public class TraceIdRequest {
         paramMap.put("code", "11");
         paramMap.put("msg", errorMsg);
 
-        return map2Json(paramMap);
+        return toQueryString(paramMap);
     }
 
 
     /**
      * Same encoding as getStringUrl. The result is a query string, not JSON.
      */
-    private static String map2Json(Map<String, String> paramMap) {
+    private static String toQueryString(Map<String, String> paramMap) {
         Iterator entries = paramMap.entrySet().iterator();
         StringBuilder sbf = new StringBuilder();
         while (entries.hasNext()) {
@@ -627,7 +627,7 @@ public class TraceIdRequest {
         paramMap.put("code", "15");
         paramMap.put("msg", "耗时统计");
 
-        return map2Json(paramMap);
+        return toQueryString(paramMap);
     }
     /**
      * 启动耗时的采集
@@ -709,6 +709,6 @@ public class TraceIdRequest {
         paramMap.put("pid", "82828282");//这个值写死
         paramMap.put("code", "17");
 
-        return map2Json(paramMap);
+        return toQueryString(paramMap);
     }
 }
