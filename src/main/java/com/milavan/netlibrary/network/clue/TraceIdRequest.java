@@ -155,7 +155,7 @@ public class TraceIdRequest {
         map.put("pid", "cloudwms");
         map.put("code", "11");
         map.put("msg", errorMsg);
-        return map2Json(map);
+        return toQueryString(map);
 
     }
 
@@ -184,7 +184,7 @@ public class TraceIdRequest {
         map.put("pid", "cloudwms");
         map.put("code", "16");
         map.put("msg", "耗时统计");
-        return map2Json(map);
+        return toQueryString(map);
 
     }
 
@@ -206,7 +206,7 @@ public class TraceIdRequest {
         map.put("pid", "cloudwms");
         map.put("code", "17");
         map.put("msg", "崩溃统计");
-        return map2Json(map);
+        return toQueryString(map);
 
     }
 
@@ -281,7 +281,7 @@ public class TraceIdRequest {
         map.put("c6", actualUrl);
         map.put("pid", "cloudwms");
         map.put("code", "12");
-        return map2Json(map);
+        return toQueryString(map);
 
     }
 
@@ -290,7 +290,7 @@ public class TraceIdRequest {
      * joined by "&". HashMap gives no fixed parameter order, so {code=12, pid=cloudwms} may become
      * "code=12&pid=cloudwms" or the reverse.
      */
-    private static String map2Json(Map<String, String> map) {
+    private static String toQueryString(Map<String, String> map) {
         Iterator<Map.Entry<String, String>> iter = map.entrySet().iterator();
         StringBuilder stringBuilder = new StringBuilder();
         while (iter.hasNext()) {
