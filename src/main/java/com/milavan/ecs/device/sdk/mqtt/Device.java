@@ -5,6 +5,7 @@ import com.milavan.ecn.meta.util.BuildMessageUtil;
 import com.milavan.ecn.meta.util.ExceptionUtil;
 import com.milavan.ecn.meta.util.TextUtils;
 import com.milavan.ecn.meta.util.UuidUtil;
+import com.milavan.ecs.base.constant.Constant;
 import com.milavan.ecs.device.sdk.IDevice;
 import com.milavan.ecs.device.sdk.channel.ChannelConnectionStateListener;
 import com.milavan.ecs.device.sdk.channel.ConnectionEvent;
@@ -99,12 +100,14 @@ public class Device implements IDevice {
     public Device(String deviceName, String deviceId, String registerUrl, String signKey) {
         // Defaults are keep-alive 65, max in-flight 1000, 10000 ms wait, QoS 0, no auto reconnect
         // and no clean session.
-        this(deviceName, deviceId, registerUrl, signKey, 65, 1000, 10000, 0, false, false);
+        this(deviceName, deviceId, registerUrl, signKey, Constant.MQTT_KEEP_ALIVE_INTERVAL, Constant.MQTT_MAX_IN_FLIGHT,
+                Constant.MQTT_TIME_TO_WAIT_IN_MS, Constant.MQTT_QOS, false, false);
     }
 
     public Device(String deviceName, String deviceId, String registerUrl, String signKey, int keepAliveInterval,
                   int maxInflight) {
-        this(deviceName, deviceId, registerUrl, signKey, keepAliveInterval, maxInflight, 10000, 0, false, false);
+        this(deviceName, deviceId, registerUrl, signKey, keepAliveInterval, maxInflight, Constant.MQTT_TIME_TO_WAIT_IN_MS,
+                Constant.MQTT_QOS, false, false);
     }
 
     /**
