@@ -174,6 +174,6 @@ public class INetAnalyzeActivity extends BaseActivity {
         int state = NetworkUtils.getNetworkState(getApplicationContext());
         wifiHelper = new WifiHelper(getApplicationContext());
         // state 1 means connected over wifi
-        wifiStateView.setText(state == 1 ? "Connected: " + wifiHelper.getSSID() : getText(R.string.unconnected_wifi));
+        wifiStateView.setText(state == NetworkUtils.NETWORK_WIFI ? "Connected: " + wifiHelper.getSSID() : getText(R.string.unconnected_wifi));
     }
 }

@@ -222,7 +222,7 @@ public class INetManager {
         int type = NetworkUtils.getNetworkState(context);
         // Only a network state of 1 passes. Any other value shows the not-on-Wi-Fi toast on the
         // calling thread.
-        if (type != 1) {
+        if (type != NetworkUtils.NETWORK_WIFI) {
             ToastUtils.showShort(context, R.string.unconnected_wifi_tips);
             return false;
         }
