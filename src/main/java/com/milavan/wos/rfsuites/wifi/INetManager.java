@@ -251,14 +251,14 @@ public class INetManager {
                 String gateway = WifiHelper.int2Ip(wifiHelper.getGatewayIP());
                 String dns1 = wifiHelper.getDns1();
                 String dns2 = wifiHelper.getDns2();
-                String[] strings = {gateway, dns1, dns2, "warehouse.example", "taobao.com"};
+                String[] pingTargets = {gateway, dns1, dns2, "warehouse.example", "taobao.com"};
                 // Each PingTask counts down in a finally block, so await returns even if a ping
-                // throws. Results are read back by index, so the order of strings must match the
+                // throws. Results are read back by index, so the order of pingTargets must match the
                 // assignments below.
-                CountDownLatch latch = new CountDownLatch(strings.length);
-                PingTask[] tasks = new PingTask[strings.length];
-                for (int i = 0, size = strings.length; i < size; i++) {
-                    tasks[i] = new PingTask(strings[i], latch);
+                CountDownLatch latch = new CountDownLatch(pingTargets.length);
+                PingTask[] tasks = new PingTask[pingTargets.length];
+                for (int i = 0, size = pingTargets.length; i < size; i++) {
+                    tasks[i] = new PingTask(pingTargets[i], latch);
                     executor.execute(tasks[i]);
                 }
                 try {
@@ -277,9 +277,9 @@ public class INetManager {
                 // defaultImpl is passed here so no progress events reach any UI listener during
                 // background analysis.
                 Pair<Integer, HashMap<Integer, List<ScanResult>>> pair = checkChannel(context, defaultImpl);
-                int c = pair.first;
+                int channel = pair.first;
                 // no scan results: no channel map, counted as no other networks on the channel
-                List<ScanResult> curList = pair.second == null ? null : pair.second.get(c);
+                List<ScanResult> curList = pair.second == null ? null : pair.second.get(channel);
                 // "1": no other networks on the channel, "2": little interference, "3": crowded channel
                 if (curList != null) {
                     int count = 0;
@@ -460,7 +460,7 @@ public class INetManager {
         manager.startScan();
         WifiHelper helper = new WifiHelper(context);
         int channel = helper.getChannelByFrequency();
-        int frequency;
+        int resultChannel;
         // startScan only requests a scan. These are the results of the most recently completed
         // scan, which may predate the request.
         List<ScanResult> scanResults = manager.getScanResults();
@@ -469,13 +469,13 @@ public class INetManager {
             for (ScanResult scanResult : scanResults) {
                 // The map is keyed by channel number, not by raw frequency, so networks sharing a
                 // channel are grouped together.
-                frequency = WifiHelper.getChannel(scanResult.frequency);
-                List<ScanResult> scanResults1 = hashMap.get(frequency);
-                if (scanResults1 == null) {
-                    scanResults1 = new LinkedList<>();
-                    hashMap.put(frequency, scanResults1);
+                resultChannel = WifiHelper.getChannel(scanResult.frequency);
+                List<ScanResult> channelResults = hashMap.get(resultChannel);
+                if (channelResults == null) {
+                    channelResults = new LinkedList<>();
+                    hashMap.put(resultChannel, channelResults);
                 }
-                scanResults1.add(scanResult);
+                channelResults.add(scanResult);
             }
             listener.onINetAnalyzerStatus(true, INetEnum.INET_CHANNEL, "");
             // first is the connected channel, which analyzer uses as the key to find that
