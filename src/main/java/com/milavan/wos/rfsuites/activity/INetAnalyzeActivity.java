@@ -97,9 +97,9 @@ public class INetAnalyzeActivity extends BaseActivity {
         if (intent != null) {
             // The extra must be the exact name of an INetEnum constant, or valueOf throws
             // IllegalArgumentException. A missing or empty extra keeps INET_ALL.
-            String str = intent.getStringExtra("net_type");
-            if (!TextUtils.isEmpty(str)) {
-                iNetEnum = INetManager.INetEnum.valueOf(str);
+            String netType = intent.getStringExtra("net_type");
+            if (!TextUtils.isEmpty(netType)) {
+                iNetEnum = INetManager.INetEnum.valueOf(netType);
             }
         }
         wifiStateView = (TextView) findViewById(R.id.inet_info);
