@@ -221,7 +221,7 @@ public class MessageFilterImpl implements MessageFilter<RequestDatagram> {
     public static void singleReport() {
         DatabaseManager.getInstance().singleExecute(1, null, new SimpleAsynModel.ISimpleTask() {
             @Override
-            public Object onExecute(int arg0, Object arg1) throws Throwable {
+            public Object onExecute(int what, Object param) throws Throwable {
                 report(true);
                 return null;
             }
@@ -232,7 +232,7 @@ public class MessageFilterImpl implements MessageFilter<RequestDatagram> {
 
         DatabaseManager.getInstance().singleExecute(1, null, new SimpleAsynModel.ISimpleTask() {
             @Override
-            public Object onExecute(int arg0, Object arg1) throws Throwable {
+            public Object onExecute(int what, Object param) throws Throwable {
                 report(false);
                 return null;
             }
