@@ -160,21 +160,18 @@ public class UdmX509TrustManager implements X509TrustManager {
 
                 // getBytes uses the platform default charset; PEM text is ASCII, so every charset
                 // gives the same bytes.
-                ByteArrayInputStream bais = new ByteArrayInputStream(ALIYUN_CER.getBytes());
-                return bais;
+                return new ByteArrayInputStream(ALIYUN_CER.getBytes());
             }
             if (type == CertificationType.iotLink) {
                 LogUtil.logD("UdmX509TrustManager", "CertificationType.iotLink");
 
-                ByteArrayInputStream bais = new ByteArrayInputStream(LINK_CER.getBytes());
-                return bais;
+                return new ByteArrayInputStream(LINK_CER.getBytes());
             }
             if (type == CertificationType.userProvide) {
                 LogUtil.logD("UdmX509TrustManager", "CertificationType.userProvide");
 
                 if (user_cer != null) {
-                    ByteArrayInputStream bais = new ByteArrayInputStream(user_cer.getBytes());
-                    return bais;
+                    return new ByteArrayInputStream(user_cer.getBytes());
                 }
             }
             // Null here is what line 29 receives for an unmatched type or a null user_cer.
