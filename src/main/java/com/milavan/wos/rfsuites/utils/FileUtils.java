@@ -41,8 +41,7 @@ public class FileUtils {
     private static <T> T readConfigFromAssert(Context context, String fileName, Class cls) {
         try (InputStream inputStream = context.getAssets().open(fileName)) {
             Yaml yaml = new Yaml();
-            T config = (T) yaml.loadAs(inputStream, cls);
-            return config;
+            return (T) yaml.loadAs(inputStream, cls);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,8 +69,7 @@ public class FileUtils {
         try {
             inputStream = new FileInputStream(file);
             Yaml yaml = new Yaml();
-            T config = (T) yaml.loadAs(inputStream, cls);
-            return config;
+            return (T) yaml.loadAs(inputStream, cls);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
