@@ -29,7 +29,7 @@ public class Initializer {
         appCtx = context;
         // First attempt after 3 seconds, then every 10 seconds, until the task succeeds and
         // cancels this future. Each call schedules a new task and replaces the stored future.
-        sInitFuture = ChannelExecutor.getInstance().sceduleWithFixedRate(sInitializeTask, 3, 10, TimeUnit.SECONDS);
+        sInitFuture = ChannelExecutor.getInstance().scheduleWithFixedDelay(sInitializeTask, 3, 10, TimeUnit.SECONDS);
     }
 
     static class InitializerTask implements Runnable {

@@ -31,7 +31,7 @@ public class ChannelExecutor {
         mScheduleExecutor = Executors.newScheduledThreadPool(4, new MyThreadFactory(THREAD_NAME_PREFIX, 5));
     }
 
-    public Future<?> sceduleWithFixedRate(Runnable r, long time, long period, TimeUnit unit ){
+    public Future<?> scheduleWithFixedDelay(Runnable r, long time, long period, TimeUnit unit ){
         return mScheduleExecutor.scheduleWithFixedDelay(r, time, period, unit);
     }
 
