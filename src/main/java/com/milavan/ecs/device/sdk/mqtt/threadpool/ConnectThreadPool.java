@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ConnectThreadPool {
 
-    private static final String THREAD_POOL_SUFFIX = "mqtt_connect_";
+    private static final String THREAD_NAME_PREFIX = "mqtt_connect_";
     private static volatile ScheduledThreadPoolExecutor scheduledThreadPoolExecutor = null;
 
     /**
@@ -21,7 +21,7 @@ public class ConnectThreadPool {
                 if (null == scheduledThreadPoolExecutor) {
                     // One thread, so connect tasks run one at a time in schedule order and a slow
                     // connect delays the rest.
-                    scheduledThreadPoolExecutor = new ScheduledThreadPoolExecutor(1, new EcnThreadFactory(THREAD_POOL_SUFFIX));
+                    scheduledThreadPoolExecutor = new ScheduledThreadPoolExecutor(1, new EcnThreadFactory(THREAD_NAME_PREFIX));
                     scheduledThreadPoolExecutor.setMaximumPoolSize(1);
                     scheduledThreadPoolExecutor.setKeepAliveTime(0, TimeUnit.SECONDS);
                 }
