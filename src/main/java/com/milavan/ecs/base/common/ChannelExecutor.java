@@ -15,7 +15,7 @@ public class ChannelExecutor {
         // queue is full, and idle extra threads end after 60 s. Priority 10 equals
         // Thread.MAX_PRIORITY.
         mExecutor = new ThreadPoolExecutor(10, 50, 60L, TimeUnit.SECONDS,
-            new LinkedBlockingDeque<Runnable>(100000), new CustomizedThreadFactory(THREAD_NAME_PREFIX, 10));
+            new LinkedBlockingDeque<Runnable>(100000), new CustomizedThreadFactory(THREAD_NAME_PREFIX, Thread.MAX_PRIORITY));
     }
 
 

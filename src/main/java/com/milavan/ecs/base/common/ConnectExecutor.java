@@ -12,7 +12,7 @@ public class ConnectExecutor {
     public ConnectExecutor() {
         // Five threads at priority 5 (Thread.NORM_PRIORITY); a scheduled pool never grows past its
         // core size.
-        mExecutor = new ScheduledThreadPoolExecutor(5, new CustomizedThreadFactory(PREFIX, 5));
+        mExecutor = new ScheduledThreadPoolExecutor(5, new CustomizedThreadFactory(PREFIX, Thread.NORM_PRIORITY));
     }
 
 

@@ -28,7 +28,7 @@ public class ChannelExecutor {
     }
 
     private ChannelExecutor() {
-        mScheduleExecutor = Executors.newScheduledThreadPool(4, new MyThreadFactory(THREAD_NAME_PREFIX, 5));
+        mScheduleExecutor = Executors.newScheduledThreadPool(4, new MyThreadFactory(THREAD_NAME_PREFIX, Thread.NORM_PRIORITY));
     }
 
     public Future<?> scheduleWithFixedDelay(Runnable r, long time, long period, TimeUnit unit ){
