@@ -210,7 +210,7 @@ public class MwmsApp extends OneApplication {
                 return true;
             }
             Log.e("CNLoginCallback", "success--------sessionId" + sessionId);
-            EventBus.getDefault().post(new LoginEvent(1));
+            EventBus.getDefault().post(new LoginEvent(LoginEvent.SUCCESS));
             RouterHelper.getInstance().forceUpdate();
             return true;
         }
@@ -227,7 +227,7 @@ public class MwmsApp extends OneApplication {
                 if (errorCode != 186011 && !LifeCricleHelper.isExist(HomeActivity.class)) {
                     HomeActivity.start();
                 }
-                LoginEvent loginEvent = new LoginEvent(2);
+                LoginEvent loginEvent = new LoginEvent(LoginEvent.FAILURE);
                 loginEvent.errorMsg = errorMsg;
                 EventBus.getDefault().post(loginEvent);
             }

@@ -346,12 +346,12 @@ public class FirstActivity extends BaseActivity implements OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoginEvent loginEvent) {
         // status 4: login failed, status 1: login succeeded
-        if (loginEvent.status == 4) {
+        if (loginEvent.status == LoginEvent.OUT) {
             if (!TextUtils.isEmpty(loginEvent.errorMsg)) {
                 ToastUtil.showLong(loginEvent.errorMsg);
             }
             mutexViewHelper.show(R.id.notLoginView);
-        } else if (loginEvent.status == 1) {
+        } else if (loginEvent.status == LoginEvent.SUCCESS) {
             // renderUser is asynchronous; the header it fills in appears only once the request
             // succeeds.
             renderUser();

@@ -616,7 +616,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoginEvent event) {
         // Status 4 closes the home screen.
-        if (event.status == 4) {
+        if (event.status == LoginEvent.OUT) {
             finish();
         }
     }
