@@ -307,11 +307,11 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
 
         for (MenuGroup group : list) {
             switch (group.type) {
-                case 1:// 组名
+                case MenuGroup.ONE:// 组名
                     groupName = group.name;
                     lastGroup = group;
                     break;
-                case 2:// 一二级
+                case MenuGroup.TWO:// 一二级
                     for (Menu menu : group.children) {
                         if (menu.mark) {
                             if (lastGroup != null) {

@@ -87,16 +87,16 @@ public class LeftListAdapter extends BaseExpandableListAdapter {
         // itself sits under the R.id.text key.
         if (view == null || !view.getTag().equals(type)){
             switch (list.get(i).type) {
-                case 1:
+                case MenuGroup.ONE:
                     view = LayoutInflater.from(context).inflate(R.layout.app_item_group_one, viewGroup, false);
                     TextView t1 = (TextView) view.findViewById(R.id.text);
                     view.setTag(R.id.text,t1);
                     break;
-                case 2:
+                case MenuGroup.TWO:
                     view = LayoutInflater.from(context).inflate(R.layout.app_item_group_two, viewGroup, false);
                     view.setTag(R.id.text,new VHTwoHolder(view));
                     break;
-                case 3:
+                case MenuGroup.THREE:
                     view = LayoutInflater.from(context).inflate(R.layout.app_item_group_three, viewGroup, false);
                     view.setTag(R.id.text,new VHThreeHolder(view));
                     break;
@@ -112,15 +112,15 @@ public class LeftListAdapter extends BaseExpandableListAdapter {
         sparseArray.remove(i);
 
         switch (type) {
-            case 1:
+            case MenuGroup.ONE:
                 ((TextView)view.getTag(R.id.text)).setText(getGroup(i).name);
                 break;
-            case 2:
+            case MenuGroup.TWO:
                 VHTwoHolder twoHolder = (VHTwoHolder) view.getTag(R.id.text);
                 twoHolder.init(b,getGroup(i));
                 sparseArray.put(i,twoHolder);
                 break;
-            case 3:
+            case MenuGroup.THREE:
             default:
                 VHThreeHolder threeHolder = (VHThreeHolder) view.getTag(R.id.text);
                 threeHolder.setMenuGroup(getGroup(i));
