@@ -451,7 +451,7 @@ public class HomeActivity extends BaseActivity implements DrawerLayout.DrawerLis
         public Pair<WResponse<User>, WResponse<MenuWrap>> onExecute(int what, UserRequest arg) throws Throwable {
             WResponse<User> response = WHttpHelper.post(arg, User.class);
             if (response.data != null) {
-                LoginHelper.user = (User) response.data;
+                LoginHelper.user = response.data;
                 // Resolves the warehouse by the user's warehouse name in the hidden pool; this
                 // result is not delivered to the activity.
                 SimpleAsynModel.doTask(0, null, response.data.warehouseName, PoolTypeEnum.POOL_PREFIX_HIDE, new WHTask());
