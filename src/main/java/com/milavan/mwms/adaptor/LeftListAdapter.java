@@ -61,8 +61,8 @@ public class LeftListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Menu getChild(int i, int i1) {
-        return list.get(i).children.get(i1);
+    public Menu getChild(int groupPosition, int childPosition) {
+        return list.get(groupPosition).children.get(childPosition);
     }
 
     @Override
@@ -71,8 +71,8 @@ public class LeftListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -130,18 +130,18 @@ public class LeftListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean b, View view, ViewGroup viewGroup) {
         if (view == null){
             view = LayoutInflater.from(context).inflate(R.layout.app_item_item,viewGroup,false);
             view.setTag(new VHChildHolder(view));
         }
-        ((VHChildHolder)view.getTag()).setMenu(getChild(i,i1));
+        ((VHChildHolder)view.getTag()).setMenu(getChild(groupPosition,childPosition));
 
         return view;
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
@@ -169,8 +169,8 @@ public class LeftListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public long getCombinedChildId(long l, long l1) {
-        return super.getCombinedChildId(l, l1);
+    public long getCombinedChildId(long groupId, long childId) {
+        return super.getCombinedChildId(groupId, childId);
     }
 
     @Override
