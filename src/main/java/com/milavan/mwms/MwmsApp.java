@@ -324,7 +324,7 @@ public class MwmsApp extends OneApplication {
      * screen-off and closed system dialogs take it from resetRuntime. Runtimes of 1000 ms or less
      * are not written.
      */
-    private static BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+    private static BroadcastReceiver mScreenReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -357,7 +357,7 @@ public class MwmsApp extends OneApplication {
     }
 
     private void unregisterScreenReceiver() {
-        application.unregisterReceiver(mBatInfoReceiver);
+        application.unregisterReceiver(mScreenReceiver);
     }
 
     private void registerScreenReceiver() {
@@ -366,7 +366,7 @@ public class MwmsApp extends OneApplication {
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         filter.addAction("com.oneapp.wms.force.backgroud");
-        application.registerReceiver(mBatInfoReceiver, filter);
+        application.registerReceiver(mScreenReceiver, filter);
         CNLoginBroadcastHelper.registerLoginReceiver(application, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
