@@ -149,9 +149,9 @@ public class WarehouseListFragment extends BaseFragment {
         super.init(view);
         LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity());
 
-        listView= (RecyclerView) findViewById(R.id.list);
-        fixedHead= (TextView) findViewById(R.id.fixed);
-        fixedView=(View)findViewById(R.id.fixedView);
+        listView= findViewById(R.id.list);
+        fixedHead= findViewById(R.id.fixed);
+        fixedView=findViewById(R.id.fixedView);
 
         listView.setLayoutManager(layoutManager);
         // Outside search mode, adapter position 0 is the header row and position p shows groupList
@@ -296,12 +296,12 @@ public class WarehouseListFragment extends BaseFragment {
         public VH(View v,int viewType) {
             super(v);
             if (viewType == 1){
-                text = (TextView) findViewById(R.id.index);
+                text = findViewById(R.id.index);
             } else {
-                text = (TextView) findViewById(R.id.text);
-                one=(View)findViewById(R.id.one);
-                header=(View)findViewById(R.id.header);
-                footer=(View)findViewById(R.id.footer);
+                text = findViewById(R.id.text);
+                one=findViewById(R.id.one);
+                header=findViewById(R.id.header);
+                footer=findViewById(R.id.footer);
                 if (viewType == 2) {
                     v.setTag("item");
                 } else if (viewType == 3) {
