@@ -175,8 +175,7 @@ public class WarehouseListFragment extends BaseFragment {
                         layoutId= R.layout.app_warehouse_list_header;
                 }
                 View view=getActivity().getLayoutInflater().inflate(layoutId, parent, false);
-                VH vh=new VH(view, viewType);
-                return vh;
+                return new VH(view, viewType);
             }
 
             @Override
