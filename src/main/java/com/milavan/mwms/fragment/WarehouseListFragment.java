@@ -139,10 +139,6 @@ public class WarehouseListFragment extends BaseFragment {
         }
     }
 
-    /**
-     * The VH constructor compares against the literals 1, 2 and 3, so these values must stay in
-     * step with it.
-     */
     private static final int HEADER=3,INDEX=1,VALUE=2;
     @Override
     protected void init(View view) {
@@ -294,16 +290,16 @@ public class WarehouseListFragment extends BaseFragment {
 
         public VH(View v,int viewType) {
             super(v);
-            if (viewType == 1){
+            if (viewType == INDEX){
                 text = findViewById(R.id.index);
             } else {
                 text = findViewById(R.id.text);
                 one=findViewById(R.id.one);
                 header=findViewById(R.id.header);
                 footer=findViewById(R.id.footer);
-                if (viewType == 2) {
+                if (viewType == VALUE) {
                     v.setTag("item");
-                } else if (viewType == 3) {
+                } else if (viewType == HEADER) {
                     v.setTag("search");
                 }
                 v.setOnClickListener(this);
