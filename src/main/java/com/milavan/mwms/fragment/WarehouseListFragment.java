@@ -86,10 +86,10 @@ public class WarehouseListFragment extends BaseFragment {
             case WHAT_WAREHOUSE:
                 // Each warehouse is put under its regionName. On failure or missing data the whole
                 // list is cleared.
-                WResponse<Warehouse[]> response2=(WResponse<Warehouse[]>)res;
-                if(response2.success&&response2.data!=null) {
-                    LogManager.saveLog("仓库列表页面，初始化仓库成功，仓库长度："+ response2.data.length);
-                    for (Warehouse warehouse : response2.data) {
+                WResponse<Warehouse[]> listResponse=(WResponse<Warehouse[]>)res;
+                if(listResponse.success&&listResponse.data!=null) {
+                    LogManager.saveLog("仓库列表页面，初始化仓库成功，仓库长度："+ listResponse.data.length);
+                    for (Warehouse warehouse : listResponse.data) {
                         groupList.put(warehouse.regionName, warehouse);
                     }
                     adapter.notifyDataSetChanged();
