@@ -44,8 +44,8 @@ public class GreyRequest {
         }
     }
 
-    private WResponse post(JSONArray data, String getGreyMenu, int type) {
-        return WHttpHelper.restRequest("", getGreyMenu, data, null, JSON.class, type, null);
+    private WResponse post(JSONArray data, String url, int type) {
+        return WHttpHelper.restRequest("", url, data, null, JSON.class, type, null);
     }
 
     private class HttpTask implements SimpleAsynModel.ISimpleTask<JSONArray, WResponse> {
