@@ -92,7 +92,6 @@ public class GreyRequest {
      * hosts.
      */
     private static String getUrl() {
-        String url = "";
         String baseUrl = "";
         if (AppEnvInit.isDaily()) {
             baseUrl = "http://cmc-daily.example:7002";
@@ -101,8 +100,7 @@ public class GreyRequest {
         } else {
             baseUrl = "https://auth.example";
         }
-        url = baseUrl + "/api/rf/menu/getGrayMenu";
-        return url;
+        return baseUrl + "/api/rf/menu/getGrayMenu";
     }
 
 
