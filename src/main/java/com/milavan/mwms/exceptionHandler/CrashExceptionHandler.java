@@ -77,13 +77,13 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler {
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
-            FileOutputStream fileinputs = null;
+            FileOutputStream fileOutput = null;
             try {
                 // The stream is opened in append mode, so a later crash on the same day
                 // is added after the earlier log.
-                fileinputs = new FileOutputStream(file_path + File.separator + file_name, true);
+                fileOutput = new FileOutputStream(file_path + File.separator + file_name, true);
                 // The log is encoded as GBK, so readers must decode it with GBK too.
-                fileinputs.write(crashInfo.printLog().getBytes(Charset.forName("GBK")));
+                fileOutput.write(crashInfo.printLog().getBytes(Charset.forName("GBK")));
             } catch (FileNotFoundException e) {
                 Log.d(TAG, e.getMessage());
             } catch (IOException e) {
@@ -91,9 +91,9 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler {
             } catch (Exception e1){
                 Log.d(TAG, e1.getMessage());
             } finally {
-                if(fileinputs!=null) {
+                if(fileOutput!=null) {
                     try {
-                        fileinputs.close();
+                        fileOutput.close();
                     } catch (IOException e) {
                         Log.d(TAG, e.getMessage());
                     }
