@@ -77,7 +77,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener {
             public void select(View view) {
                 view.setVisibility(View.VISIBLE);
                 ((TextView) findViewByIdT(R.id.wUserName)).setText(String.format(getString(R.string.app_user_hi), userName));
-                TextView nameTV = (TextView) findViewByIdT(R.id.wName);
+                TextView nameTV = findViewByIdT(R.id.wName);
                 // The check guards a static field that is only assigned in onCreate.
                 if (warehouse != null) {
                     nameTV.setText(warehouse.whName + "  " + FirstActivity.this.getString(R.string.common_iconfont_icon_xiayiyeqianjinchakangengduo));
@@ -167,7 +167,7 @@ public class FirstActivity extends BaseActivity implements OnClickListener {
 
         hideTitleW();
 
-        list = (RecyclerView) findViewByIdT(R.id.menuList);
+        list = findViewByIdT(R.id.menuList);
         // Three columns; entries fill rows in the order they are added to data.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         list.setLayoutManager(gridLayoutManager);
