@@ -258,7 +258,7 @@ public class RFScanPreHandContainerActivity extends BaseActivity {
         ndetailIcon = (ImageView)findViewById(R.id.no_detail_icon);
 
         //底部按钮及其弹出菜单
-        finishButton = (BottomView)findViewByIdT(R.id.bind_button);
+        finishButton = findViewByIdT(R.id.bind_button);
         finishButton.setBtnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -79,8 +79,8 @@ public class RFSetGoodsActivity extends BaseActivity implements TextWatcher {
     }
 
     private void init() {
-        mEditText = (EditText) findViewByIdT(R.id.editText);
-        text = (TextView) findViewByIdT(R.id.text);
+        mEditText = findViewByIdT(R.id.editText);
+        text = findViewByIdT(R.id.text);
         text.setText("请扫描运单号");
     }
 

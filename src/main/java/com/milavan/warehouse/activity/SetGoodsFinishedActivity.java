@@ -28,9 +28,9 @@ public class SetGoodsFinishedActivity extends BaseActivity implements
     }
 
     private void initView() {
-        total = (TextView) findViewByIdT(R.id.set_goods_total);
-        handle = (TextView) findViewByIdT(R.id.set_goods_bind);
-        orderNum = (TextView) findViewByIdT(R.id.orderNum);
+        total = findViewByIdT(R.id.set_goods_total);
+        handle = findViewByIdT(R.id.set_goods_bind);
+        orderNum = findViewByIdT(R.id.orderNum);
     }
 
     @Override

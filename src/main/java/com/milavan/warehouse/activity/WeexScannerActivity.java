@@ -28,7 +28,7 @@ public class WeexScannerActivity extends BaseActivity implements ScannerContract
         super.onCreate(savedInstanceState);
         setContentView(R.layout.warehouse_activity_scanner);
         region = findViewById(R.id.region);
-        surfaceView = (SurfaceView) findViewByIdT(R.id.surface_view);
+        surfaceView = findViewByIdT(R.id.surface_view);
         scannerPresenter = new ScannerPresenter(this, this, surfaceView) {
             @Override
             public void scanBarCode(CharSequence code) {
