@@ -53,7 +53,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
 
         setTitleW(getString(R.string.me_title));
 
-        userName = (TextView) findViewByIdT(R.id.userName);
+        userName = findViewByIdT(R.id.userName);
         hideManner();
         // With no logged-in user the name is set to an empty string.
         if (LoginHelper.user != null) {
@@ -96,10 +96,10 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
 
         ((TextView) findViewById(R.id.showUID)).setText("utdid:" + AppConfig.getUtdid());
 
-        version = (TextView) findViewByIdT(R.id.version);
+        version = findViewByIdT(R.id.version);
         version.setText("V" + AppEnvInit.getVersionName());
 
-        Switch switch2RF = (Switch) findViewByIdT(R.id.switch2RF);
+        Switch switch2RF = findViewByIdT(R.id.switch2RF);
         //no camera, hide the scan switch
         if (!DeviceUtil.hasCamera()) {
             // Without a camera, both scan switch rows are hidden and no listener is attached.
