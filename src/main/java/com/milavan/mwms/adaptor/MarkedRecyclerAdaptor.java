@@ -138,7 +138,7 @@ public class MarkedRecyclerAdaptor extends RecyclerView.Adapter {
 
         public VHGroup(View itemView) {
             super(itemView);
-            textView = (TextView) findViewById(R.id.text);
+            textView = findViewById(R.id.text);
         }
 
         public void init(MenuGroup group) {
@@ -152,7 +152,7 @@ public class MarkedRecyclerAdaptor extends RecyclerView.Adapter {
 
         public VHHead(View v) {
             super(v);
-            textView = (TextView) findViewById(R.id.text);
+            textView = findViewById(R.id.text);
             v.setOnClickListener(this);
         }
 
@@ -206,7 +206,7 @@ public class MarkedRecyclerAdaptor extends RecyclerView.Adapter {
 
         public VHItem(View itemView) {
             super(itemView);
-            textView = (TextView) findViewById(R.id.text);
+            textView = findViewById(R.id.text);
             itemView.setOnClickListener(this);
         }
 

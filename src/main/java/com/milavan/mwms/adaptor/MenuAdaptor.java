@@ -50,8 +50,8 @@ public class MenuAdaptor extends RecyclerView.Adapter<MenuAdaptor.MenuVH> {
                     menu.onClickListener.onClick(v);
                 }
             });
-            pic = (ImageView) findViewById(R.id.menu_pic);
-            text = (TextView) findViewById(R.id.menu_label);
+            pic = findViewById(R.id.menu_pic);
+            text = findViewById(R.id.menu_label);
         }
 
         public void render(Menu menu) {
