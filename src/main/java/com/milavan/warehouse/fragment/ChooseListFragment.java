@@ -84,8 +84,8 @@ public class ChooseListFragment extends DialogFragment implements
 
                 }
             });
-            name = (TextView) findViewById(R.id.text);
-            chooseSelected = (View) findViewById(R.id.chooseSelected);
+            name = findViewById(R.id.text);
+            chooseSelected = findViewById(R.id.chooseSelected);
         }
     }
 
