@@ -67,17 +67,17 @@ public class ChooseListFragment extends DialogFragment implements
     class ViewHolder extends BaseViewHolder {
         public View chooseSelected;
         private TextView name;
-        public NewProduct.Item type;
+        public NewProduct.Item item;
 
         public ViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // type is whichever item this holder was last bound to. The key is stored
+                    // item is whichever entry this holder was last bound to. The key is stored
                     // before the dialog closes.
-                    currentKey = type.key;
-                    presenter.chooseItem(type);
+                    currentKey = item.key;
+                    presenter.chooseItem(item);
                     dismiss();
                     //选择商品后 使用eventbus 刷新界面
                     EventBus.getDefault().post(new PackageActivity.ChooseEvent());
@@ -106,7 +106,7 @@ public class ChooseListFragment extends DialogFragment implements
         public void onBindViewHolder(ViewHolder holder, int position) {
             NewProduct.Item item = mList.get(position);
             holder.name.setText(item.key);
-            holder.type = item;
+            holder.item = item;
             // Both branches reset visibility because holders are recycled. Items sharing a key are
             // all ticked.
             if (!(currentKey == null)) {
