@@ -25,42 +25,42 @@ public class ChooseListPresenter implements ChooseListContract.Presenter {
     public void start() {
         // An unlisted type leaves current null and the view unfilled.
         switch (type) {
-            case 1:
+            case NewProduct.商品包装:
                 current = NewProduct.mCurrent.packMode;
                 view.selected(current.value.key);
                 view.showList(current.values);
                 view.showTitle("商品包装");
                 break;
 
-            case 2:
+            case NewProduct.销售单位:
                 current = NewProduct.mCurrent.salesUnit;
                 view.selected(current.value.key);
                 view.showList(current.values);
                 view.showTitle("销售单位");
                 break;
 
-            case 3:
+            case NewProduct.进口商品:
                 current = NewProduct.mCurrent.importProduct;
                 view.selected(current.value.key);
                 view.showList(current.values);
                 view.showTitle("进口商品");
                 break;
 
-            case 7:
+            case NewProduct.商品属性:
                 current = NewProduct.mCurrent.itemAttribute;
                 view.selected(current.value.key);
                 view.showList(current.values);
                 view.showTitle("商品属性");
                 break;
 
-            case 6:
+            case NewProduct.仓库贵品:
                 current = NewProduct.mCurrent.expensive;
                 view.selected(current.value.key);
                 view.showList(current.values);
                 view.showTitle("仓库贵品");
                 break;
 
-            case 5:
+            case NewProduct.销售分类:
                 current = NewProduct.mCurrent.salesClassify;
                 view.selected(current.value.key);
                 view.showList(current.values);
