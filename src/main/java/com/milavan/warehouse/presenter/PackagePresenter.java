@@ -148,14 +148,14 @@ public class PackagePresenter implements PackageContract.Presenter{
 
         // Keys 1, 2, 3, 5, 6 and 7 are the types ChooseListPresenter handles. No property uses key
         // 4.
-        product.packMode = initPropertyEnum(1, "商品包装",
+        product.packMode = initPropertyEnum(NewProduct.商品包装, "商品包装",
                 new NewProduct.Item("1", "拆零"), new NewProduct.Item("2", "整箱"), new NewProduct.Item("3", "异形"));
 
-        product.salesUnit = initPropertyEnum(2, "销售单位",
+        product.salesUnit = initPropertyEnum(NewProduct.销售单位, "销售单位",
                 new NewProduct.Item("1", "个"), new NewProduct.Item("2", "箱"), new NewProduct.Item("3", "瓶"),
                 new NewProduct.Item("4", "卷"));
 
-        product.importProduct = initPropertyEnum(3, "进口商品",
+        product.importProduct = initPropertyEnum(NewProduct.进口商品, "进口商品",
                 new NewProduct.Item("1", "是"), new NewProduct.Item("2", "否"));
 
         product.productPhoto = new NewProduct.Property<>();
@@ -187,17 +187,17 @@ public class PackagePresenter implements PackageContract.Presenter{
         product.volume.length.value = 30f;
         product.volume.length.photoUrl = "http://photos.example/wmpclient/Uploads/Photos/android_8581c1eeea5f3dc1490758842496.jpeg";
 
-        product.salesClassify = initPropertyEnum(5, "销售分类",
+        product.salesClassify = initPropertyEnum(NewProduct.销售分类, "销售分类",
                 new NewProduct.Item("1", "C"), new NewProduct.Item("2", "A"), new NewProduct.Item("3", "B"));
 
         product.repairNum = new NewProduct.Property<>();
         product.repairNum.isEdit = true;
         product.repairNum.value = 20;
 
-        product.expensive = initPropertyEnum(6, "仓库贵品",
+        product.expensive = initPropertyEnum(NewProduct.仓库贵品, "仓库贵品",
                 new NewProduct.Item("1", "是"), new NewProduct.Item("2", "否"));
 
-        product.itemAttribute = initPropertyEnum(7, "商品属性",
+        product.itemAttribute = initPropertyEnum(NewProduct.商品属性, "商品属性",
                 new NewProduct.Item("1", "成品"), new NewProduct.Item("2", "半成品"));
 
         product.expiryManage = new NewProduct.ExpiryManage();
