@@ -68,7 +68,7 @@ public class DimensionActivity extends BaseActivity implements View.OnClickListe
         ((EditText)findViewByIdT(R.id.dimensionInput)).setOnEditorActionListener(this);
         findViewById(R.id.next).setOnClickListener(this);
         // A missing extra gives 0, the weight step.
-        currentType = getIntent().getIntExtra("type",0);
+        currentType = getIntent().getIntExtra("type",WEIGHT);
         // initView attaches the text watcher, which calls the presenter. That works only because
         // no text is set until presenter.start(), after a presenter is chosen.
         initView();
@@ -162,7 +162,7 @@ public class DimensionActivity extends BaseActivity implements View.OnClickListe
                                 return;
                             }
                         }
-                        PackageActivity.start(mActivity,2);
+                        PackageActivity.start(mActivity,PackageActivity.销售属性);
                     }
                 };
                 // nextType -1 is never read, because this subclass overrides next() to leave the
@@ -180,7 +180,7 @@ public class DimensionActivity extends BaseActivity implements View.OnClickListe
                             ToastUtil.showShort(R.string.warehouse_date_manage_warn);
                             return;
                         }
-                        PackageActivity.start(DimensionActivity.this,3);
+                        PackageActivity.start(DimensionActivity.this,PackageActivity.箱规信息);
                     }
 
                     @Override

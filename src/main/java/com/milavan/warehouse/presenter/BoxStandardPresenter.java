@@ -197,7 +197,7 @@ public class BoxStandardPresenter implements PackageContract.Presenter {
 
     @Override
     public void next() {
-        PackageActivity.start(AppEnvInit.getCurrentActivity(), 4);
+        PackageActivity.start(AppEnvInit.getCurrentActivity(), PackageActivity.码托规格);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class OwnerListPresenter implements OwnerListContract.Presenter{
     public void chooseOwner(Owner owner) {
         Log.e("OwnerListPresenter", "我被点击了" + owner.name);
         // Opens the package page with type 1, then closes this list.
-        PackageActivity.start(AppEnvInit.getCurrentActivity(), 1);
+        PackageActivity.start(AppEnvInit.getCurrentActivity(), PackageActivity.商品包装和销售单位);
         listView.closeCurrentPage();
     }
 }

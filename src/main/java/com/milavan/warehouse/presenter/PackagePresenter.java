@@ -259,7 +259,7 @@ public class PackagePresenter implements PackageContract.Presenter{
 
     @Override
     public void next() {
-        DimensionActivity.start(0, AppEnvInit.getCurrentActivity());
+        DimensionActivity.start(DimensionActivity.WEIGHT, AppEnvInit.getCurrentActivity());
     }
 
     @Override
