@@ -51,8 +51,7 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
     private PackageContract.Presenter presenter;
     private Adaptor adaptor;
     /**
-     * View-type codes. getItemViewType and onCreateViewHolder use the literals 1 to 5, so these
-     * values must stay equal to those literals.
+     * View-type codes, as getItemViewType returns them.
      */
     private final int CHOOSE = 1;
     private final int CAPTURE = 2;
@@ -155,18 +154,18 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
             // Must mirror getItemViewType: 1 is Choose, 2 is Capture, 4 is Title, 5 is Input_1,
             // and 3 or any other value is Input.
             switch (viewType) {
-                case 1:
+                case CHOOSE:
                     ChooseVH vh = new ChooseVH(getLayoutInflater().inflate(R.layout.warehouse_item_new, parent, false));
                     return vh;
-                case 2:
+                case CAPTURE:
                     CaptureVH vh1 = new CaptureVH(getLayoutInflater().inflate(R.layout.warehouse_item_new_capture, parent, false));
                     return vh1;
-                case 4:
+                case TITLE:
                     return new TitleVH(getLayoutInflater().inflate(R.layout.warehouse_item_new_title, parent, false));
-                case 5:
+                case INPUT_1:
                     return new Input1VH(getLayoutInflater().inflate(R.layout.warehouse_item_new_input_1, parent, false));
 
-                case 3:
+                case INPUT:
                 default:
                     return new InputVH(getLayoutInflater().inflate(R.layout.warehouse_item_new_input, parent, false));
             }
@@ -186,17 +185,17 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
             Object object = list.get(position);
             if (object instanceof Choose) {
                 //可选择的
-                return 1;
+                return CHOOSE;
             } else if (object instanceof Capture) {
                 //拍照类型
-                return 2;
+                return CAPTURE;
             } else if (object instanceof Title) {
-                return 4;
+                return TITLE;
             }
             if (object instanceof Input_1) {
-                return 5;
+                return INPUT_1;
             } else {
-                return 3;
+                return INPUT;
             }
         }
 
