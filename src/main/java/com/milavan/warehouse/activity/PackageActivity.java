@@ -155,11 +155,9 @@ public class PackageActivity extends BaseActivity implements PackageContract.Vie
             // and 3 or any other value is Input.
             switch (viewType) {
                 case CHOOSE:
-                    ChooseVH vh = new ChooseVH(getLayoutInflater().inflate(R.layout.warehouse_item_new, parent, false));
-                    return vh;
+                    return new ChooseVH(getLayoutInflater().inflate(R.layout.warehouse_item_new, parent, false));
                 case CAPTURE:
-                    CaptureVH vh1 = new CaptureVH(getLayoutInflater().inflate(R.layout.warehouse_item_new_capture, parent, false));
-                    return vh1;
+                    return new CaptureVH(getLayoutInflater().inflate(R.layout.warehouse_item_new_capture, parent, false));
                 case TITLE:
                     return new TitleVH(getLayoutInflater().inflate(R.layout.warehouse_item_new_title, parent, false));
                 case INPUT_1:
