@@ -48,7 +48,7 @@ public class RFPreContainerDetailActivity extends BaseActivity {
                         if (listTransferContainers != null && listTransferContainers.getData() != null) {
                             if (listTransferContainers.getData() != null && listTransferContainers.getData().size() > 0) {
                                 Data.clear();
-                                if (status == 1) {
+                                if (status == PRE) {
                                     currentTotalCount = currentTotalCount - currentCount;
                                     currentCount = listTransferContainers.getData().size();
                                 } else {
