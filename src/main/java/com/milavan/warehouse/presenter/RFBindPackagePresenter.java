@@ -39,24 +39,24 @@ public class RFBindPackagePresenter implements RFBindPackageContract.Presenter {
 
         @Override
         protected WResponse<RFBindPackage> doInBackground(RFBindPackageRequest... requests) {
-            Pause pause1 = new Pause(PAUSE_TIME);
-            pause1.start();
+            Pause pause = new Pause(PAUSE_TIME);
+            pause.start();
             // This runs on a background thread, and only the first request is sent.
-            WResponse<RFBindPackage> response1 = WHttpHelper.post(requests[0], RFBindPackage.class);
-            pause1.end();
-            return response1;
+            WResponse<RFBindPackage> response = WHttpHelper.post(requests[0], RFBindPackage.class);
+            pause.end();
+            return response;
         }
 
         @Override
-        protected void onPostExecute(WResponse<RFBindPackage> response1) {
-            super.onPostExecute(response1);
+        protected void onPostExecute(WResponse<RFBindPackage> response) {
+            super.onPostExecute(response);
             // This runs on the UI thread. A failed response must carry error so that its message
             // can be forwarded.
-            if (response1 != null && response1.success) {
-                Message message = mHanlder.obtainMessage(18, response1.data);
+            if (response != null && response.success) {
+                Message message = mHanlder.obtainMessage(18, response.data);
                 mHanlder.sendMessage(message);
             } else {
-                Message message = mHanlder.obtainMessage(19, response1.error.message);
+                Message message = mHanlder.obtainMessage(19, response.error.message);
                 mHanlder.sendMessage(message);
             }
         }

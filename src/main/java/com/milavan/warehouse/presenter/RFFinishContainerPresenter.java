@@ -48,15 +48,15 @@ public class RFFinishContainerPresenter implements RFFinishContainerContract.Pre
         }
 
         @Override
-        protected void onPostExecute(WResponse<RFFinishContainer> response1) {
-            super.onPostExecute(response1);
+        protected void onPostExecute(WResponse<RFFinishContainer> response) {
+            super.onPostExecute(response);
             // Back on the UI thread, success needs a non-null response with success true;
             // otherwise error.message becomes msg.obj.
-            if (response1 != null && response1.success) {
-                Message message = mHanlder.obtainMessage(20, response1.data);
+            if (response != null && response.success) {
+                Message message = mHanlder.obtainMessage(20, response.data);
                 mHanlder.sendMessage(message);
             } else {
-                Message message = mHanlder.obtainMessage(21, response1.error.message);
+                Message message = mHanlder.obtainMessage(21, response.error.message);
                 mHanlder.sendMessage(message);
             }
         }

@@ -48,15 +48,15 @@ public class RFListTransferContainersPresenter implements RFPreTransferDetailCon
         }
 
         @Override
-        protected void onPostExecute(WResponse<ListTransferContainers> response1) {
-            super.onPostExecute(response1);
+        protected void onPostExecute(WResponse<ListTransferContainers> response) {
+            super.onPostExecute(response);
             // This runs on the UI thread. A failed response must carry error for its message to be
             // sent.
-            if (response1 != null && response1.success) {
-                Message message = mHanlder.obtainMessage(22, response1.data);
+            if (response != null && response.success) {
+                Message message = mHanlder.obtainMessage(22, response.data);
                 mHanlder.sendMessage(message);
             } else {
-                Message message = mHanlder.obtainMessage(23, response1.error.message);
+                Message message = mHanlder.obtainMessage(23, response.error.message);
                 mHanlder.sendMessage(message);
             }
         }

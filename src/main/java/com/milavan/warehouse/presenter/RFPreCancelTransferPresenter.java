@@ -41,21 +41,21 @@ public class RFPreCancelTransferPresenter implements RFPreCancelTransferContract
             Pause pause = new Pause(PAUSE_TIME);
             pause.start();
             // This runs on a background thread, and only requests[0] is sent.
-            WResponse<Boolean> response1 = WHttpHelper.delete(requests[0], Boolean.class);
+            WResponse<Boolean> response = WHttpHelper.delete(requests[0], Boolean.class);
             pause.end();
-            return response1;
+            return response;
         }
 
         @Override
-        protected void onPostExecute(WResponse<Boolean> response1) {
-            super.onPostExecute(response1);
+        protected void onPostExecute(WResponse<Boolean> response) {
+            super.onPostExecute(response);
             // The Boolean in data is forwarded as is, so a success carrying false still arrives as
             // what 24.
-            if (response1 != null && response1.success) {
-                Message message = mHanlder.obtainMessage(24, response1.data);
+            if (response != null && response.success) {
+                Message message = mHanlder.obtainMessage(24, response.data);
                 mHanlder.sendMessage(message);
             } else {
-                Message message = mHanlder.obtainMessage(25, response1.error.message);
+                Message message = mHanlder.obtainMessage(25, response.error.message);
                 mHanlder.sendMessage(message);
             }
         }

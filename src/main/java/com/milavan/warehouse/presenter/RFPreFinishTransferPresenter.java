@@ -41,21 +41,21 @@ public class RFPreFinishTransferPresenter implements RFPreFinishTransferContract
             Pause pause = new Pause(PAUSE_TIME);
             pause.start();
             // This runs on a background thread, and only the first request is sent.
-            WResponse<Boolean> response1 = WHttpHelper.put(requests[0], Boolean.class);
+            WResponse<Boolean> response = WHttpHelper.put(requests[0], Boolean.class);
             pause.end();
-            return response1;
+            return response;
         }
 
         @Override
-        protected void onPostExecute(WResponse<Boolean> response1) {
-            super.onPostExecute(response1);
+        protected void onPostExecute(WResponse<Boolean> response) {
+            super.onPostExecute(response);
             // A success response whose data is false is still reported as what 32; the handler
             // decides what false means.
-            if (response1 != null && response1.success) {
-                Message message = mHanlder.obtainMessage(32, response1.data);
+            if (response != null && response.success) {
+                Message message = mHanlder.obtainMessage(32, response.data);
                 mHanlder.sendMessage(message);
             } else {
-                Message message = mHanlder.obtainMessage(33, response1.error.message);
+                Message message = mHanlder.obtainMessage(33, response.error.message);
                 mHanlder.sendMessage(message);
             }
         }

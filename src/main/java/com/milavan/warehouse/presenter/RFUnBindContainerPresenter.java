@@ -38,24 +38,24 @@ public class RFUnBindContainerPresenter implements RFUnBindContainerContract.Pre
 
         @Override
         protected WResponse<Void> doInBackground(RFUnBindContainerRequest... requests) {
-            Pause pause1 = new Pause(PAUSE_TIME);
-            pause1.start();
+            Pause pause = new Pause(PAUSE_TIME);
+            pause.start();
             // No response class is passed because the result type is Void. Only the first request
             // is sent.
-            WResponse<Void> response1 = WHttpHelper.delete(requests[0],null);
-            pause1.end();
-            return response1;
+            WResponse<Void> response = WHttpHelper.delete(requests[0],null);
+            pause.end();
+            return response;
         }
 
         @Override
-        protected void onPostExecute(WResponse<Void> response1) {
-            super.onPostExecute(response1);
-            // On success msg.obj is response1.data, which for Void can only be null.
-            if (response1 != null && response1.success) {
-                Message message = mHanlder.obtainMessage(18, response1.data);
+        protected void onPostExecute(WResponse<Void> response) {
+            super.onPostExecute(response);
+            // On success msg.obj is response.data, which for Void can only be null.
+            if (response != null && response.success) {
+                Message message = mHanlder.obtainMessage(18, response.data);
                 mHanlder.sendMessage(message);
             }else {
-                Message message = mHanlder.obtainMessage(19, response1.error.message);
+                Message message = mHanlder.obtainMessage(19, response.error.message);
                 mHanlder.sendMessage(message);
             }
         }

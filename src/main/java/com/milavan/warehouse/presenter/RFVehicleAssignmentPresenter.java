@@ -42,21 +42,21 @@ public class RFVehicleAssignmentPresenter implements RFPreTransferContract.Prese
             Pause pause = new Pause(PAUSE_TIME);
             pause.start();
             // This runs on a background thread, and only requests[0] is sent.
-            WResponse<VehicleAssignment> response1 = WHttpHelper.get(requests[0], VehicleAssignment.class);
+            WResponse<VehicleAssignment> response = WHttpHelper.get(requests[0], VehicleAssignment.class);
             pause.end();
-            return response1;
+            return response;
         }
 
         @Override
-        protected void onPostExecute(WResponse<VehicleAssignment> response1) {
-            super.onPostExecute(response1);
+        protected void onPostExecute(WResponse<VehicleAssignment> response) {
+            super.onPostExecute(response);
             // This runs on the UI thread. A non-success response must carry error so that its
             // message can be forwarded.
-            if (response1 != null && response1.success) {
-                Message message = mHanlder.obtainMessage(48, response1.data);
+            if (response != null && response.success) {
+                Message message = mHanlder.obtainMessage(48, response.data);
                 mHanlder.sendMessage(message);
             } else {
-                Message message = mHanlder.obtainMessage(49, response1.error.message);
+                Message message = mHanlder.obtainMessage(49, response.error.message);
                 mHanlder.sendMessage(message);
             }
         }
