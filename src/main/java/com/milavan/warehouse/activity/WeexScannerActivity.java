@@ -73,10 +73,10 @@ public class WeexScannerActivity extends BaseActivity implements ScannerContract
     }
 
     @Override
-    public Rect getScannerRect(int height, int width) {
+    public Rect getScannerRect(int width, int height) {
         if (rect == null) {
-            float vh = height / (float) surfaceView.getHeight();
-            float vw = width / (float) surfaceView.getWidth();
+            float vh = width / (float) surfaceView.getHeight();
+            float vw = height / (float) surfaceView.getWidth();
             int top = (int) (region.getTop() * vh);
             int left = (int) (((surfaceView.getWidth() - region.getWidth()) / 2) * vw);
             int bottom = (int) (top + (region.getHeight() * vh));
