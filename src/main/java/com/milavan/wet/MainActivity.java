@@ -504,8 +504,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onLoading(Object p1, int p2) {
-        switch (p2) {
+    public void onLoading(Object param, int what) {
+        switch (what) {
             case WHAT_TASK_IMAGES:
                 showLoadingDialog("loading...");
                 break;
@@ -513,13 +513,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 showLoadingDialog("uploading...");
                 break;
             default:
-                super.onLoading(p1, p2);
+                super.onLoading(param, what);
         }
     }
 
     @Override
-    public void onError(Object p1, int p2, String p3, AsynEventException p4) {
-        switch (p2) {
+    public void onError(Object param, int what, String message, AsynEventException e) {
+        switch (what) {
             case WHAT_TASK_IMAGES:
                 // Load failures are silent here. ImagesTask shows the server message itself when
                 // the response carries one.
@@ -528,16 +528,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 errorView.setVisibility(View.VISIBLE);
                 break;
             default:
-                super.onError(p1, p2, p3, p4);
+                super.onError(param, what, message, e);
         }
     }
 
     @Override
-    public void onHandlerResult(Object p1, int p2, Object p3) {
-        switch (p2) {
+    public void onHandlerResult(Object param, int what, Object result) {
+        switch (what) {
             case WHAT_TASK_IMAGES:
-                if(p3 != null) {
-                    goodsImageInfos = (Pair) p3;
+                if(result != null) {
+                    goodsImageInfos = (Pair) result;
                     // The list is cleared and refilled in place because the adapter was given this
                     // same list instance in onCreate.
                     selectList.clear();
@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case WHAT_TASK_UPLOAD_IMAGES:
                 // The task returns a Boolean, and its string form "true" or "false" parses back to
                 // the same value.
-                Boolean success = Boolean.valueOf(p3.toString());
+                Boolean success = Boolean.valueOf(result.toString());
                 if(success) {
                     titleLayout.setBackgroundResource(R.color.common_success);
                     successView.setVisibility(View.VISIBLE);
@@ -557,7 +557,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             default:
-                super.onHandlerResult(p1, p2, p3);
+                super.onHandlerResult(param, what, result);
         }
     }
 
