@@ -356,8 +356,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private class ShowImagesTask implements SimpleAsynModel.ISimpleTask<GoodsCollectInfo, Pair<GoodsImageInfo[], List<LocalMedia>>> {
         @Override
-        public Pair<GoodsImageInfo[], List<LocalMedia>> onExecute(int what, GoodsCollectInfo p2) throws Throwable {
-            WResponse<GoodsImageInfo[]> response = WHttpHelper.get(new GetGoodsImagesRequest(p2.getHost(), p2.getQueryUrl(), p2.getImageKey()), GoodsImageInfo[].class);
+        public Pair<GoodsImageInfo[], List<LocalMedia>> onExecute(int what, GoodsCollectInfo collectInfo) throws Throwable {
+            WResponse<GoodsImageInfo[]> response = WHttpHelper.get(new GetGoodsImagesRequest(collectInfo.getHost(), collectInfo.getQueryUrl(), collectInfo.getImageKey()), GoodsImageInfo[].class);
             GoodsImageInfo[] mockSkus = response.data;
             if(goodsCollectInfo != null && goodsCollectInfo.getCurrentImage() != null) {
                 mockSkus = generateShowImages(mockSkus);
@@ -389,9 +389,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private class ImagesTask implements SimpleAsynModel.ISimpleTask<GoodsCollectInfo, Pair<GoodsImageInfo[], List<LocalMedia>>> {
 
         @Override
-        public Pair<GoodsImageInfo[], List<LocalMedia>> onExecute(int what, GoodsCollectInfo p2) throws Throwable {
-            System.out.println(p2.getHost() + ":" + p2.getQueryUrl() + ":" + p2.getImageKey());
-            WResponse<GoodsImageInfo[]> response = WHttpHelper.get(new GetGoodsImagesRequest(p2.getHost(), p2.getQueryUrl(), p2.getImageKey()), GoodsImageInfo[].class);
+        public Pair<GoodsImageInfo[], List<LocalMedia>> onExecute(int what, GoodsCollectInfo collectInfo) throws Throwable {
+            System.out.println(collectInfo.getHost() + ":" + collectInfo.getQueryUrl() + ":" + collectInfo.getImageKey());
+            WResponse<GoodsImageInfo[]> response = WHttpHelper.get(new GetGoodsImagesRequest(collectInfo.getHost(), collectInfo.getQueryUrl(), collectInfo.getImageKey()), GoodsImageInfo[].class);
             GoodsImageInfo[] mockSkus = response.data;
             if(goodsCollectInfo != null && goodsCollectInfo.getCurrentImage() != null) {
                 mockSkus = generateShowImages(mockSkus);
