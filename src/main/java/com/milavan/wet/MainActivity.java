@@ -224,15 +224,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             // mounted and internal otherwise. The same Uri is kept in uri for
                             // onActivityResult.
                             if (isAndroidQ) {
-                                Uri mediaAudioUri;
+                                Uri mediaImageUri;
                                 // 适配 Android Q 需求
                                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                                    mediaAudioUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+                                    mediaImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
                                 } else {
-                                    mediaAudioUri = getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, new ContentValues());
+                                    mediaImageUri = getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, new ContentValues());
                                 }
-                                uri = mediaAudioUri;
-                                imageUri = mediaAudioUri;
+                                uri = mediaImageUri;
+                                imageUri = mediaImageUri;
                             } else {
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                     // 通过FileProvider创建一个content类型的Uri
