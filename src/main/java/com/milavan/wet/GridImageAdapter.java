@@ -84,8 +84,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Item
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both view types share one layout. The type only decides how onBindViewHolder fills it.
         View view = mInflater.inflate(R.layout.gv_filter_image, parent, false);
-        final ItemViewHolder viewHolder = new ItemViewHolder(view);
-        return viewHolder;
+        return new ItemViewHolder(view);
 
     }
 
