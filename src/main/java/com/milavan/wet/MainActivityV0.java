@@ -185,31 +185,31 @@ public class MainActivityV0 extends BaseActivity implements View.OnClickListener
         }
     }
 
-    public void uploadPic(WetSession bitmapBytes) {
+    public void uploadPic(WetSession session) {
 
         if (!connect) {
             ToastUtil.showShort("Wet connect failed");
             return;
         }
 
-        if (bitmapBytes == null || bitmapBytes.bitmapBytes == null || bitmapBytes.bitmapBytes.length <= 0) {
+        if (session == null || session.bitmapBytes == null || session.bitmapBytes.length <= 0) {
             ToastUtil.showShort("Image size error(size=0)");
             return;
         }
 
-        uploadPicComponent.init(bitmapBytes.bitmap, bitmapBytes.tipText);
+        uploadPicComponent.init(session.bitmap, session.tipText);
 
         JSONObject json = new JSONObject();
         json.put("businessType", 16);
         json.put("messageType", 3);
 
         JSONObject data = new JSONObject();
-        data.put("requestId", bitmapBytes.requestId);
-        data.put("bytes", bitmapBytes.bitmapBytes.length);
+        data.put("requestId", session.requestId);
+        data.put("bytes", session.bitmapBytes.length);
         json.put("data", data);
 
         if (webSocket.send(WetHelper.encodeMessage(json.toJSONString()))) {
-            ByteString bs = ByteString.of(bitmapBytes.bitmapBytes);
+            ByteString bs = ByteString.of(session.bitmapBytes);
             if (webSocket.send(bs)) {
                 Log.e("upload", "finished-----");
             } else {
