@@ -142,11 +142,11 @@ public class MainActivityV0 extends BaseActivity implements View.OnClickListener
                         return null;
                     }
 
-                    @Override protected void onPostExecute(WetSession bitmap) {
-                        super.onPostExecute(bitmap);
+                    @Override protected void onPostExecute(WetSession session) {
+                        super.onPostExecute(session);
                         dialog.dismiss();
-                        if (bitmap != null) {
-                            uploadPic(bitmap);
+                        if (session != null) {
+                            uploadPic(session);
                         }
                     }
                 }.execute();
