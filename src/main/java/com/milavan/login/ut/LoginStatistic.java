@@ -37,7 +37,7 @@ public class LoginStatistic {
         if(component == null) {
             return "Page_UnKnow";
         } else {
-            String pageName = (String)this.statisticMapping.get(component.getClass().getName());
+            String pageName = this.statisticMapping.get(component.getClass().getName());
             return TextUtils.isEmpty(pageName)?component.getClass().getName():pageName;
         }
     }
