@@ -80,7 +80,7 @@ public class UpdateRequest {
     private class HttpTask implements SimpleAsynModel.ISimpleTask<JSONObject, WResponse> {
 
         @Override
-        public WResponse onExecute(int i, JSONObject jsonObject) throws Throwable {
+        public WResponse onExecute(int taskId, JSONObject jsonObject) throws Throwable {
             WResponse wResponse = restRequest(jsonObject, 10);
             String rsp = JSON.toJSONString(wResponse);
             JSONObject data = (JSONObject) JSONObject.parseObject(rsp).get("data");
