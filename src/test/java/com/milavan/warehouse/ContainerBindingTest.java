@@ -25,7 +25,7 @@ import static com.milavan.warehouse.WarehouseTestSupport.typeByHand;
 import static com.milavan.warehouse.WarehouseTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-/** Job (d): bind packages into a container, unbind one, finish the container; an empty code refused. */
+/** Bind packages into a container, unbind one, finish the container; an empty code refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ContainerBindingTest {
 

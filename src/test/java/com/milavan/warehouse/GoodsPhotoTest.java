@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job (f): goods photos: scan the collect link, the slots load, a photo is taken, uploaded and the set saved. */
+/** Goods photos: scan the collect link, the slots load, a photo is taken, uploaded and the set saved. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsPhotoTest {
 

@@ -20,7 +20,7 @@ import static com.milavan.warehouse.WarehouseTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job (g): the warehouse home tab shows the inventory query's result. */
+/** The warehouse home tab shows the inventory query's result. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job (a): PDA inventory lookup by scanned or typed code, its detail page and the not-found page. */
+/** PDA inventory lookup by scanned or typed code, its detail page and the not-found page. */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryLookupTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job (b): new-product maintenance from the camera scan through every step to its end. */
+/** New-product maintenance from the camera scan through every step to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class NewProductTest {
 

@@ -25,7 +25,7 @@ import static com.milavan.warehouse.WarehouseTestSupport.tapInDialog;
 import static com.milavan.warehouse.WarehouseTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
-/** Job (e): pre-handover of containers onto a dispatched vehicle: bind, list, delete, finish, cancel. */
+/** Pre-handover of containers onto a dispatched vehicle: bind, list, delete, finish, cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class PreHandoverTest {
 

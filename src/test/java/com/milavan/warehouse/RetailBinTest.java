@@ -30,7 +30,7 @@ import static com.milavan.warehouse.WarehouseTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job (c): retail bin assignment on the PDA, waybill then cabinet, a wrong cabinet refused. */
+/** Retail bin assignment on the PDA, waybill then cabinet, a wrong cabinet refused. */
 @RunWith(RobolectricTestRunner.class)
 public class RetailBinTest {
 
