@@ -44,7 +44,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * (g) The about page as the home screen's user button opens it (Phoenix warehouse/me/about) and
+ * The about page as the home screen's user button opens it (Phoenix warehouse/me/about) and
  * what it offers: update check, policy, feedback, Wi-Fi test, country, scan mode, RF power, log upload.
  * Logout from here is tested in LoginManagerTest.
  */

@@ -29,7 +29,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * (h) The settings page, reached by its lego URL mwms://com.milavan.me/setting from a page of the
+ * The settings page, reached by its lego URL mwms://com.milavan.me/setting from a page of the
  * app: its update check (mtop) offers the server's newer build, and confirming downloads it and
  * hands it to the installer.
  */

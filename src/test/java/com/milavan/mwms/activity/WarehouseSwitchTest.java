@@ -38,7 +38,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * (d) Switching warehouse from the home screen: the list from the server, the search filter and
+ * Switching warehouse from the home screen: the list from the server, the search filter and
  * the change request, whose event the home screen takes up.
  */
 @RunWith(RobolectricTestRunner.class)

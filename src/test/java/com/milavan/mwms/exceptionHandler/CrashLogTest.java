@@ -18,7 +18,7 @@ import java.util.Date;
 import static org.junit.Assert.*;
 
 /**
- * (l) MwmsApp installs CrashExceptionHandler at start: an exception no one catches is written, with
+ * MwmsApp installs CrashExceptionHandler at start: an exception no one catches is written, with
  * the device lines, to the day's crash log on external storage, and the process is ended.
  */
 @RunWith(RobolectricTestRunner.class)
