@@ -146,7 +146,7 @@ public class AppRequest {
             }
 
             // method 4 is a plain GET; every other method goes through restRequest
-            if (method != 4) {
+            if (method != WHttpHelper.GET) {
                 return post(params, url, method, params);
             } else {
                 return get(url, params);

@@ -58,7 +58,7 @@ public class DiamondRequest {
         public WResponse onExecute(int taskId, JSONObject params) throws Throwable {
             // Method 4 takes the GET path. The URL keeps its own ?code=WMS because params adds
             // nothing.
-            WResponse wResp = restRequest(params, 4);
+            WResponse wResp = restRequest(params, WHttpHelper.GET);
             try {
                 if (wResp.success) {
                     // A null or empty list skips the grey-menu query. If data is not a List, the
@@ -132,7 +132,7 @@ public class DiamondRequest {
             }
 
             // method 4 is a plain GET; every other method goes through restRequest
-            if (method != 4) {
+            if (method != WHttpHelper.GET) {
                 return post(params, url, method, params);
             } else {
                 return get(url, params);

@@ -52,7 +52,7 @@ public class GreyRequest {
 
         @Override
         public WResponse onExecute(int taskId, JSONArray body) throws Throwable {
-            WResponse res = restRequest(body, 1);
+            WResponse res = restRequest(body, WHttpHelper.POST);
             if (res != null) {
                 try {
                     if (res.success) {

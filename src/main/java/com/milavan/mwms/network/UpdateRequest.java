@@ -144,7 +144,7 @@ public class UpdateRequest {
                 }
             }
 
-            if (httpMethod != 4)
+            if (httpMethod != WHttpHelper.GET)
                 return post(params, url, httpMethod, params);
             return get(url, params);
         }
