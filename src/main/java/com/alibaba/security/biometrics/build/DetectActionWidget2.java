@@ -93,7 +93,7 @@ public class DetectActionWidget2
     public void showWidget() {
         LogUtil.debug("DetectActionWidget", "[showWidget] start ...");
         if (this.guideLayout != null) {
-            this.guideLayout.setVisibility(0);
+            this.guideLayout.setVisibility(View.VISIBLE);
         }
         LogUtil.debug("DetectActionWidget", "[showWidget] ... end");
     }
@@ -104,7 +104,7 @@ public class DetectActionWidget2
         // clicks confirm after hiding.
         destroyWidget();
         // 8 is View.GONE, so the guide also gives up its layout space.
-        this.guideLayout.setVisibility(8);
+        this.guideLayout.setVisibility(View.GONE);
         LogUtil.debug("DetectActionWidget", "[hideWidget] ... end");
     }
 

@@ -1,6 +1,7 @@
 package com.alibaba.security.biometrics.build;
 
 import android.graphics.Point;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -35,14 +36,14 @@ public class PreDetectActionWidget
 
     public void showWidget() {
         LogUtil.debug("PreDetectActionWidget", "[showWidget] start ...");
-        this.predetectLayout.setVisibility(0);
+        this.predetectLayout.setVisibility(View.VISIBLE);
         LogUtil.debug("PreDetectActionWidget", "[showWidget] ... end");
     }
 
     public void hideWidget() {
         LogUtil.debug("PreDetectActionWidget", "[hideWidget] start ...");
         // 4 is View.INVISIBLE: the overlay is hidden but still keeps its layout space.
-        this.predetectLayout.setVisibility(4);
+        this.predetectLayout.setVisibility(View.INVISIBLE);
         LogUtil.debug("PreDetectActionWidget", "[hideWidget] ... end");
     }
 

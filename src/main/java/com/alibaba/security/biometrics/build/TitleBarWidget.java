@@ -85,13 +85,13 @@ public class TitleBarWidget
 
     public void showWidget() {
         LogUtil.debug("TitleBarWidget", "[showWidget] start ...");
-        this.titleBar.setVisibility(0);
+        this.titleBar.setVisibility(View.VISIBLE);
         LogUtil.debug("TitleBarWidget", "[showWidget] ... end");
     }
 
     public void hideWidget() {
         LogUtil.debug("TitleBarWidget", "[hideWidget] start ...");
-        this.titleBar.setVisibility(4);
+        this.titleBar.setVisibility(View.INVISIBLE);
         LogUtil.debug("TitleBarWidget", "[hideWidget] ... end");
     }
 
@@ -108,15 +108,15 @@ public class TitleBarWidget
         LogUtil.debug("TitleBarWidget", "[hideSoundSwitch] start ...");
         // 4 is View.INVISIBLE: both the icon and its touch area are hidden but keep their space in
         // the bar.
-        this.soundSwitchIcon.setVisibility(4);
-        this.soundSwitchArea.setVisibility(4);
+        this.soundSwitchIcon.setVisibility(View.INVISIBLE);
+        this.soundSwitchArea.setVisibility(View.INVISIBLE);
         LogUtil.debug("TitleBarWidget", "[hideSoundSwitch] ... end");
     }
 
     public void showSoundSwitch() {
         LogUtil.debug("TitleBarWidget", "[showSoundSwitch] start ...");
-        this.soundSwitchIcon.setVisibility(0);
-        this.soundSwitchArea.setVisibility(0);
+        this.soundSwitchIcon.setVisibility(View.VISIBLE);
+        this.soundSwitchArea.setVisibility(View.VISIBLE);
         LogUtil.debug("TitleBarWidget", "[showSoundSwitch] ... end");
     }
 
