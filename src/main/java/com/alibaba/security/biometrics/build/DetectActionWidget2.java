@@ -7,7 +7,6 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -134,47 +133,47 @@ public class DetectActionWidget2
         if ((width < 750) || (height < 1334)) {
             return;
         }
-        Object layoutParams = (RelativeLayout.LayoutParams) this.guideText.getLayoutParams();
-        ((RelativeLayout.LayoutParams) layoutParams).topMargin = (((RelativeLayout.LayoutParams) layoutParams).topMargin * height / 1334);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.guideText.getLayoutParams();
+        layoutParams.topMargin = (layoutParams.topMargin * height / 1334);
         // Every text view below gets this same width, a fixed 630/750 of the screen width, instead
         // of scaling its own current width.
         int textWidth = 630 * width / 750;
-        ((RelativeLayout.LayoutParams) layoutParams).width = textWidth;
-        ((RelativeLayout.LayoutParams) layoutParams).height = (((RelativeLayout.LayoutParams) layoutParams).height * height / 1334);
-        this.guideText.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
+        layoutParams.width = textWidth;
+        layoutParams.height = (layoutParams.height * height / 1334);
+        this.guideText.setLayoutParams(layoutParams);
         // Unit 0 is pixels, the same unit getTextSize returns, so the size is scaled rather than
         // reinterpreted.
         this.guideText.setTextSize(0, this.guideText.getTextSize() * height / 1334.0F);
         layoutParams = (RelativeLayout.LayoutParams) this.guideSubText.getLayoutParams();
-        ((RelativeLayout.LayoutParams) layoutParams).topMargin = (((RelativeLayout.LayoutParams) layoutParams).topMargin * height / 1334);
-        ((RelativeLayout.LayoutParams) layoutParams).width = textWidth;
-        ((RelativeLayout.LayoutParams) layoutParams).height = (((RelativeLayout.LayoutParams) layoutParams).height * height / 1334);
-        this.guideSubText.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
+        layoutParams.topMargin = (layoutParams.topMargin * height / 1334);
+        layoutParams.width = textWidth;
+        layoutParams.height = (layoutParams.height * height / 1334);
+        this.guideSubText.setLayoutParams(layoutParams);
         this.guideSubText.setTextSize(0, this.guideSubText.getTextSize() * height / 1334.0F);
         layoutParams = (RelativeLayout.LayoutParams) this.guideIconText.getLayoutParams();
-        ((RelativeLayout.LayoutParams) layoutParams).topMargin = (((RelativeLayout.LayoutParams) layoutParams).topMargin * height / 1334);
-        ((RelativeLayout.LayoutParams) layoutParams).width = textWidth;
-        ((RelativeLayout.LayoutParams) layoutParams).height = (((RelativeLayout.LayoutParams) layoutParams).height * height / 1334);
-        this.guideIconText.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
+        layoutParams.topMargin = (layoutParams.topMargin * height / 1334);
+        layoutParams.width = textWidth;
+        layoutParams.height = (layoutParams.height * height / 1334);
+        this.guideIconText.setLayoutParams(layoutParams);
         this.guideIconText.setTextSize(0, this.guideIconText.getTextSize() * height / 1334.0F);
         layoutParams = (RelativeLayout.LayoutParams) this.backButton.getLayoutParams();
-        ((RelativeLayout.LayoutParams) layoutParams).height = (((RelativeLayout.LayoutParams) layoutParams).height * height / 1334);
-        this.backButton.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
+        layoutParams.height = (layoutParams.height * height / 1334);
+        this.backButton.setLayoutParams(layoutParams);
         layoutParams = (RelativeLayout.LayoutParams) this.navButton.getLayoutParams();
-        ((RelativeLayout.LayoutParams) layoutParams).height = (((RelativeLayout.LayoutParams) layoutParams).height * height / 1334);
-        this.navButton.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
+        layoutParams.height = (layoutParams.height * height / 1334);
+        this.navButton.setLayoutParams(layoutParams);
         this.navButton.setTextSize(0, this.navButton.getTextSize() * height / 1334.0F);
         layoutParams = (RelativeLayout.LayoutParams) this.guideIcon.getLayoutParams();
-        ((RelativeLayout.LayoutParams) layoutParams).height = (((RelativeLayout.LayoutParams) layoutParams).height * height / 1334);
-        ((RelativeLayout.LayoutParams) layoutParams).width = ((RelativeLayout.LayoutParams) layoutParams).height;
-        ((RelativeLayout.LayoutParams) layoutParams).topMargin = (circleCenter.y - ((RelativeLayout.LayoutParams) layoutParams).height / 2);
-        this.guideIcon.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
+        layoutParams.height = (layoutParams.height * height / 1334);
+        layoutParams.width = layoutParams.height;
+        layoutParams.topMargin = (circleCenter.y - layoutParams.height / 2);
+        this.guideIcon.setLayoutParams(layoutParams);
         layoutParams = (RelativeLayout.LayoutParams) this.copyrightText.getLayoutParams();
-        ((RelativeLayout.LayoutParams) layoutParams).bottomMargin = (((RelativeLayout.LayoutParams) layoutParams).bottomMargin * height / 1334);
-        ((RelativeLayout.LayoutParams) layoutParams).topMargin = (((RelativeLayout.LayoutParams) layoutParams).topMargin * height / 1334);
-        ((RelativeLayout.LayoutParams) layoutParams).width = textWidth;
-        ((RelativeLayout.LayoutParams) layoutParams).height = (((RelativeLayout.LayoutParams) layoutParams).height * height / 1334);
-        this.copyrightText.setLayoutParams((ViewGroup.LayoutParams) layoutParams);
+        layoutParams.bottomMargin = (layoutParams.bottomMargin * height / 1334);
+        layoutParams.topMargin = (layoutParams.topMargin * height / 1334);
+        layoutParams.width = textWidth;
+        layoutParams.height = (layoutParams.height * height / 1334);
+        this.copyrightText.setLayoutParams(layoutParams);
         this.copyrightText.setTextSize(0, this.copyrightText.getTextSize() * height / 1334.0F);
         LogUtil.debug("DetectActionWidget", "[fitInActualScreen] ... end");
     }
