@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -143,26 +144,26 @@ public class DetectActionWidget2
         this.guideText.setLayoutParams(layoutParams);
         // Unit 0 is pixels, the same unit getTextSize returns, so the size is scaled rather than
         // reinterpreted.
-        this.guideText.setTextSize(0, this.guideText.getTextSize() * height / 1334.0F);
+        this.guideText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.guideText.getTextSize() * height / 1334.0F);
         layoutParams = (RelativeLayout.LayoutParams) this.guideSubText.getLayoutParams();
         layoutParams.topMargin = (layoutParams.topMargin * height / 1334);
         layoutParams.width = textWidth;
         layoutParams.height = (layoutParams.height * height / 1334);
         this.guideSubText.setLayoutParams(layoutParams);
-        this.guideSubText.setTextSize(0, this.guideSubText.getTextSize() * height / 1334.0F);
+        this.guideSubText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.guideSubText.getTextSize() * height / 1334.0F);
         layoutParams = (RelativeLayout.LayoutParams) this.guideIconText.getLayoutParams();
         layoutParams.topMargin = (layoutParams.topMargin * height / 1334);
         layoutParams.width = textWidth;
         layoutParams.height = (layoutParams.height * height / 1334);
         this.guideIconText.setLayoutParams(layoutParams);
-        this.guideIconText.setTextSize(0, this.guideIconText.getTextSize() * height / 1334.0F);
+        this.guideIconText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.guideIconText.getTextSize() * height / 1334.0F);
         layoutParams = (RelativeLayout.LayoutParams) this.backButton.getLayoutParams();
         layoutParams.height = (layoutParams.height * height / 1334);
         this.backButton.setLayoutParams(layoutParams);
         layoutParams = (RelativeLayout.LayoutParams) this.navButton.getLayoutParams();
         layoutParams.height = (layoutParams.height * height / 1334);
         this.navButton.setLayoutParams(layoutParams);
-        this.navButton.setTextSize(0, this.navButton.getTextSize() * height / 1334.0F);
+        this.navButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.navButton.getTextSize() * height / 1334.0F);
         layoutParams = (RelativeLayout.LayoutParams) this.guideIcon.getLayoutParams();
         layoutParams.height = (layoutParams.height * height / 1334);
         layoutParams.width = layoutParams.height;
@@ -174,7 +175,7 @@ public class DetectActionWidget2
         layoutParams.width = textWidth;
         layoutParams.height = (layoutParams.height * height / 1334);
         this.copyrightText.setLayoutParams(layoutParams);
-        this.copyrightText.setTextSize(0, this.copyrightText.getTextSize() * height / 1334.0F);
+        this.copyrightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.copyrightText.getTextSize() * height / 1334.0F);
         LogUtil.debug("DetectActionWidget", "[fitInActualScreen] ... end");
     }
 
