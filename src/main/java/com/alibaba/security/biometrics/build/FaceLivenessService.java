@@ -2,6 +2,7 @@ package com.alibaba.security.biometrics.build;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
 import android.hardware.Camera;
@@ -863,7 +864,7 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
 
     private void recordYuvImage(byte[] imageData, int imageWidth, int imageHeight, int rotationAngle) {
         LogUtil.debug("FaceLivenessService", "[recordImageHistory] start ... --width: " + imageWidth + " height: " + imageHeight + " angle: " + rotationAngle);
-        YuvImage yuvImage = new YuvImage(imageData, 17, imageWidth, imageHeight, null);
+        YuvImage yuvImage = new YuvImage(imageData, ImageFormat.NV21, imageWidth, imageHeight, null);
         this.yuvHistory.add(yuvImage);
         if (this.yuvHistory.size() > 30) {
             this.yuvHistory.remove(0);
@@ -882,11 +883,11 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
         if (path == null) {
             LogUtil.debug("FaceLivenessService", "... 无SD卡或SD卡不可写，无法保存数据");
             if (this.context != null) {
-                Toast.makeText(this.context, "无SD卡或SD卡不可写，无法保存数据", 0).show();
+                Toast.makeText(this.context, "无SD卡或SD卡不可写，无法保存数据", Toast.LENGTH_SHORT).show();
             }
         } else {
             if (!path.equals("/sdcard")) {
-                Toast.makeText(this.context, "图片保存路径：" + path, 0).show();
+                Toast.makeText(this.context, "图片保存路径：" + path, Toast.LENGTH_SHORT).show();
             }
 
             String resultPath = this.getSaveDirectory() + "/faceresult/";
@@ -2028,14 +2029,14 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
     }
 
     private int readReflectFailTimes() {
-        SharedPreferences preferencesRead = this.context.getSharedPreferences("reflect", 0);
+        SharedPreferences preferencesRead = this.context.getSharedPreferences("reflect", Context.MODE_PRIVATE);
         return preferencesRead.getInt("abrpft", 0);
     }
 
     private void writeReflectFailTimes(int reflectPrevFailTimes) {
         LogUtil.debug("FaceLivenessService", "[writeReflectPrevFailTimes] start ... --reflectPrevFailTimes: " + reflectPrevFailTimes);
 
-        SharedPreferences preferencesWrite = this.context.getSharedPreferences("reflect", 0);
+        SharedPreferences preferencesWrite = this.context.getSharedPreferences("reflect", Context.MODE_PRIVATE);
         SharedPreferences.Editor mEditor = preferencesWrite.edit();
         mEditor.putInt("abrpft", reflectPrevFailTimes);
         mEditor.commit();
