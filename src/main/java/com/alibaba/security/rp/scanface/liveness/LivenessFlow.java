@@ -392,23 +392,23 @@ public class LivenessFlow {
 
         // One count per slot. Null paths count down here, and UploadTaskListener counts down on
         // success, failure or cancel.
-        final CountDownLatch countDownLatch1 = new CountDownLatch(imagePaths.length);
+        final CountDownLatch countDownLatch = new CountDownLatch(imagePaths.length);
         // upload to ARUP
         if (imagePaths != null && imagePaths.length > 0) {
             for (int i = 0; i < imagePaths.length; i++) {
-                final String str = imagePaths[i];
-                if (str == null) {
-                    countDownLatch1.countDown();
+                final String imagePath = imagePaths[i];
+                if (imagePath == null) {
+                    countDownLatch.countDown();
                 } else {
-                    manager.uploadAsync(new ImageUploadTask(this, str),
-                                        new UploadTaskListener(this, str, urls, i, countDownLatch1), null);
+                    manager.uploadAsync(new ImageUploadTask(this, imagePath),
+                                        new UploadTaskListener(this, imagePath, urls, i, countDownLatch), null);
                 }
             }
         }
         try {
             // Waits at most 15 s. After a timeout or interrupt, the payload is built from whatever
             // URLs are filled by then.
-            countDownLatch1.await(15, TimeUnit.SECONDS);
+            countDownLatch.await(15, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             //IGNORE
         }
