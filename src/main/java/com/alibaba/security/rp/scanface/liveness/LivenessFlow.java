@@ -103,9 +103,9 @@ public class LivenessFlow {
 
         if (livenessParams != null) {
             // read sdk notation config
-            String alipaySessionId = livenessParams.optString("livenessConfig", null);
-            if (alipaySessionId != null) {
-                livenessParamsBundle.putString("livenessConfig", alipaySessionId);
+            String livenessConfigParam = livenessParams.optString("livenessConfig", null);
+            if (livenessConfigParam != null) {
+                livenessParamsBundle.putString("livenessConfig", livenessConfigParam);
             }
 
             // 是否展示nav页面
