@@ -66,16 +66,16 @@ public class UpdateUtils {
         infos.appVersion = getVersionName();
         UpdateInfo.UpdateData updateData = null;
         Object object = null;
-        JSONObject object2 = null;
+        JSONObject updateValue = null;
         Set<String> keys = updateInfo.keySet();
         // Only JSONObject values become entries, each marked valid; other values are skipped.
         for (String key : keys) {
             object = updateInfo.get(key);
             if (object != null && object instanceof JSONObject) {
-                object2 = (JSONObject) object;
+                updateValue = (JSONObject) object;
                 updateData = new UpdateInfo.UpdateData();
                 updateData.name = key;
-                updateData.value = object2;
+                updateData.value = updateValue;
                 updateData.valid = true;
                 updateData.from = from;
                 infos.updateList.put(key, updateData);
