@@ -17,8 +17,8 @@ import org.json.JSONObject;
 class SubmitCallback implements RpCallback {
     final VerifyCallback parent;
     final long startTime;
-    SubmitCallback(VerifyCallback p, long startTime) {
-        this.parent = p;
+    SubmitCallback(VerifyCallback parent, long startTime) {
+        this.parent = parent;
         this.startTime = startTime;
     }
     @Override
