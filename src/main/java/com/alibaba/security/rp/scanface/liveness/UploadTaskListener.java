@@ -34,26 +34,26 @@ class UploadTaskListener implements ITaskListener {
     }
 
 
-    public void onStart(IUploaderTask id) {
+    public void onStart(IUploaderTask task) {
         Log.e("LivenessComponent", "arup start upload");
     }
 
-    public void onProgress(IUploaderTask id, int arg1) {
+    public void onProgress(IUploaderTask task, int percent) {
     }
 
     @Override
-    public void onPause(IUploaderTask id) {
+    public void onPause(IUploaderTask task) {
     }
 
     @Override
-    public void onResume(IUploaderTask id) {
+    public void onResume(IUploaderTask task) {
     }
 
     @Override
     public void onWait(IUploaderTask task) {
     }
 
-    public void onSuccess(IUploaderTask id, ITaskResult iTaskResult) {
+    public void onSuccess(IUploaderTask task, ITaskResult iTaskResult) {
         // The decrypted local file is deleted on success and failure, whether or not a URL can be
         // built; cancel keeps it.
         new File(filePath).delete();
@@ -87,7 +87,7 @@ class UploadTaskListener implements ITaskListener {
      * failed
      */
     @Override
-    public void onFailure(IUploaderTask id, TaskError taskError) {
+    public void onFailure(IUploaderTask task, TaskError taskError) {
         Log.e("LivenessComponent", String.format("arup upload fail, %s %s", taskError.code, taskError.info));
         new File(filePath).delete();
         countDownLatch.countDown();
@@ -97,7 +97,7 @@ class UploadTaskListener implements ITaskListener {
      * cancel
      */
     @Override
-    public void onCancel(IUploaderTask id) {
+    public void onCancel(IUploaderTask task) {
         // The slot stays null on cancel.
         countDownLatch.countDown();
     }
