@@ -49,14 +49,14 @@ public class CheckFailedFragment extends CnBaseFragment {
     private static final String CHANG_BIND_ALIPAY_EXIST_ACCOUNT = "检测到换绑的支付宝已经绑定了其他菜鸟账号，本次升级失败。如有疑问，请联系客服4001234567";//11
 
     /**
-     * param1 is the tip type code and param2 makes the button read as logout. Both are stored in
+     * tipType is the tip code and forceUpgrade makes the button read as logout. Both are stored in
      * the arguments so they survive re-creation of the fragment.
      */
-    public static CheckFailedFragment newInstance(int param1, boolean param2) {
+    public static CheckFailedFragment newInstance(int tipType, boolean forceUpgrade) {
         CheckFailedFragment fragment = new CheckFailedFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM, param1);
-        args.putBoolean(ARG_PARAM2, param2);
+        args.putInt(ARG_PARAM, tipType);
+        args.putBoolean(ARG_PARAM2, forceUpgrade);
         fragment.setArguments(args);
         return fragment;
     }

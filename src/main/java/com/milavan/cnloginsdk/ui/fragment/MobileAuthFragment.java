@@ -36,15 +36,15 @@ public class MobileAuthFragment extends CnBaseFragment {
     protected TextView currentMobileTV;
 
     /**
-     * param1 is the mobile number, param2 shows the change-mobile link, and param3 selects
+     * mobile is the number, showChangeMobile shows the change-mobile link, and checkMobile selects
      * check-only mode.
      */
-    public static MobileAuthFragment newInstance(String param1, boolean param2, boolean param3) {
+    public static MobileAuthFragment newInstance(String mobile, boolean showChangeMobile, boolean checkMobile) {
         MobileAuthFragment fragment = new MobileAuthFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM, param1);
-        args.putBoolean(ARG_PARAM1, param2);
-        args.putBoolean(ARG_PARAM2, param3);
+        args.putString(ARG_PARAM, mobile);
+        args.putBoolean(ARG_PARAM1, showChangeMobile);
+        args.putBoolean(ARG_PARAM2, checkMobile);
         fragment.setArguments(args);
         return fragment;
     }
