@@ -217,9 +217,9 @@ public class CNSessionManager implements CnISession {
                     // 按 Domain 属性把整条 cookie 写入 WebView
                     for (int j =0;j<arr.length;j++){
                         if(arr[j].contains("Domain")){
-                            String[] s2 = arr[j].split("=");
-                            if (s2!=null && s2.length==2&& s2[1]!=null){
-                                setCookie(s2[1],cookie);
+                            String[] domainAttr = arr[j].split("=");
+                            if (domainAttr!=null && domainAttr.length==2&& domainAttr[1]!=null){
+                                setCookie(domainAttr[1],cookie);
                             }
                         }
                     }
