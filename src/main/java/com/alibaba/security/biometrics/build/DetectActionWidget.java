@@ -633,7 +633,7 @@ public class DetectActionWidget extends BaseWidget {
         // 清除动画
         promptInAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(final Animation arg0) {}
+            public void onAnimationStart(final Animation animation) {}
 
             @Override
             public void onAnimationRepeat(final Animation animation) {}

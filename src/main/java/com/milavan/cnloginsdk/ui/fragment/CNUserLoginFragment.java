@@ -332,7 +332,7 @@ public class CNUserLoginFragment extends UserLoginProtocolFragment {
             if((TextUtils.equals("pwdError", rpcResponse.codeGroup) || TextUtils.equals("noRecord", rpcResponse.codeGroup)) && !TextUtils.equals(LoginType.ALIPAY_ACCOUNT.getType(), loginParam.loginType)) {
                 cancelText = this.getResources().getString(R.string.aliuser_alert_findpwd);
                 listener = new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         UserTrackAdapter.sendControlUT(CNUserLoginFragment.this.getPageName(), "Button-Alert-ResetPwd");
                         CNUserLoginFragment.this.mUserLoginPresenter.fetchUrlAndToWebView(CNUserLoginFragment.this.mAttachedActivity, loginParam.loginAccount);
                         CNUserLoginFragment.this.dismissAlertDialog();

@@ -58,9 +58,9 @@ public class DeviceInfoReporter {
                 // a null or non-Boolean result all count as not ready.
                 feasible = (Boolean) clz.getMethod("isLivenessReady").invoke(null);
                 Log.i("GetDeviceInfoService", "liveness flag:" + feasible);
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 feasible = false;
-                Log.i("GetDeviceInfoService", "overload exception:" + e1.toString());
+                Log.i("GetDeviceInfoService", "overload exception:" + e.toString());
 
             }
             if (feasible) {
