@@ -172,8 +172,7 @@ public class SimpleImageLoader {
 				while ((len = inputStream.read(read)) != -1) {
 					fos.write(read, 0, len);
 				}
-				Bitmap decodeSampledBitmapFromResource = decodeSampledBitmapFromResource(allPath, reqWidth);
-				return decodeSampledBitmapFromResource;
+				return decodeSampledBitmapFromResource(allPath, reqWidth);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -219,9 +218,7 @@ public class SimpleImageLoader {
 				fos.close();
 				fos = null;
 				complete = true;
-				Bitmap decodeSampledBitmapFromResource = decodeSampledBitmapFromResource(allPath, reqWidth);
-
-				return decodeSampledBitmapFromResource;
+				return decodeSampledBitmapFromResource(allPath, reqWidth);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -260,8 +257,7 @@ public class SimpleImageLoader {
 			file.mkdirs();
 		}
 		String fileName = getMd5String(urlStr) + ".jpg";
-		String allPath = sdPath + "/" + fileName;
-		return allPath;
+		return sdPath + "/" + fileName;
 	}
 
 	/**
@@ -273,8 +269,7 @@ public class SimpleImageLoader {
 		String allPath = getAllPath(url);
 		File file = new File(allPath);
 		if (file.exists()) {
-			Bitmap bitmap = decodeSampledBitmapFromResource(allPath, req);
-			return bitmap;
+			return decodeSampledBitmapFromResource(allPath, req);
 		} else {
 			return null;
 		}
