@@ -1452,14 +1452,13 @@ public class CNSDKConfig {
         // This is true for the whole 401000–401999 range, for example 401500, and for the listed
         // 402xxx codes, for example 402301. 402000 is false. The 401xxx literals already fall
         // inside the range.
-        boolean isError = (code>=401000 && code<402000)||
+        return (code>=401000 && code<402000)||
                 code == 402301||code == 401000||code == 401300||
                 code == 401301||code == 401101||
                 code == 401100||code == 401102||
                 code == 402200||code == 401200||
                 code == 401400||code == 402302||
                 code == 402101||code == 402201;
-        return isError;
     }
 
     /**
@@ -1470,8 +1469,7 @@ public class CNSDKConfig {
     public static boolean isTokonError(int code) {
         // The token codes do not overlap those in isSessionError, so a code matches at most one of
         // the two checks.
-        boolean isError = code == 402000||code == 402403||code == 402401||code == 402402||code == 402300||code == 402100||code == 402400||code==402900||code == 402403;
-        return isError;
+        return code == 402000||code == 402403||code == 402401||code == 402402||code == 402300||code == 402100||code == 402400||code==402900||code == 402403;
     }
 
 }
