@@ -86,11 +86,11 @@ public class CNUserMobileLoginFragment extends MobileLoginProtocolFragment {
         upperContainer = (RelativeLayout) bindView.findViewById(R.id.cnloginsdk_mobile_login_upper_bg);
 
         //logo图
-        CNLoginSytle clk = CNSDKConfig.getCNLoginSytle();
+        CNLoginSytle style = CNSDKConfig.getCNLoginSytle();
         // In every override below, 0 for a resource or colour and null for a text mean "keep the
         // layout default". Each setting is applied on its own.
-        if (clk != null) {
-            int logoId = clk.getLogo();
+        if (style != null) {
+            int logoId = style.getLogo();
             if (logoId != 0) {
                 if (logoView != null) {
                     logoView.setImageResource(logoId);
@@ -99,7 +99,7 @@ public class CNUserMobileLoginFragment extends MobileLoginProtocolFragment {
 
             // One colour is shared by the upper container, the toolbar and the history-login bar,
             // so these areas always match when it is set.
-            int upperBg = clk.getUpperContainerBackground();
+            int upperBg = style.getUpperContainerBackground();
             if (upperBg != 0) {
                 if (upperContainer != null) {
                     upperContainer.setBackgroundColor(upperBg);
@@ -112,7 +112,7 @@ public class CNUserMobileLoginFragment extends MobileLoginProtocolFragment {
                 }
             }
 
-            int lowerBg = clk.getLowerContainerBackground();
+            int lowerBg = style.getLowerContainerBackground();
             // The root background is recoloured only if it is a GradientDrawable. Any other type
             // throws in the cast, which is logged, and topContainer still gets the colour.
             if (lowerBg != 0 && mRootView != null) {
@@ -132,7 +132,7 @@ public class CNUserMobileLoginFragment extends MobileLoginProtocolFragment {
             }
 
             //手机号
-            String mobileLoginHint = clk.getMobileInputHint();
+            String mobileLoginHint = style.getMobileInputHint();
             if (mobileLoginHint != null) {
                 if (mMobileET != null) {
                     mMobileET.setHint(mobileLoginHint);
@@ -140,7 +140,7 @@ public class CNUserMobileLoginFragment extends MobileLoginProtocolFragment {
             }
 
             //验证码
-            String authCodeHint = clk.getSnsCodeInputHint();
+            String authCodeHint = style.getSnsCodeInputHint();
             if (authCodeHint != null) {
                 if (mSMSCodeET != null) {
                     mSMSCodeET.setHint(authCodeHint);
@@ -148,20 +148,20 @@ public class CNUserMobileLoginFragment extends MobileLoginProtocolFragment {
             }
 
             //登录按钮
-            String loginBtn = clk.getLoginText();
+            String loginBtn = style.getLoginText();
             if (loginBtn != null) {
                 if (mLoginBtn != null) {
                     mLoginBtn.setText(loginBtn);
                 }
             }
 
-            int loginBtnTextColor = clk.getLoginTextColor();
+            int loginBtnTextColor = style.getLoginTextColor();
             if (loginBtnTextColor != 0) {
                 if (mLoginBtn != null) {
                     mLoginBtn.setTextColor(loginBtnTextColor);
                 }
             }
-            int loginBackgound = clk.getLoginBtnBackgound();
+            int loginBackgound = style.getLoginBtnBackgound();
             if (loginBackgound != 0) {
 
                 if (mLoginBtn != null) {
@@ -170,7 +170,7 @@ public class CNUserMobileLoginFragment extends MobileLoginProtocolFragment {
             }
 
 
-            String registerBtn = clk.getRegisterText();
+            String registerBtn = style.getRegisterText();
             //注册手机用户
             if (registerBtn != null) {
                 if (mRegTV != null) {
@@ -178,7 +178,7 @@ public class CNUserMobileLoginFragment extends MobileLoginProtocolFragment {
                 }
             }
 
-            int registerBtnTextColor = clk.getRegisterTextColor();
+            int registerBtnTextColor = style.getRegisterTextColor();
             if (registerBtnTextColor != 0) {
                 if (mRegTV != null) {
                     mRegTV.setTextColor(registerBtnTextColor);
@@ -186,14 +186,14 @@ public class CNUserMobileLoginFragment extends MobileLoginProtocolFragment {
             }
 
             //用户名密码登录
-            String userLoginBtn = clk.getUserLoginText();
+            String userLoginBtn = style.getUserLoginText();
             if (userLoginBtn != null) {
                 if (mSwitchPwdLoginBtn != null) {
                     mSwitchPwdLoginBtn.setText(userLoginBtn);
                 }
             }
 
-            int userLoginBtnTextColor = clk.getUserLoginTextColor();
+            int userLoginBtnTextColor = style.getUserLoginTextColor();
             if (userLoginBtnTextColor != 0) {
                 if (mSwitchPwdLoginBtn != null) {
                     mSwitchPwdLoginBtn.setTextColor(userLoginBtnTextColor);
@@ -201,7 +201,7 @@ public class CNUserMobileLoginFragment extends MobileLoginProtocolFragment {
             }
 
             //支付宝登录按钮
-            String aliLoginBtn = clk.getAliPayLoginText();
+            String aliLoginBtn = style.getAliPayLoginText();
             if (aliLoginBtn != null && aliPayBtn != null) {
                 try {
                     // This relies on the label being the second child (index 1) of the Alipay
@@ -214,7 +214,7 @@ public class CNUserMobileLoginFragment extends MobileLoginProtocolFragment {
                 }
             }
 
-            int aliBtnTextColor = clk.getAliPayLoginTextColor();
+            int aliBtnTextColor = style.getAliPayLoginTextColor();
             if (aliBtnTextColor != 0 && aliPayBtn != null) {
                 try {
                     TextView viewTxt = (TextView)aliPayBtn.getChildAt(1);
@@ -225,7 +225,7 @@ public class CNUserMobileLoginFragment extends MobileLoginProtocolFragment {
             }
             // When the style asks for no back button, the toolbar navigation icon is removed. With
             // the flag set, the icon from the activity stays.
-            boolean loginBack=clk.isHasLoginBackBtn();
+            boolean loginBack=style.isHasLoginBackBtn();
             if (!loginBack){
                 if (mToolbar!=null){
                     mToolbar.setNavigationIcon(null);
@@ -268,9 +268,9 @@ public class CNUserMobileLoginFragment extends MobileLoginProtocolFragment {
                 new LoadImageTask(DataProviderFactory.getApplicationContext(),
                         mAvatarIV, "HeadImages", 160).execute(avatarUrl);
                 // 设置默认的用户头像
-                CNLoginSytle clk = CNSDKConfig.getCNLoginSytle();
-                if (clk != null) {
-                    int defalutIcon = clk.getDefaultAvaterDrawable();
+                CNLoginSytle style = CNSDKConfig.getCNLoginSytle();
+                if (style != null) {
+                    int defalutIcon = style.getDefaultAvaterDrawable();
                     if (defalutIcon != 0) {
                         mAvatarIV.setImageResource(defalutIcon);
                         return;
