@@ -98,11 +98,11 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
             }
             LogUtil.debug("FaceLivenessService", "[onPreviewFrame] +++++++++++-------------------- isRunning: " + FaceContext.getInstance().getState().isRunning());
             LogUtil.debug("FaceLivenessService", "[onPreviewFrame] +++++++++++-------------------- time:" + (System.currentTimeMillis() - FaceContext.getInstance().getLivenessResult().getBt() > 200L));
-            LogUtil.debug("FaceLivenessService", "[onPreviewFrame] +++++++++++-------------------- Phase:" + (FaceContext.getInstance().getState().getPhase() < 10000));
+            LogUtil.debug("FaceLivenessService", "[onPreviewFrame] +++++++++++-------------------- Phase:" + (FaceContext.getInstance().getState().getPhase() < FaceContext.PHASE_FINISH));
             LogUtil.debug("FaceLivenessService", "[onPreviewFrame] +++++++++++-------------------- getCurrentPhase:" + FaceContext.getInstance().getState().getPhase());
             LogUtil.debug("FaceLivenessService", "[onPreviewFrame] +++++++++++-------------------- FaceContext.PHASE_FINISH:10000");
             boolean isDetect = false;
-            if (FaceContext.getInstance().getState().isRunning() && System.currentTimeMillis() - FaceContext.getInstance().getLivenessResult().getBt() > 200L && FaceContext.getInstance().getState().getPhase() < 10000) {
+            if (FaceContext.getInstance().getState().isRunning() && System.currentTimeMillis() - FaceContext.getInstance().getLivenessResult().getBt() > 200L && FaceContext.getInstance().getState().getPhase() < FaceContext.PHASE_FINISH) {
                 LogUtil.debug("FaceLivenessService", "... run yuv width: " + previewSize.width + " height: " + previewSize.height + " rotationAngle: " + FaceContext.getInstance().getState().getRotationAngle());
                 isDetect = true;
                 if (Setting.DEBUG) {
@@ -194,7 +194,7 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
     private void startReflectPhase() {
         LogUtil.debug("FaceLivenessService", "[doReflectDetectStart] start ...");
         this.reflectWaitFrames = 0;
-        FaceContext.getInstance().getState().setPhase(7);
+        FaceContext.getInstance().getState().setPhase(FaceContext.PHASE_REFLECT_DETECT_BEGIN);
         FaceContext.getInstance()
                 .setReflectStartTime(System.currentTimeMillis());
         FaceContext.getInstance().resetReflectState();
@@ -203,7 +203,7 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
 
     private void startRecognize() {
         LogUtil.debug("FaceLivenessService", "[doRecognizeStart] start ...");
-        FaceContext.getInstance().getState().setPhase(5);
+        FaceContext.getInstance().getState().setPhase(FaceContext.PHASE_RECOGNIZING);
         FaceContext.getInstance()
                 .setRecognizeStartTime(System.currentTimeMillis());
         if (this.listener != null) {
@@ -300,7 +300,7 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
     @Override
     public void onFrameDetected(long time, FaceFrame frame) {
         LogUtil.debug("FaceLivenessService", "[onFrameDetected] start ... --time: " + time);
-        if (FaceContext.getInstance().getState().getPhase() >= 10000) {
+        if (FaceContext.getInstance().getState().getPhase() >= FaceContext.PHASE_FINISH) {
             return;
         }
 
@@ -313,7 +313,7 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
             FaceContext.getInstance().setEverDetected(true);
         }
 
-        if (FaceContext.getInstance().getState().getPhase() == 0) {
+        if (FaceContext.getInstance().getState().getPhase() == FaceContext.PHASE_INIT) {
             this.startDetectFlow();
         }
 
@@ -332,11 +332,11 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
         DetectType _faceDetectType;
         try {
             LogUtil.debug("FaceLivenessService", "[onDetectSuccess] start ... " + "--currentPhase: " + FaceContext.getInstance().getState().getPhase());
-            if (FaceContext.getInstance().getState().getPhase() >= 10000) {
+            if (FaceContext.getInstance().getState().getPhase() >= FaceContext.PHASE_FINISH) {
                 return DetectType.DONE;
             }
 
-            if (FaceContext.getInstance().getState().getPhase() < 3) {
+            if (FaceContext.getInstance().getState().getPhase() < FaceContext.PHASE_ACTION_BEGIN) {
                 if (this.extractQualityImage(this.detector)) {
                     this.extractGlobalImage(this.detector);
                     this.extractLocalImage(this.detector);
@@ -370,7 +370,7 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
     public void onDetectFailed(int type, Bundle data) {
         LogUtil.debug("FaceLivenessService", "[onDetectFailed] start ... --type: " + type);
         if (FaceContext.getInstance()
-                .getState().getPhase() >= 10000) {
+                .getState().getPhase() >= FaceContext.PHASE_FINISH) {
             LogUtil.debug("FaceLivenessService", "... onDetectFailed after finish");
         } else {
             if (DetectFailedType.TIMEOUT.getValue() == type) {
@@ -378,23 +378,23 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
                 FaceContext.getInstance().getState().stop();
                 this.cancelAutoAudio();
                 if (FaceContext.getInstance()
-                        .getState().getPhase() <= 2) {
+                        .getState().getPhase() <= FaceContext.PHASE_ADJUST_END) {
                     this.dispatchEvent(1058, new Bundle());
                 } else {
                     this.dispatchEvent(1059, new Bundle());
                 }
             } else if (FaceContext.getInstance()
-                    .getState().getPhase() < 3) {
+                    .getState().getPhase() < FaceContext.PHASE_ACTION_BEGIN) {
                 LogUtil.debug("FaceLivenessService", "... run  < FaceContext.PHASE_ACTION_BEGIN - failed");
                 FaceContext.getInstance().setCurrentFrame((FaceFrame) null);
             } else if (FaceContext.getInstance()
-                    .getState().getPhase() == 4) {
+                    .getState().getPhase() == FaceContext.PHASE_ACTION_END) {
                 LogUtil.debug("FaceLivenessService", "... run  = FaceContext.PHASE_ACTION_END - failed");
             } else {
                 LogUtil.debug("FaceLivenessService", "... run onDetectFailed: DetectFailedType: " + type + " phase: " + FaceContext.getInstance().getState().getPhase() + " everdetect: " + FaceContext.getInstance().isEverDetected() + " mineTimes: " + FaceContext.getInstance().getMineTimes());
                 if (FaceContext.getInstance()
-                        .getState().getPhase() >= 3 && FaceContext.getInstance()
-                        .getState().getPhase() < 10000) {
+                        .getState().getPhase() >= FaceContext.PHASE_ACTION_BEGIN && FaceContext.getInstance()
+                        .getState().getPhase() < FaceContext.PHASE_FINISH) {
                     DetectType _detectType = this.handleFailure(type, data);
                     this.changeDetectType(_detectType, false);
                 }
@@ -739,7 +739,7 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
                         this.reportError(1072);
                     }
 
-                    FaceContext.getInstance().getState().setPhase(10000);
+                    FaceContext.getInstance().getState().setPhase(FaceContext.PHASE_FINISH);
                     Bundle totalEvent = new Bundle();
                     totalEvent.putInt("err_tt", FaceContext.getInstance().getMineTimes());
 
@@ -773,8 +773,8 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
         } else if (this.paramsHelper
                 .getParams().getBoolean("enableReflect", false) && this.paramsHelper
                 .getParams().containsKey("reflectDistanceThreshold") && FaceContext.getInstance()
-                .getState().getPhase() >= 3 && FaceContext.getInstance()
-                .getState().getPhase() < 10000 && !this.isDistanceOK(frame)) {
+                .getState().getPhase() >= FaceContext.PHASE_ACTION_BEGIN && FaceContext.getInstance()
+                .getState().getPhase() < FaceContext.PHASE_FINISH && !this.isDistanceOK(frame)) {
             errorType = 1008;
         }
 
@@ -1387,7 +1387,7 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
     private void startAdjustStep() {
         try {
             LogUtil.debug("FaceLivenessService", "[doAdjustStart] start ...");
-            FaceContext.getInstance().getState().setPhase(1);
+            FaceContext.getInstance().getState().setPhase(FaceContext.PHASE_ADJUST_BEGIN);
             Bundle data = new Bundle();
             data.putInt("aju_c", FaceContext.getInstance().getRetryCount() + 1);
 
@@ -1435,7 +1435,7 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
 
     private void startAction(DetectType detectType) {
         LogUtil.debug("FaceLivenessService", "[doActionStart] start ... --type: " + detectType);
-        FaceContext.getInstance().getState().setPhase(3);
+        FaceContext.getInstance().getState().setPhase(FaceContext.PHASE_ACTION_BEGIN);
         if (detectType != DetectType.AIMLESS) {
             this.playAudio(detectType);
             this.scheduleAutoAudio();
@@ -1518,11 +1518,11 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
         LogUtil.debug("FaceLivenessService", "[doAdjustEnd] start ...");
 
         try {
-            if (FaceContext.getInstance().getState().getPhase() != 1) {
+            if (FaceContext.getInstance().getState().getPhase() != FaceContext.PHASE_ADJUST_BEGIN) {
                 return DetectType.AIMLESS;
             }
 
-            FaceContext.getInstance().getState().setPhase(2);
+            FaceContext.getInstance().getState().setPhase(FaceContext.PHASE_ADJUST_END);
             FaceContext.getInstance().setCurrentFrame(frame);
             this.saveFrameInfo(frame, FaceContext.getInstance()
                     .getLivenessResult().getQi());
@@ -1600,7 +1600,7 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
     private void startReflectDetect(int reflectDetectResult) {
         try {
             LogUtil.debug("FaceLivenessService", "[startReflectDetect] start ... --detectType: " + reflectDetectResult);
-            FaceContext.getInstance().getState().setPhase(8);
+            FaceContext.getInstance().getState().setPhase(FaceContext.PHASE_REFLECT_DETECT_END);
             changeDetectType(DetectType.AIMLESS, false);
             this.detector.startReflectDetect(reflectDetectResult);
             ErrorReporter.getInstance().report("10039", new Bundle());
@@ -1622,12 +1622,12 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
         DetectType type = DetectType.DONE;
 
         try {
-            if (FaceContext.getInstance().getState().getPhase() != 3) {
+            if (FaceContext.getInstance().getState().getPhase() != FaceContext.PHASE_ACTION_BEGIN) {
                 LogUtil.debug("FaceLivenessService", "... doActionEnd while state!=FaceContext.PHASE_ACTION_BEGIN, state=" + FaceContext.getInstance().getState().getPhase());
                 return DetectType.AIMLESS;
             }
 
-            FaceContext.getInstance().getState().setPhase(4);
+            FaceContext.getInstance().getState().setPhase(FaceContext.PHASE_ACTION_END);
             FaceContext.getInstance()
                     .getActionResult().setEt(System.currentTimeMillis());
             FaceFrame lastFrame = FaceContext.getInstance().getLastFrame();
@@ -1701,7 +1701,7 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
 
         try {
             FaceContext.getInstance().getLivenessResult().setEt(System.currentTimeMillis());
-            FaceContext.getInstance().getState().setPhase(10000);
+            FaceContext.getInstance().getState().setPhase(FaceContext.PHASE_FINISH);
             Bundle event = new Bundle();
             event.putLong("img1_ts", FaceContext.getInstance().getLivenessResult().getQi().getT());
             event.putInt("result", 1);
@@ -1834,17 +1834,17 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
                 this.listener.onFrame(frame);
             }
 
-            if (FaceContext.getInstance().getState().getPhase() < 2) {
+            if (FaceContext.getInstance().getState().getPhase() < FaceContext.PHASE_ADJUST_END) {
                 if (this.paramsHelper != null && this.paramsHelper.getParams().getBoolean("K_FACE_R_ENABLE", false)) {
                     this.paramsHelper.getParams().getBoolean("K_FACE_IMG_CHECK_ENABLE", false);
                 }
-            } else if (FaceContext.getInstance().getState().getPhase() == 2) {
+            } else if (FaceContext.getInstance().getState().getPhase() == FaceContext.PHASE_ADJUST_END) {
                 if (this.getParamsHelper()
                         .getParams().getInt("KEY_ACTION_COUNT", 2) > 0) {
                     this.startActionDetect();
                 }
             } else if (FaceContext.getInstance()
-                    .getState().getPhase() == 5) {
+                    .getState().getPhase() == FaceContext.PHASE_RECOGNIZING) {
                 if (System.currentTimeMillis() - FaceContext.getInstance()
                         .getRecognizeStartTime() > 3000L) {
                     this.finishRecognize(frame);
@@ -1854,7 +1854,7 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
                         this.recognizeHandler.post(new Runnable() {
                             public void run() {
                                 try {
-                                    if (FaceContext.getInstance().getState().getPhase() == 5) {
+                                    if (FaceContext.getInstance().getState().getPhase() == FaceContext.PHASE_RECOGNIZING) {
                                         boolean recog_suc = FaceLivenessService.this.recognizeFace(frame.getImageData(), frame.getImageWidth(), frame.getImageHeight(), frame.getImageAngle());
                                         if (recog_suc) {
                                             FaceLivenessService.this.finishRecognize(frame);
@@ -1868,7 +1868,7 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
                         });
                     }
                 }
-            } else if (FaceContext.getInstance().getState().getPhase() == 7) {
+            } else if (FaceContext.getInstance().getState().getPhase() == FaceContext.PHASE_REFLECT_DETECT_BEGIN) {
                 LogUtil.debug("FaceLivenessService", "... FaceContext.PHASE_REFLECT_DETECT_BEGIN");
                 if (frame != null && frame.getDetectInfo() != null) {
                     long startReflectTime = System.currentTimeMillis() - FaceContext.getInstance().getReflectStartTime();
@@ -1893,7 +1893,7 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
                         }
                     }
                 }
-            } else if (FaceContext.getInstance().getState().getPhase() == 8) {
+            } else if (FaceContext.getInstance().getState().getPhase() == FaceContext.PHASE_REFLECT_DETECT_END) {
                 LogUtil.debug("FaceLivenessService", "... doFrameDetected PHASE_REFLECT_DETECT_END");
                 DetectInfo detectInfo = frame.getDetectInfo();
                 String landmarkLog = "";
@@ -1981,7 +1981,7 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
 
             int frameError = this.checkFrameError(frame);
             if (frameError != 0 && FaceContext.getInstance()
-                    .getState().getPhase() < 10000) {
+                    .getState().getPhase() < FaceContext.PHASE_FINISH) {
                 this.dispatchEvent(frameError, new Bundle());
             }
         } catch (Throwable t) {
@@ -2048,7 +2048,7 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
         LogUtil.debug("FaceLivenessService", "[doRecogizeEnd] start ...");
 
         try {
-            if (FaceContext.getInstance().getState().getPhase() != 5) {
+            if (FaceContext.getInstance().getState().getPhase() != FaceContext.PHASE_RECOGNIZING) {
                 return;
             }
 
