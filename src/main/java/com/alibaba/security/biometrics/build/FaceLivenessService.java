@@ -386,7 +386,7 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
             } else if (FaceContext.getInstance()
                     .getState().getPhase() < FaceContext.PHASE_ACTION_BEGIN) {
                 LogUtil.debug("FaceLivenessService", "... run  < FaceContext.PHASE_ACTION_BEGIN - failed");
-                FaceContext.getInstance().setCurrentFrame((FaceFrame) null);
+                FaceContext.getInstance().setCurrentFrame(null);
             } else if (FaceContext.getInstance()
                     .getState().getPhase() == FaceContext.PHASE_ACTION_END) {
                 LogUtil.debug("FaceLivenessService", "... run  = FaceContext.PHASE_ACTION_END - failed");
@@ -1091,28 +1091,28 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
                 .getState().getActionCount();
         info.putInt("act_c", actionCount);
         if (actionCount > 0) {
-            info.putInt("act_1", ((DetectType) FaceContext.getInstance()
-                    .getState().getActionTypes().get(0)).getValue());
+            info.putInt("act_1", FaceContext.getInstance()
+                    .getState().getActionTypes().get(0).getValue());
         }
 
         if (actionCount > 1) {
-            info.putInt("act_2", ((DetectType) FaceContext.getInstance()
-                    .getState().getActionTypes().get(1)).getValue());
+            info.putInt("act_2", FaceContext.getInstance()
+                    .getState().getActionTypes().get(1).getValue());
         }
 
         if (actionCount > 2) {
-            info.putInt("act_3", ((DetectType) FaceContext.getInstance()
-                    .getState().getActionTypes().get(2)).getValue());
+            info.putInt("act_3", FaceContext.getInstance()
+                    .getState().getActionTypes().get(2).getValue());
         }
 
         if (actionCount > 3) {
-            info.putInt("act_4", ((DetectType) FaceContext.getInstance()
-                    .getState().getActionTypes().get(3)).getValue());
+            info.putInt("act_4", FaceContext.getInstance()
+                    .getState().getActionTypes().get(3).getValue());
         }
 
         if (actionCount > 4) {
-            info.putInt("act_5", ((DetectType) FaceContext.getInstance()
-                    .getState().getActionTypes().get(4)).getValue());
+            info.putInt("act_5", FaceContext.getInstance()
+                    .getState().getActionTypes().get(4).getValue());
         }
 
         if (actionCount == 0) {
