@@ -93,7 +93,7 @@ public class TakePhotoApi extends JsApiBase {
             callback.error();
             return;
         }
-        String resultCode = intent.getStringExtra("errorMsg");
+        String errorMsg = intent.getStringExtra("errorMsg");
 
         ArrayList<ImageData> photoList = intent.getParcelableArrayListExtra("imageList");
         // This typeArray is read from the result intent, not from the request.
@@ -143,7 +143,7 @@ public class TakePhotoApi extends JsApiBase {
                         JSONObject jObj = new JSONObject();
                         try {
                             jObj.put("photoType", cur);
-                            jObj.put("errorMsg", resultCode);
+                            jObj.put("errorMsg", errorMsg);
                             result.addData("callBackPhoto_" + cur, jObj);
                         } catch (JSONException e) {
                             Log.e("RPSDKLOG", e.getLocalizedMessage());
