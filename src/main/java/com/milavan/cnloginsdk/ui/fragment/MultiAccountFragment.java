@@ -172,10 +172,10 @@ public class MultiAccountFragment extends CnBaseFragment {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int errorCode, String errorMessage) {
                 dismissLoading();
                 // The server's message is shown unchanged.
-                ToastUtil.Show2UI(getActivity(), s);
+                ToastUtil.Show2UI(getActivity(), errorMessage);
             }
         });
     }
