@@ -16,6 +16,7 @@ import com.ali.user.mobile.service.ServiceFactory;
 import com.ali.user.mobile.utils.FileUtil;
 import com.alibaba.security.rp.RPSDK;
 import com.milavan.cnloginsdk.broadcast.CNLoginAction;
+import com.milavan.cnloginsdk.config.CNConstants;
 import com.milavan.cnloginsdk.config.CNSDKConfig;
 import com.milavan.cnloginsdk.config.CNSessionManager;
 import com.milavan.cnloginsdk.network.MtopCNRequest;
@@ -422,7 +423,7 @@ public class CNLoginManager {
             public void onSuccess(CnAvatarUrl data) {
                 if (data == null) {
                     if (cnLoginCallback != null) {
-                        cnLoginCallback.onFailure(186013, "下载头像为空");
+                        cnLoginCallback.onFailure(CNConstants.DOWNLOAD_AVATARURL_NULL_CODE, "下载头像为空");
                     }
                     return;
                 }
@@ -455,7 +456,7 @@ public class CNLoginManager {
             public void onSuccess(CnAvatarUrl data) {
                 if (data == null) {
                     if (cnLoginCallback != null) {
-                        cnLoginCallback.onFailure(186013, "下载头像为空");
+                        cnLoginCallback.onFailure(CNConstants.DOWNLOAD_AVATARURL_NULL_CODE, "下载头像为空");
                     }
                     return;
                 }

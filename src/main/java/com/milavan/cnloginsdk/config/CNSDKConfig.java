@@ -669,12 +669,12 @@ public class CNSDKConfig {
                             case NOTIFY_LOGIN_CANCEL:
                                 TBSdkLog.d(TAG,"NOTIFY_LOGIN_CANCEL");
                                 // The host callback gets 186011 for cancel and 186012 for failure.
-                                loginFailureCallback(186011,"取消登录");
+                                loginFailureCallback(CNConstants.LOGIN_CANCEL_CODE,"取消登录");
                                 break;
                             //淘宝登录失败
                             case NOTIFY_LOGIN_FAILED:
                                 TBSdkLog.d(TAG,"NOTIFY_LOGIN_FAILED");
-                                loginFailureCallback(186012,"登录失败");
+                                loginFailureCallback(CNConstants.LOGIN_FAILED_CODE,"登录失败");
                                 break;
                             //退出登录
                             case NOTIFY_LOGOUT:

@@ -3,6 +3,7 @@ package com.milavan.cnloginsdk.ui.correctMobile;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.milavan.cnloginsdk.config.CNConstants;
 import com.milavan.cnloginsdk.config.CNSDKConfig;
 import com.milavan.cnloginsdk.config.CNSessionManager;
 import com.milavan.cnloginsdk.network.callback.CNCommonCallBack;
@@ -42,7 +43,7 @@ public class MtopCNCorrectDataRequest {
         // thread and also logged.
         if (context == null) {
             if (commonCallBack != null) {
-                commonCallBack.onFailure(186000, "请求参数context为空");
+                commonCallBack.onFailure(CNConstants.PARAMS_CONTEXT_IS_NULL_CODE, "请求参数context为空");
             }
             TBSdkLog.e(TAG, "请求参数context为空");
             return;
@@ -51,7 +52,7 @@ public class MtopCNCorrectDataRequest {
         // Only null is rejected; an empty typeList is sent as it is.
         if(typeList == null){
             if (commonCallBack != null) {
-                commonCallBack.onFailure(186000, "请求参数context为空");
+                commonCallBack.onFailure(CNConstants.PARAMS_CONTEXT_IS_NULL_CODE, "请求参数context为空");
             }
             TBSdkLog.e(TAG, "请求参数context为空");
             return;
@@ -97,7 +98,7 @@ public class MtopCNCorrectDataRequest {
                     TBSdkLog.e(TAG, "checkCorrectData callback, but mtopResponse is null.");
 
                     if (commonCallBack != null) {
-                        commonCallBack.onFailure(186003, "mtop返回的reponse为空");
+                        commonCallBack.onFailure(CNConstants.MTOP_RESPONSE_IS_NULL_CODE, "mtop返回的reponse为空");
                     }
                     return;
                 }
@@ -110,7 +111,7 @@ public class MtopCNCorrectDataRequest {
                     TBSdkLog.e(TAG, "checkCorrectData callback successfully,but responseJson is null.");
 
                     if (commonCallBack != null) {
-                        commonCallBack.onFailure(186004, "mtop返回的reponseJson为空");
+                        commonCallBack.onFailure(CNConstants.MTOP_RESPONSEJSON_IS_NULL_CODE, "mtop返回的reponseJson为空");
                     }
                     return;
                 }
@@ -122,7 +123,7 @@ public class MtopCNCorrectDataRequest {
                     TBSdkLog.e(TAG, "checkCorrectData callback successfully,but dataJson is null.");
 
                     if (commonCallBack != null) {
-                        commonCallBack.onFailure(186005, "mtop返回的dataJson为空");
+                        commonCallBack.onFailure(CNConstants.MTOP_DATAJSON_IS_NULL_CODE, "mtop返回的dataJson为空");
                     }
                     return;
                 }
@@ -133,7 +134,7 @@ public class MtopCNCorrectDataRequest {
 
                 if (responseData == null) {
                     if (commonCallBack != null) {
-                        commonCallBack.onFailure(186013, "response content is null");
+                        commonCallBack.onFailure(CNConstants.RESPONSE_IS_NULL_CODE, "response content is null");
                     }
                     return;
                 }
@@ -151,7 +152,7 @@ public class MtopCNCorrectDataRequest {
                 if (mtopResponse == null) {
                     TBSdkLog.e(TAG, "checkCorrectData callback, but mtopResponse is null.");
                     if (commonCallBack != null) {
-                        commonCallBack.onFailure(186003, "mtop返回的reponse为空");
+                        commonCallBack.onFailure(CNConstants.MTOP_RESPONSE_IS_NULL_CODE, "mtop返回的reponse为空");
                     }
                     return;
                 }
@@ -204,7 +205,7 @@ public class MtopCNCorrectDataRequest {
 
         if (context == null) {
             if (commonCallBack != null) {
-                commonCallBack.onFailure(186000, "请求参数context为空");
+                commonCallBack.onFailure(CNConstants.PARAMS_CONTEXT_IS_NULL_CODE, "请求参数context为空");
             }
             TBSdkLog.e(TAG, "请求参数context为空");
             return;
@@ -236,7 +237,7 @@ public class MtopCNCorrectDataRequest {
                     TBSdkLog.e(TAG, "correctMobile callback, but mtopResponse is null.");
 
                     if (commonCallBack != null) {
-                        commonCallBack.onFailure(186003, "mtop返回的reponse为空");
+                        commonCallBack.onFailure(CNConstants.MTOP_RESPONSE_IS_NULL_CODE, "mtop返回的reponse为空");
                     }
                     return;
                 }
@@ -248,7 +249,7 @@ public class MtopCNCorrectDataRequest {
                 if (responseJson == null) {
                     TBSdkLog.e(TAG, "correctMobile callback successfully,but responseJson is null.");
                     if (commonCallBack != null) {
-                        commonCallBack.onFailure(186004, "mtop返回的reponseJson为空");
+                        commonCallBack.onFailure(CNConstants.MTOP_RESPONSEJSON_IS_NULL_CODE, "mtop返回的reponseJson为空");
                     }
 
                     return;
@@ -259,7 +260,7 @@ public class MtopCNCorrectDataRequest {
                     TBSdkLog.e(TAG, "correctMobile callback successfully,but dataJson is null.");
 
                     if (commonCallBack != null) {
-                        commonCallBack.onFailure(186005, "mtop返回的dataJson为空");
+                        commonCallBack.onFailure(CNConstants.MTOP_DATAJSON_IS_NULL_CODE, "mtop返回的dataJson为空");
                     }
 
                     return;
@@ -280,7 +281,7 @@ public class MtopCNCorrectDataRequest {
                 if (mtopResponse == null) {
                     TBSdkLog.e(TAG, "correctMobile callback, but mtopResponse is null.");
                     if (commonCallBack != null) {
-                        commonCallBack.onFailure(186003, "mtop返回的reponse为空");
+                        commonCallBack.onFailure(CNConstants.MTOP_RESPONSE_IS_NULL_CODE, "mtop返回的reponse为空");
                     }
                     return;
                 }
@@ -325,7 +326,7 @@ public class MtopCNCorrectDataRequest {
 
         if (context == null) {
             if (commonCallBack != null) {
-                commonCallBack.onFailure(186000, "请求参数context为空");
+                commonCallBack.onFailure(CNConstants.PARAMS_CONTEXT_IS_NULL_CODE, "请求参数context为空");
             }
             TBSdkLog.e(TAG, "请求参数context为空");
             return;
@@ -356,7 +357,7 @@ public class MtopCNCorrectDataRequest {
                     TBSdkLog.e(TAG, "correctName callback, but mtopResponse is null.");
 
                     if (commonCallBack != null) {
-                        commonCallBack.onFailure(186003, "mtop返回的reponse为空");
+                        commonCallBack.onFailure(CNConstants.MTOP_RESPONSE_IS_NULL_CODE, "mtop返回的reponse为空");
                     }
                     return;
                 }
@@ -380,7 +381,7 @@ public class MtopCNCorrectDataRequest {
                 if (mtopResponse == null) {
                     TBSdkLog.e(TAG, "correctName callback, but mtopResponse is null.");
                     if (commonCallBack != null) {
-                        commonCallBack.onFailure(186003, "mtop返回的reponse为空");
+                        commonCallBack.onFailure(CNConstants.MTOP_RESPONSE_IS_NULL_CODE, "mtop返回的reponse为空");
                     }
                     return;
                 }
@@ -432,14 +433,14 @@ public class MtopCNCorrectDataRequest {
         String sessionId = CNSessionManager.getInstance().getCnSid();
 
         if (context == null) {
-            onFailureCallback(commonCallBack, 186000, "请求参数context为空");
+            onFailureCallback(commonCallBack, CNConstants.PARAMS_CONTEXT_IS_NULL_CODE, "请求参数context为空");
             TBSdkLog.e(TAG, "请求参数context为空");
             return;
         }
 
         // Only null is rejected; an empty session id passes on into the request.
         if (sessionId == null) {
-            onFailureCallback(commonCallBack, 186007, "请求参数sessionId为空");
+            onFailureCallback(commonCallBack, CNConstants.PARAMS_SESSIONID_IS_NULL_CODE, "请求参数sessionId为空");
             TBSdkLog.e(TAG, "请求参数sessionId为空");
             return;
         }
@@ -469,7 +470,7 @@ public class MtopCNCorrectDataRequest {
                     TBSdkLog.e(TAG, "CheckIVTokenVerify callback, but mtopResponse is null.");
 
                     if (commonCallBack != null) {
-                        commonCallBack.onFailure(186003, "mtop返回的reponse为空");
+                        commonCallBack.onFailure(CNConstants.MTOP_RESPONSE_IS_NULL_CODE, "mtop返回的reponse为空");
                     }
                     return;
                 }
@@ -490,7 +491,7 @@ public class MtopCNCorrectDataRequest {
                 if (mtopResponse == null) {
                     TBSdkLog.e(TAG, "CheckIVTokenVerify callback, but mtopResponse is null.");
                     if (commonCallBack != null) {
-                        commonCallBack.onFailure(186003, "mtop返回的reponse为空");
+                        commonCallBack.onFailure(CNConstants.MTOP_RESPONSE_IS_NULL_CODE, "mtop返回的reponse为空");
                     }
                     return;
                 }
@@ -535,13 +536,13 @@ public class MtopCNCorrectDataRequest {
         String sessionId = CNSessionManager.getInstance().getCnSid();
 
         if (context == null) {
-            onFailureCallback(commonCallBack, 186000, "请求参数context为空");
+            onFailureCallback(commonCallBack, CNConstants.PARAMS_CONTEXT_IS_NULL_CODE, "请求参数context为空");
             TBSdkLog.e(TAG, "请求参数context为空");
             return;
         }
 
         if (sessionId == null) {
-            onFailureCallback(commonCallBack, 186007, "请求参数sessionId为空");
+            onFailureCallback(commonCallBack, CNConstants.PARAMS_SESSIONID_IS_NULL_CODE, "请求参数sessionId为空");
             TBSdkLog.e(TAG, "请求参数sessionId为空");
             return;
         }
@@ -569,7 +570,7 @@ public class MtopCNCorrectDataRequest {
                     TBSdkLog.e(TAG, "checkSnsCode callback, but mtopResponse is null.");
 
                     if (commonCallBack != null) {
-                        commonCallBack.onFailure(186003, "mtop返回的reponse为空");
+                        commonCallBack.onFailure(CNConstants.MTOP_RESPONSE_IS_NULL_CODE, "mtop返回的reponse为空");
                     }
                     return;
                 }
@@ -586,7 +587,7 @@ public class MtopCNCorrectDataRequest {
                 if (mtopResponse == null) {
                     TBSdkLog.e(TAG, "checkSnsCode callback, but mtopResponse is null.");
                     if (commonCallBack != null) {
-                        commonCallBack.onFailure(186003, "mtop返回的reponse为空");
+                        commonCallBack.onFailure(CNConstants.MTOP_RESPONSE_IS_NULL_CODE, "mtop返回的reponse为空");
                     }
                     return;
                 }
@@ -630,13 +631,13 @@ public class MtopCNCorrectDataRequest {
         String sessionId = CNSessionManager.getInstance().getCnSid();
 
         if (context == null) {
-            onFailureCallback(commonCallBack, 186000, "请求参数context为空");
+            onFailureCallback(commonCallBack, CNConstants.PARAMS_CONTEXT_IS_NULL_CODE, "请求参数context为空");
             TBSdkLog.e(TAG, "请求参数context为空");
             return;
         }
 
         if (sessionId == null) {
-            onFailureCallback(commonCallBack, 186007, "请求参数sessionId为空");
+            onFailureCallback(commonCallBack, CNConstants.PARAMS_SESSIONID_IS_NULL_CODE, "请求参数sessionId为空");
             TBSdkLog.e(TAG, "请求参数sessionId为空");
             return;
         }
@@ -663,7 +664,7 @@ public class MtopCNCorrectDataRequest {
                     TBSdkLog.e(TAG, "checkSnsCode callback, but mtopResponse is null.");
 
                     if (commonCallBack != null) {
-                        commonCallBack.onFailure(186003, "mtop返回的reponse为空");
+                        commonCallBack.onFailure(CNConstants.MTOP_RESPONSE_IS_NULL_CODE, "mtop返回的reponse为空");
                     }
                     return;
                 }
@@ -675,7 +676,7 @@ public class MtopCNCorrectDataRequest {
                 JSONObject dataJson = mtopResponse.getDataJsonObject();
                 if (dataJson == null) {
                     TBSdkLog.e(TAG, "sendSnsCode callback successfully,but responseJson is null.");
-                    onFailureCallback(commonCallBack, 186004, "mtop返回的reponseJson为空");
+                    onFailureCallback(commonCallBack, CNConstants.MTOP_RESPONSEJSON_IS_NULL_CODE, "mtop返回的reponseJson为空");
 
                     return;
                 }
@@ -683,7 +684,7 @@ public class MtopCNCorrectDataRequest {
                 String data = dataJson.optString("data");
                 if (TextUtils.isEmpty(data)) {
                     TBSdkLog.e(TAG, "sendSnsCode callback successfully,but dataJson is null.");
-                    onFailureCallback(commonCallBack, 186005, "mtop返回的dataJson为空");
+                    onFailureCallback(commonCallBack, CNConstants.MTOP_DATAJSON_IS_NULL_CODE, "mtop返回的dataJson为空");
                     return;
                 }
 
@@ -692,7 +693,7 @@ public class MtopCNCorrectDataRequest {
                 CnSnsCode responseData = com.alibaba.fastjson.JSONObject.parseObject(data,CnSnsCode.class);
 
                 if (responseData == null) {
-                    onFailureCallback(commonCallBack, 186013, "response content is null");
+                    onFailureCallback(commonCallBack, CNConstants.RESPONSE_IS_NULL_CODE, "response content is null");
                     return;
                 }
 
@@ -708,7 +709,7 @@ public class MtopCNCorrectDataRequest {
                 if (mtopResponse == null) {
                     TBSdkLog.e(TAG, "checkSnsCode callback, but mtopResponse is null.");
                     if (commonCallBack != null) {
-                        commonCallBack.onFailure(186003, "mtop返回的reponse为空");
+                        commonCallBack.onFailure(CNConstants.MTOP_RESPONSE_IS_NULL_CODE, "mtop返回的reponse为空");
                     }
                     return;
                 }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.ali.user.mobile.model.RegionInfo;
 import com.ali.user.mobile.register.ui.AliUserRegisterChoiceRegionActivity;
 import com.milavan.cnloginsdk.R;
+import com.milavan.cnloginsdk.config.CNConstants;
 import com.milavan.cnloginsdk.network.MtopCNRequest;
 import com.milavan.cnloginsdk.network.callback.CNCommonCallBack;
 import com.milavan.cnloginsdk.network.responseData.CnAccountUpgradeStrategyDTO;
@@ -160,7 +161,7 @@ public class NewMobileFragment extends CnBaseFragment {
                 dismissLoading();
                 // Only error 186005 goes on to update the mobile without forcing. Every other code
                 // just shows the message.
-                if (i == 186005) {
+                if (i == CNConstants.MTOP_DATAJSON_IS_NULL_CODE) {
                     upDateMobile(false);
                 } else {
                     ToastUtil.Show2UI(getActivity(), msg);
