@@ -1453,12 +1453,12 @@ public class CNSDKConfig {
         // 402xxx codes, for example 402301. 402000 is false. The 401xxx literals already fall
         // inside the range.
         return (code>=401000 && code<402000)||
-                code == 402301||code == 401000||code == 401300||
-                code == 401301||code == 401101||
-                code == 401100||code == 401102||
-                code == 402200||code == 401200||
-                code == 401400||code == 402302||
-                code == 402101||code == 402201;
+                code == CNConstants.ERROR_SESSION_MODEL_INCONSISTENT||code == CNConstants.ERROR_SESSION_ID_EXPIRED||code == CNConstants.ERROR_SESSION_ID_MODEL_APPKEY_INCORRECT||
+                code == CNConstants.ERROR_SESSION_ID_MODEL_CN_ACCOUNT_ID_INCORRECT||code == CNConstants.ERROR_SESSION_ID_MODEL_INCONSISTENT||
+                code == CNConstants.ERROR_SESSION_ID_MODEL_NOT_EXIST||code == CNConstants.ERROR_SESSION_ID_MODEL_PUT_FAIL||
+                code == CNConstants.ERROR_SESSION_INDEX_INSERT_REFRESHTOKEN_FAIL||code == CNConstants.ERROR_SESSION_INDEX_INSERT_SESSIONID_FAIL||
+                code == CNConstants.ERROR_CREATE_SESSION_FAIL||code == CNConstants.ERROR_SESSION_MODEL_NOT_MATCH||
+                code == CNConstants.ERROR_SESSION_MODELS_NOT_EXIST||code == CNConstants.ERROR_SESSION_INDEX_QUERY_CNACCOUNTID_FAIL;
     }
 
     /**
@@ -1469,7 +1469,10 @@ public class CNSDKConfig {
     public static boolean isTokonError(int code) {
         // The token codes do not overlap those in isSessionError, so a code matches at most one of
         // the two checks.
-        return code == 402000||code == 402403||code == 402401||code == 402402||code == 402300||code == 402100||code == 402400||code==402900||code == 402403;
+        return code == CNConstants.ERROR_REFRESH_TOKEN_EXPIRED||code == CNConstants.ERROR_REFRESH_TOKEN_CONVERT_FAIL||
+                code == CNConstants.ERROR_REFRESH_TOKEN_MODEL_APPKEY_INCORRECT||code == CNConstants.ERROR_REFRESH_TOKEN_MODEL_CN_ACCOUNT_ID_INCORRECT||
+                code == CNConstants.ERROR_REFRESH_TOKEN_MODEL_INCONSISTENT||code == CNConstants.ERROR_REFRESH_TOKEN_MODEL_NOT_EXIST||
+                code == CNConstants.ERROR_REFRESH_TOKEN_MODEL_PUT_FAIL||code==CNConstants.ERROR_REFRESH_TOKEN_NOT_ALLOWDED||code == CNConstants.ERROR_REFRESH_TOKEN_CONVERT_FAIL;
     }
 
 }
