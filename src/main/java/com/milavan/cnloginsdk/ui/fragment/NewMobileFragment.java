@@ -157,11 +157,11 @@ public class NewMobileFragment extends CnBaseFragment {
             }
 
             @Override
-            public void onFailure(int i, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 dismissLoading();
                 // Only error 186005 goes on to update the mobile without forcing. Every other code
                 // just shows the message.
-                if (i == CNConstants.MTOP_DATAJSON_IS_NULL_CODE) {
+                if (errorCode == CNConstants.MTOP_DATAJSON_IS_NULL_CODE) {
                     upDateMobile(false);
                 } else {
                     ToastUtil.Show2UI(getActivity(), msg);
