@@ -387,7 +387,7 @@ public class UserInfoActivity extends BaseActivity implements CustomItemView {
                 Class defaultClientClass = CompanyDetailActivity.class;
                 // A "CompanyDetail" entry in the UI class map overrides the detail screen. A
                 // missing map or key falls back to CompanyDetailActivity.
-                Class clientClass = null == CNSDKConfig.getUIClassMap() ? defaultClientClass : (Class) CNSDKConfig.getUIClassMap().get("CompanyDetail");
+                Class clientClass = null == CNSDKConfig.getUIClassMap() ? defaultClientClass : CNSDKConfig.getUIClassMap().get("CompanyDetail");
                 if (clientClass == null) {
                     clientClass = defaultClientClass;
                 }
