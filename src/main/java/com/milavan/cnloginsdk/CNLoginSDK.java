@@ -123,12 +123,12 @@ public class CNLoginSDK {
     /**
      * 设置登录的环境类型
      *
-     * @param index1 appKey索引1
-     * @param index2 appKey索引2，需要跟{@link #setEnvironment}配合使用
-     * @param index3 appKey索引3
+     * @param online appKey索引1
+     * @param prepare appKey索引2，需要跟{@link #setEnvironment}配合使用
+     * @param daily appKey索引3
      */
-    public void setAppKeyIndex(int index1, int index2, int index3) {
-        CNSDKConfig.setAppKeyIndex(index1, index2, index3);
+    public void setAppKeyIndex(int online, int prepare, int daily) {
+        CNSDKConfig.setAppKeyIndex(online, prepare, daily);
     }
 
     /**
