@@ -713,11 +713,11 @@ public class DetectActionWidget extends BaseWidget {
 
         // topmargin = 120
         float marginTop = 120 - promptText.getTextSize() / 4.0F;
-        promptTextLps.topMargin = (int) (marginTop * (float) screenHeight / 1334f);
-        promptTextLps.height = (int) (promptText.getTextSize() * 1.5 * (double) screenHeight / 1334.0);
+        promptTextLps.topMargin = (int) (marginTop * screenHeight / 1334f);
+        promptTextLps.height = (int) (promptText.getTextSize() * 1.5 * screenHeight / 1334.0);
         promptText.setLayoutParams(promptTextLps);
         promptText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                promptText.getTextSize() * (float) screenHeight / 1334f);
+                promptText.getTextSize() * screenHeight / 1334f);
 
         RelativeLayout.LayoutParams promptImageParams =
                 (RelativeLayout.LayoutParams) promptImage.getLayoutParams();
@@ -731,11 +731,11 @@ public class DetectActionWidget extends BaseWidget {
                 (RelativeLayout.LayoutParams) promptMsg.getLayoutParams();
         // Half the unscaled text size is subtracted from the existing margin before scaling.
         promptMsgParams.topMargin = (int) ((promptMsgParams.topMargin - promptMsg.getTextSize() / 2.0F)
-                * (float) screenHeight / 1334f);
-        promptMsgParams.height = (int) (promptMsg.getTextSize() * 1.5 * (double) screenHeight / 1334.0);
+                * screenHeight / 1334f);
+        promptMsgParams.height = (int) (promptMsg.getTextSize() * 1.5 * screenHeight / 1334.0);
         promptMsg.setLayoutParams(promptMsgParams);
         promptMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                promptMsg.getTextSize() * (float) screenHeight / 1334f);
+                promptMsg.getTextSize() * screenHeight / 1334f);
     }
 
     /**
