@@ -796,7 +796,7 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
             long nowtime;
             long beginTime = FaceContext.getInstance()
                     .getContinueStartTime();
-            long endTime = (long) ((imageCount - 1) * imageCaptureInterval) + beginTime + (long) imageCaptureInterval;
+            long endTime = (imageCount - 1) * imageCaptureInterval + beginTime + imageCaptureInterval;
             nowtime = System.currentTimeMillis();
             LogUtil.debug("FaceLivenessService", "... continueImage now=" + nowtime + ",beginTime=" + beginTime + ",endTime=" + endTime);
             if (imageCount > 3) {
@@ -809,8 +809,8 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
             }
 
             for (int index = 0; index < imageCount - 1; ++index) {
-                long bTime = beginTime + (long) ((index + 1) * imageCaptureInterval);
-                long eTime = bTime + (long) imageCaptureInterval;
+                long bTime = beginTime + (index + 1) * imageCaptureInterval;
+                long eTime = bTime + imageCaptureInterval;
                 LogUtil.debug("FaceLivenessService", "... continueImage now=" + nowtime + ",bTime=" + bTime + ",eTime=" + eTime);
                 if (nowtime > bTime && nowtime < eTime && FaceContext.getInstance().getContinueCount() < index + 2) {
                     LogUtil.debug("FaceLivenessService", "... continueImage doDetectContinue");
@@ -1126,8 +1126,8 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
         info.putInt("min_face_th", 100);
         info.putFloat("act_th", this.paramsHelper.getParams().getFloat("KEY_ACTIVE_ACTION_THRESHOLD", Setting.DEFAULT_ACTIVE_ACTION_THRESHOLD));
         info.putFloat("act_wr_th", this.paramsHelper.getParams().getFloat("KEY_NOTACTIVE_ACTION_THRESHOLD", Setting.DEFAULT_NOTACTIVE_ACTION_THRESHOLD));
-        info.putFloat("no_face_th", (float) this.paramsHelper.getParams().getInt("K_NF_T", Setting.DEFAULT_NOTFACE_THRESHOLD));
-        info.putFloat("qua_th", (float) this.paramsHelper.getParams().getInt("KEY_MIN_QUALITY", 25));
+        info.putFloat("no_face_th", this.paramsHelper.getParams().getInt("K_NF_T", Setting.DEFAULT_NOTFACE_THRESHOLD));
+        info.putFloat("qua_th", this.paramsHelper.getParams().getInt("KEY_MIN_QUALITY", 25));
         info.putFloat("gblur_th", this.paramsHelper.getParams().getFloat("K_GUASSIAN_BLUR", 0.8F));
         info.putFloat("mblur_th", this.paramsHelper.getParams().getFloat("K_MOTION_BLUR", 1.0F));
         info.putInt("retry_tt", FaceContext.getInstance().getRetryCount());
@@ -1925,7 +1925,7 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
                     } else {
                         FaceContext.getInstance().getLivenessResult().setReflectPrevFailTimes(FaceContext.getInstance().getLivenessResult().getReflectPrevFailTimes() + 1);
                         this.writeReflectFailTimes(FaceContext.getInstance().getLivenessResult().getReflectPrevFailTimes());
-                        if (this.paramsHelper.getParams().getInt("reflectILThreshold", 400) > 0 && FaceContext.getInstance().getIlluminance() > 0.0F && FaceContext.getInstance().getIlluminance() > (float) this.paramsHelper.getParams().getInt("reflectILThreshold", 400)) {
+                        if (this.paramsHelper.getParams().getInt("reflectILThreshold", 400) > 0 && FaceContext.getInstance().getIlluminance() > 0.0F && FaceContext.getInstance().getIlluminance() > this.paramsHelper.getParams().getInt("reflectILThreshold", 400)) {
                             LogUtil.debug("FaceLivenessService", "... setReflectAdjustCode:100,illuminance=" + FaceContext.getInstance().getIlluminance());
                             FaceContext.getInstance().getLivenessResult().setReflectAdjustCode(100);
                         } else if (this.paramsHelper.getParams().getInt("prevFailThreshold", 5) > 0 && FaceContext.getInstance().getLivenessResult().getReflectPrevFailTimes() > this.paramsHelper.getParams().getInt("prevFailThreshold", 5)) {
@@ -2001,7 +2001,7 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
 
             int minSide = Math.min(frame.getImageWidth(), frame.getImageHeight());
             LogUtil.debug("FaceLivenessService", "[isDistanceOK] ... imageWidth=" + minSide + ", faceWidth=" + frame.getFaceSize().width() + ", threshold=" + this.paramsHelper.getParams().getFloat("reflectDistanceThreshold", 1.0F));
-            if (frame.getFaceSize().width() * 2 < (float) minSide * this.paramsHelper.getParams().getFloat("reflectDistanceThreshold", 1.0F)) {
+            if (frame.getFaceSize().width() * 2 < minSide * this.paramsHelper.getParams().getFloat("reflectDistanceThreshold", 1.0F)) {
                 return false;
             }
         } catch (Exception e) {
@@ -2012,7 +2012,7 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
     }
 
     private boolean isIlluminanceNormal() {
-        return this.paramsHelper.getParams().getInt("reflectILThreshold", 400) > 0 && FaceContext.getInstance().getIlluminance() >= -0.1 && FaceContext.getInstance().getIlluminance() < (float) this.paramsHelper.getParams().getInt("reflectILThreshold", 400);
+        return this.paramsHelper.getParams().getInt("reflectILThreshold", 400) > 0 && FaceContext.getInstance().getIlluminance() >= -0.1 && FaceContext.getInstance().getIlluminance() < this.paramsHelper.getParams().getInt("reflectILThreshold", 400);
     }
 
     private boolean isEyeOpen(DetectInfo detectInfo) {
