@@ -71,7 +71,7 @@ public class BluePrintTest {
         WVUCWebView page = ((WVWebviewActivity.MyWVWebViewFragment) host.getSupportFragmentManager()
                 .findFragmentById(R.id.browser_fragment_layout_windvane)).getWVWebView();
 
-        // (e) the page opens the printer list, the printer is found and picked
+        // the page opens the printer list, the printer is found and picked
         call(page, "openBlueToothPage", "{\"title\":\"选择打印机\"}");
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(BlueListActivity.class.getName(), open.getComponent().getClassName());
@@ -90,7 +90,7 @@ public class BluePrintTest {
         BluetoothSocket socket = PrintCOnfig.getInstance().getBluetoothSocket();
         assertEquals(printer.getAddress(), PrintCOnfig.getInstance().getDevice().getAddress());
 
-        // (g) another device's link (the RFID reader) does not move the printer state
+        // another device's link (the RFID reader) does not move the printer state
         app.sendBroadcast(acl(BluetoothDevice.ACTION_ACL_CONNECTED, reader));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertFalse(BlueUtil.isConnected());
@@ -99,7 +99,7 @@ public class BluePrintTest {
         call(page, "isConnected", "{}");
         assertEquals(Boolean.TRUE, JSON.parseObject(answers.get(1)).get("data"));
 
-        // (f) a gzip+base64 label and a plain one reach the printer in order
+        // a gzip+base64 label and a plain one reach the printer in order
         byte[] label = "! 0 200 200 210 1\r\nTEXT 4 0 30 40 货架A-01\r\nPRINT\r\n".getBytes(StandardCharsets.UTF_8);
         ByteArrayOutputStream zipped = new ByteArrayOutputStream();
         try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {

@@ -105,10 +105,10 @@ public class BlueReaderTest {
         // the chooser opened and left without a choice: the next one scans again
         call("toConnectPage", "{}");
         Robolectric.buildActivity(BlueSearchResultActivity.class, shadowOf(host).getNextStartedActivity()).setup().destroy();
-        // (a) find and connect
+        // find and connect
         connectThroughTheChooser(reader);
 
-        // (c) a wrong tag lights red and reports nothing; the expected one lights green and answers
+        // a wrong tag lights red and reports nothing; the expected one lights green and answers
         Reader.putTagsInField(new TagReadData("E2009999", 1, -40));
         call("startRead", "{\"code\":\"E2001234\"}");
         Waits.until(() -> Boolean.TRUE.equals(Reader.getGPO().get(LightMode.INFO_RED.getIndex())));
@@ -126,7 +126,7 @@ public class BlueReaderTest {
         assertFalse(Global.getInstance().isConnected());
         assertFalse(reader.isConnected());
 
-        // (b) auto-connect to the last reader
+        // auto-connect to the last reader
         call("canAutoConnect", "{}");
         assertEquals(Boolean.TRUE, JSON.parseObject(lastAnswer()).get("data"));
         call("autoConnect", "{}");
@@ -150,7 +150,7 @@ public class BlueReaderTest {
         shadowOf(adapter).setEnabled(false);
         call("blueIsOpen", "{}");
         assertEquals(Boolean.FALSE, JSON.parseObject(lastAnswer()).get("data"));
-        // (d) the page asks; confirming opens the reader chooser
+        // the page asks; confirming opens the reader chooser
         call("showDialog", "{}");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

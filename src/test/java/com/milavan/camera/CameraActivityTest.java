@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** (j) The camera scanner decodes a preview frame and hands the code, with the caller's id, back. */
+/** The camera scanner decodes a preview frame and hands the code, with the caller's id, back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CameraActivityTest {

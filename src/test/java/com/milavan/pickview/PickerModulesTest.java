@@ -26,7 +26,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job (g): a Weex page opens the city and time pickers and gets the chosen values back. */
+/** A Weex page opens the city and time pickers and gets the chosen values back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PickerModulesTest {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job (c): feedback from the floating window uploads the screenshot and sends category and text. */
+/** Feedback from the floating window uploads the screenshot and sends category and text. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job (d): the zoom pager shows the images it is given. */
+/** The zoom pager shows the images it is given. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoomActivityTest {
     private BackendServer server;

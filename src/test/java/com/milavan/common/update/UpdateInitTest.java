@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job (f): the update check offers an update the server announces. */
+/** The update check offers an update the server announces. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateInitTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * (k) Menu clicks are written to the wms-event database; while the link gateway can't be reached
+ * Menu clicks are written to the wms-event database; while the link gateway can't be reached
  * they stay there, and the next upload (MwmsApp's screen receiver, here on going to the background, which also
  * records the time in front) sends them and deletes them.
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job (e): the mtop request layer, started as the app starts it, reaches the backend. */
+/** The mtop request layer, started as the app starts it, reaches the backend. */
 @RunWith(RobolectricTestRunner.class)
 
 public class QueryUtilsTest {
