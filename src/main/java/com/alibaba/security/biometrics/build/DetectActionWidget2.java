@@ -103,7 +103,7 @@ public class DetectActionWidget2
         // Stops the timer and animation first, so no posted task touches the hidden views or
         // clicks confirm after hiding.
         destroyWidget();
-        // 8 is View.GONE, so the guide also gives up its layout space.
+        // GONE, so the guide also gives up its layout space.
         this.guideLayout.setVisibility(View.GONE);
         LogUtil.debug("DetectActionWidget", "[hideWidget] ... end");
     }
@@ -142,7 +142,7 @@ public class DetectActionWidget2
         layoutParams.width = textWidth;
         layoutParams.height = (layoutParams.height * height / 1334);
         this.guideText.setLayoutParams(layoutParams);
-        // Unit 0 is pixels, the same unit getTextSize returns, so the size is scaled rather than
+        // Pixels are the unit getTextSize returns, so the size is scaled rather than
         // reinterpreted.
         this.guideText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.guideText.getTextSize() * height / 1334.0F);
         layoutParams = (RelativeLayout.LayoutParams) this.guideSubText.getLayoutParams();
@@ -316,8 +316,7 @@ public class DetectActionWidget2
     }
 
     public boolean isGuideWidgetVisible() {
-        // 0 is View.VISIBLE.
-        boolean visible = this.guideLayout.getVisibility() == 0;
+        boolean visible = this.guideLayout.getVisibility() == View.VISIBLE;
         LogUtil.debug("DetectActionWidget", "[isGuideWidgetVisible] ... --isVisible: " + visible);
         return visible;
     }

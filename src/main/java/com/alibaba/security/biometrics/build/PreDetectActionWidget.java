@@ -42,7 +42,7 @@ public class PreDetectActionWidget
 
     public void hideWidget() {
         LogUtil.debug("PreDetectActionWidget", "[hideWidget] start ...");
-        // 4 is View.INVISIBLE: the overlay is hidden but still keeps its layout space.
+        // INVISIBLE: the overlay is hidden but still keeps its layout space.
         this.predetectLayout.setVisibility(View.INVISIBLE);
         LogUtil.debug("PreDetectActionWidget", "[hideWidget] ... end");
     }

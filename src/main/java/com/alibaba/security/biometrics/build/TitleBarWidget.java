@@ -106,7 +106,7 @@ public class TitleBarWidget
 
     public void hideSoundSwitch() {
         LogUtil.debug("TitleBarWidget", "[hideSoundSwitch] start ...");
-        // 4 is View.INVISIBLE: both the icon and its touch area are hidden but keep their space in
+        // INVISIBLE: both the icon and its touch area are hidden but keep their space in
         // the bar.
         this.soundSwitchIcon.setVisibility(View.INVISIBLE);
         this.soundSwitchArea.setVisibility(View.INVISIBLE);
