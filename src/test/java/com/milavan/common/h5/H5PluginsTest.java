@@ -83,6 +83,16 @@ public class H5PluginsTest {
         String key = done.getString("data").substring("https://upload-bucket.example/".length());
         assertTrue(key, key.startsWith("DAMAGE/"));
         assertArrayEquals(bytes, CommonApi.object("basic-bucket", key).content);
+
+        // a file in the app's private storage is not the page's to upload: it is refused and kept
+        File own = new File(controller.get().getFilesDir(), "shelf.jpg");
+        try (FileOutputStream out = new FileOutputStream(own)) {
+            out.write(bytes);
+        }
+        JSONObject refused = answer(call(page, "oss-module", "upload",
+                "{\"path\":\"" + own.getAbsolutePath() + "\",\"loading\":\"hide\"}"));
+        assertFalse(refused.getBooleanValue("success"));
+        assertTrue(own.exists());
     }
 
     @Test

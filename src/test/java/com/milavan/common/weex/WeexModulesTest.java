@@ -95,6 +95,16 @@ public class WeexModulesTest {
         String url = String.valueOf(done.data);
         String key = url.substring(url.indexOf("RF-IMG"));
         assertArrayEquals(bytes, CommonApi.object("basic-bucket", key).content);
+
+        // a file in the app's private storage is refused and kept
+        File own = new File(page.getContext().getFilesDir(), "damage.jpg");
+        try (FileOutputStream out = new FileOutputStream(own)) {
+            out.write(bytes);
+        }
+        params.put("path", own.getAbsolutePath());
+        page.callModule("wms-oss", "upload", params, callback);
+        assertFalse(next().success);
+        assertTrue(own.exists());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.os.Environment;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.text.TextUtils;
 
@@ -121,7 +122,8 @@ public class OssUploadModule  extends BaseModule{
                 selflocalmedia=false;
                 filePath= PictureFileUtils.getPath(OneApp.instance(), Uri.parse(filePath));
             }
-            if(!TextUtils.isEmpty(filePath)&&new File(filePath).exists()){
+            if(!TextUtils.isEmpty(filePath)&&new File(filePath).exists()
+                    &&new File(filePath).getCanonicalPath().startsWith(Environment.getExternalStorageDirectory().getCanonicalPath()+File.separator)){
                 //上傳圖片
                 OssUploadClient upLoad=new OssUploadClient();
                 String objectKey=upLoad.upload(OneApp.instance(),TextUtils.isEmpty(domianName)?"RF-IMG":domianName,filePath,selflocalmedia);

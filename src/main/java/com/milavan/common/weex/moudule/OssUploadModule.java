@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.os.Environment;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -64,7 +65,8 @@ public class OssUploadModule extends WxUmbraModule {
                     breal = false;
                     path = PictureFileUtils.getPath(OneApp.instance(), Uri.parse(path));
                 }
-                if (!TextUtils.isEmpty(path) && new File(path).exists()) {
+                if (!TextUtils.isEmpty(path) && new File(path).exists()
+                        && new File(path).getCanonicalPath().startsWith(Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator)) {
                     String uploadkey = new OssUploadClient().upload(OneApp.instance(), TextUtils.isEmpty(domain) ? "RF-IMG" : domain,
                             path, breal);
                     if (!TextUtils.isEmpty(uploadkey)) {
