@@ -98,6 +98,19 @@ public class WVWebviewActivityTest {
     }
 
     @Test
+    public void anOutsideLinkOpensItsEmbeddedPageAndOneWithoutItOpensNone() throws Exception {
+        String labour = server.url() + "/h5/labour.html";
+        WVUCWebView linked = HybridTestSupport.page(Robolectric.buildActivity(WVWebviewActivity.class, new Intent(
+                Intent.ACTION_VIEW, Uri.parse("intent://guoguo/open?ref={\"url\":\"" + labour + "\"}#Intent;end"))).setup().get());
+        waitUntil(() -> linked.getProgress() == 100);
+        assertEquals(labour, linked.getUrl());
+
+        WVWebviewActivity broken = Robolectric.buildActivity(WVWebviewActivity.class, new Intent(
+                Intent.ACTION_VIEW, Uri.parse("intent://guoguo/open#Intent;end"))).setup().get();
+        assertNull(HybridTestSupport.page(broken).getUrl());
+    }
+
+    @Test
     public void registeredKeyGoesToThePageAndOthersPassOn() throws Exception {
         List<String> keys = call(page, "CNCKeyboardListener", "registerKeyDown", "{\"keyCode\":139}");
         WVWebviewActivity activity = controller.get();

@@ -140,6 +140,9 @@ public class WVWebviewActivity extends UmbraActivity implements IWVWebviewView {
         if (fullAddr.startsWith("intent://guoguo/")) {
             int startPoint = fullAddr.indexOf("ref={\"url\":\"") + 12;
             int endPoint = fullAddr.indexOf("\"}#Intent");
+            if (startPoint < 12 || endPoint < startPoint) {
+                return "";
+            }
             Log.e("dyh", "shouldOverrideUrlLoading xxxx= " + fullAddr.substring(startPoint, endPoint));
             fullAddr = fullAddr.substring(startPoint, endPoint);
             return fullAddr;
@@ -437,8 +440,8 @@ public class WVWebviewActivity extends UmbraActivity implements IWVWebviewView {
                 mWVWebView.getSettings().setCacheMode(-1); // LOAD_DEFAULT
                 mWVWebView.getSettings().setJavaScriptEnabled(true);
                 mWVWebView.getSettings().setSavePassword(true);
-                mWVWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-                mWVWebView.getSettings().setAllowFileAccessFromFileURLs(true);
+                mWVWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+                mWVWebView.getSettings().setAllowFileAccessFromFileURLs(false);
                 //----------------- 调试打开 -----------------
                 String ua = mWVWebView.getSettings().getUserAgentString();
                 System.out.println("ua" + ua);
