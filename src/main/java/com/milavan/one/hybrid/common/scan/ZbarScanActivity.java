@@ -115,11 +115,11 @@ public class ZbarScanActivity extends AppCompatActivity implements ZBarScannerVi
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Continuous results are delivered only when the user leaves with back.
         if (isScanContinuous){
             sendScanResult();
         }
+        super.onBackPressed();
     }
 
     /**
