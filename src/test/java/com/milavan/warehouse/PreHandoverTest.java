@@ -4,11 +4,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.milavan.backend.BackendServer;
+import com.milavan.backend.api.ShellApi;
+import com.milavan.base.network.WHost;
 import com.milavan.common.AppUriProxy;
+import com.milavan.one.common.config.AppConfig;
 import com.milavan.warehouse.activity.RFPreContainerDetailActivity;
 import com.milavan.warehouse.activity.RFScanPreHandContainerActivity;
 import com.milavan.warehouse.activity.RFScanVehicleActivity;
 import com.milavan.warehouse.activity.RFUnBindContainerActivity;
+import com.taobao.orange.OrangeConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,5 +100,14 @@ public class PreHandoverTest {
 
         final RFScanPreHandContainerActivity third = openSheet().get();
         scan(third, "JZX-102", "1");
+    }
+
+    @Test
+    public void aHostTheRemoteTableLacksComesFromTheBuiltInTable() {
+        BackendServer server = BackendServer.current();
+        server.orangeConfig(ShellApi.DOMAIN, AppConfig.getCurrentLocaleString() + "_whost_v2",
+                "{\"BASE_V2\":{\"daily\":\"" + server.url() + "\"}}");
+        OrangeConfig.getInstance().forceCheckUpdate();
+        assertEquals("http://operate.daily.example:7001", WHost.getHost(WHost.OPERATE).get(0));
     }
 }

@@ -108,8 +108,12 @@ public class WHost {
             jMap = JSON.parseObject(defValue);
         }
 
-        // If host is not a key, fastjson returns null here. The getString calls below then throw a
+        // A remote table without the key takes the default table's entry. A key that neither table
+        // has (CMC under the Singapore locale) gives null here, and the getString calls below throw a
         // NullPointerException.
+        if (jMap == null || !jMap.containsKey(host)) {
+            jMap = JSON.parseObject(defValue);
+        }
         jMap = jMap.getJSONObject(host);
         List<String> alist = new ArrayList<>();
         // A key that exists but lacks one environment adds null at that position. The list still
