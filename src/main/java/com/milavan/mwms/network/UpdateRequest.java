@@ -84,7 +84,7 @@ public class UpdateRequest {
             WResponse wResponse = restRequest(jsonObject, 10);
             String rsp = JSON.toJSONString(wResponse);
             JSONObject data = (JSONObject) JSONObject.parseObject(rsp).get("data");
-            String downloadUrl = data.getString("url");
+            String downloadUrl = data == null ? null : data.getString("url");
             if (TextUtils.isEmpty(downloadUrl)) {
                 return null;
             }
