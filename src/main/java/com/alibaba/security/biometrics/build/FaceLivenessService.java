@@ -2101,7 +2101,7 @@ public class FaceLivenessService implements TimeoutChecker.TimeoutListener, Came
     enum ActionAudio {
         BLINK(R.raw.face_blink),
         MOUTH(R.raw.face_open_mouth),
-        POS_PITCH_DOWN(R.raw.face_pitch_up),
+        POS_PITCH_DOWN(R.raw.face_pitch_down),
         POS_PITCH_UP(R.raw.face_pitch_up),
         POS_YAW(R.raw.face_yaw_left_right);
 

@@ -21,10 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.alibaba.security.biometrics.build.FaceUser.shown;
 import static org.junit.Assert.*;
@@ -129,6 +131,15 @@ public class FaceLivenessServiceTest {
         user.waitFor(() -> shown(page, "abfl_widget_detectactionresult") != null);
         assertEquals(page.getString(R.string.face_liveness_success), text("abfl_widget_dar_title"));
         assertNull(session.errorCode);
+    }
+
+    @Test
+    public void aPitchDownActionIsPromptedWithItsOwnSound() throws Exception {
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        open(params(false, com.alibaba.security.biometrics.liveness.face.LivenessDetector.DetectType.POS_PITCH_DOWN.getValue()));
+        user.waitFor(() -> !players.isEmpty() && players.get(0).getSourceResId() != 0);
+        assertEquals(R.raw.face_pitch_down, players.get(0).getSourceResId());
     }
 
     @Test
