@@ -5,7 +5,8 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 /**
- * One shared client built on SslFactory's socket factory and the trust-all host verifier.
+ * One shared client built on SslFactory's socket factory and TrustAllHostnameVerifier, which checks
+ * host names with the platform's default verifier.
  */
 public class OkhttpUtil {
 
