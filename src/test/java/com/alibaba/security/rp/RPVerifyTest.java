@@ -30,8 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -186,8 +185,10 @@ public class RPVerifyTest {
         RPTakePhotoActivity camera = Robolectric.buildActivity(RPTakePhotoActivity.class, intent).setup().get();
         Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        File out = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        try (FileOutputStream fos = new FileOutputStream(out)) {
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the camera app, another process, can write the shot only through the app's file provider
+        assertEquals("content", out.getScheme());
+        try (OutputStream fos = camera.getContentResolver().openOutputStream(out)) {
             face().compress(Bitmap.CompressFormat.JPEG, 90, fos);
         }
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent());

@@ -2,9 +2,9 @@ package com.alibaba.security.rp.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.security.rp.utils.ImageData;
@@ -38,7 +38,8 @@ public class RPTakePhotoActivity extends Activity {
     private void takeNext() {
         mCurrent = new File(getCacheDir(), "rp_photo_" + System.currentTimeMillis() + "_" + mImages.size() + ".jpg");
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCurrent));
+        capture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", mCurrent));
+        capture.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(capture, mImages.size());
     }
 
